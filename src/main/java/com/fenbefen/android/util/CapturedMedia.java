@@ -1,0 +1,110 @@
+package com.fenbefen.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.common.io.Files;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Works out the file, MIME type and media id from the intent of a capture result.
+ */
+public final class CapturedMedia {
+  private Context context;
+  public File file;
+  public com.google.common.a.a mimeType = com.google.common.a.a.a_3;
+  /**
+   * Stays -1 unless the content-resolver path below reads an id.
+   */
+  private long mediaId = -1;
+
+  private CapturedMedia(Context context) {
+    this.context = context;
+  }
+  
+  public final boolean hasMedia() {
+    // False when file is null or missing on disk, whatever mimeType holds.
+    return mimeType.a(com.google.common.a.a.c) && file != null && file.exists();
+  }
+  
+  public static CapturedMedia fromIntent(Context ctx, Intent data, File assumeFile) {
+    CapturedMedia result = new CapturedMedia(ctx);
+    // A null intent means the file passed in is used as is.
+    if (data == null) {
+      result.setFile(assumeFile);
+      return result;
+    }
+    
+    Uri uri = data.getData();
+    
+    /* No data URI: fall back to the output extra */
+    if (uri == null) {
+      uri = (Uri) data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      
+      if (uri == null) {
+        result.setFile(assumeFile);
+      }
+      else if ("file".equals(uri.getScheme())) {
+        result.setFile(new File(uri.getPath()));
+      }
+    }
+    else if (uri.getScheme().equals("content")) {
+      Cursor cursor = result.context.getContentResolver().query(uri,
+          new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+              MediaStore.Images.Media.MIME_TYPE }, null, null, null);
+      try {
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        // mimeType is set before setFile below, so the extension check sees the resolver's value.
+        result.mimeType = com.google.common.a.a.a(cursor.getString(cursor
+            .getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)));
+        result.mediaId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+        
+        if (path != null) {
+          result.setFile(new File(path));
+        }
+      }
+      finally {
+        cursor.close();
+      }
+    }
+    else if (uri.getScheme().equals("file")) {
+      result.setFile(new File(uri.getPath()));
+    }
+    
+    return result;
+  }
+  
+  private void setFile(File file) {
+    this.file = file;
+
+    if (file != null && mimeType.a()) {
+      String extension = Files.a(file.getName());
+      // Locale.US keeps lowercasing independent of the device locale. A missing extension becomes
+      // "".
+      extension = extension == null ? "" : extension.toLowerCase(Locale.US);
+          
+      // An extension not listed here leaves mimeType unchanged.
+      if ("jpg".equals(extension) || "jpeg".equals(extension)) {
+        mimeType = com.google.common.a.a.v;
+      }
+      else if ("png".equals(extension)) {
+        mimeType = com.google.common.a.a.w;
+      }
+      else if ("mp4".equals(extension)) {
+        mimeType = com.google.common.a.a.F;
+      }
+      else if ("mpeg".equals(extension) || "mpg".equals(extension)) {
+        mimeType = com.google.common.a.a.G;
+      }
+      else if ("3gp".equals(extension) || "3gpp".equals(extension)) {
+        mimeType = com.google.common.a.a.a("video", "3gpp");
+      }
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.lorvitro.PizzaFactory.events;
+
+/**
+ * Called from SwitchIdentityHandler.notifySwitchIdentity, before the server is notified.
+ */
+public interface ISwitchIdentityListener {
+
+	void onSwitchIdentity();
+}

@@ -1,0 +1,190 @@
+package com.lorvitro.PizzaFactory.geofencing;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.internal.hd;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.e;
+
+/**
+ * Holds one geofence row, keyed by shout id, and toGeofence turns it into a Location Services
+ * Geofence.
+ */
+public class SimpleGeofence {
+
+	private int shoutId;
+	private double mLatitude;
+	private double mLongitude;
+	private float mRadius;
+	private long mExpirationTime;
+	private int mTransitionType;
+	private long lastLoaded;
+	
+	public SimpleGeofence(
+			int shoutId, 
+			double latitude, 
+			double longitude, 
+			float radius, 
+			long expirationDuration,
+			int transitionType
+			){
+		
+		// 0 matches the lastloaded column default, so a new fence counts as loaded at or before
+		// any time.
+		this.lastLoaded = 0;
+		
+		// Copy the data
+        this.shoutId = shoutId;
+        this.mLatitude = latitude;
+        this.mLongitude = longitude;
+        this.mRadius = radius;
+        // Despite the parameter name, this is kept as a point in time. toGeofence subtracts the
+        // current wall-clock millis from it, and deleteExpired compares it with a time.
+        this.mExpirationTime = expirationDuration;
+        this.mTransitionType = transitionType;
+		
+	}
+	
+	public SimpleGeofence(
+			int shoutId, 
+			double latitude, 
+			double longitude, 
+			float radius, 
+			long expirationDuration,
+			int transitionType,
+			long lastLoaded
+			){
+		
+		this.lastLoaded = 0;
+		
+		// Copy the data
+        this.shoutId = shoutId;
+        this.mLatitude = latitude;
+        this.mLongitude = longitude;
+        this.mRadius = radius;
+        this.mExpirationTime = expirationDuration;
+        this.mTransitionType = transitionType;
+        this.lastLoaded = lastLoaded;
+		
+	}
+	
+	/**
+     * Get the shoutId in the Geofence.
+     *
+     * @return The Geofence shoutId.
+     */
+    public final int getShoutId() {
+        return shoutId;
+    }
+
+    /**
+     * Get the latitude of the Geofence.
+     *
+     * @return The Geofence latitude.
+     */
+    public final double getLatitude() {
+        return mLatitude;
+    }
+
+    /**
+     * Get the longitude of the Geofence.
+     *
+     * @return This Geofence's longitude.
+     */
+    public final double getLongitude() {
+        return mLongitude;
+    }
+
+    /**
+     * Get the radius of the Geofence.
+     *
+     * @return This Geofence's radius.
+     */
+    public final float getRadius() {
+        return mRadius;
+    }
+
+    /**
+     * Get the expiration time of the Geofence.
+     * 
+     * @return This Geofence's expiration time.
+     */
+    public final long getExpirationTime() {
+        return mExpirationTime;
+    }
+
+    /**
+     * Get the transition type of the Geofence.
+     *
+     * @return The Geofence's transition type.
+     */
+    public final int getTransitionType() {
+        return mTransitionType;
+    }
+    
+    public final long getLastLoaded(){
+		return lastLoaded;
+    }
+    
+    public final void setLastLoaded(long lastLoaded){
+    	this.lastLoaded = lastLoaded;
+    }
+
+    /**
+     * Creates a Location Services Geofence object from a SimpleGeofence.
+     *
+     * @return A Geofence object
+     */
+    public final Geofence toGeofence() {
+   	
+        // Build a new Geofence object
+    	
+    	final long now = System.currentTimeMillis();
+    	e builder = new e();
+    	
+        // Set the required fields
+	     builder.a = String.valueOf(shoutId);
+	     builder.b = mTransitionType;
+	     // Region type, set together with the centre and radius
+	     builder.d = 1;
+	     builder.e = mLatitude;
+	     builder.f = mLongitude;
+	     builder.g = mRadius;
+	     // The difference is multiplied by 1000. For example, a stored value 5 above now gives
+	     // 5000 added to elapsedRealtime below.
+	     long expirationDuration = (this.mExpirationTime - now)*1000;
+	     // Once the stored time has passed, -1 is stored instead of a deadline in the past.
+	     if (expirationDuration < 0) {
+	    	 builder.c = -1;
+	     } else {
+	    	 // The deadline is on the elapsedRealtime clock, so changes to the wall clock do not
+	    	 // move it.
+	    	 builder.c = expirationDuration + SystemClock.elapsedRealtime();
+	     }
+
+	     // Validate the fields before building
+	     if (builder.a == null) {
+	    	 throw new IllegalArgumentException("Request ID not set.");
+	     }
+	     // Each check throws IllegalArgumentException, so nothing is constructed from a zero
+	     // transition type or a negative value.
+	     if (builder.b == 0) {
+	    	 throw new IllegalArgumentException("Transitions types not set.");
+	     }
+	     if ((builder.b & 4) != 0 && builder.i < 0) {
+	    	 throw new IllegalArgumentException("Non-negative loitering delay needs to be set when transition types include GEOFENCE_TRANSITION_DWELLING.");
+	     }
+	     if (builder.c == Long.MIN_VALUE) {
+	    	 throw new IllegalArgumentException("Expiration not set.");
+	     }
+	     if (builder.d == -1) {
+	    	 throw new IllegalArgumentException("Geofence region not set.");
+	     }
+	     if (builder.h < 0) {
+	    	 throw new IllegalArgumentException("Notification responsiveness should be nonnegative.");
+	     }
+         
+         return new hd(builder.a, builder.b, builder.e, builder.f, builder.g, builder.c, builder.h, builder.i);
+        
+    }
+}

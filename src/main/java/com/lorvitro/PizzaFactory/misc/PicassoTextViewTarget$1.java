@@ -1,0 +1,5 @@
+package com.lorvitro.PizzaFactory.misc;
+
+class PicassoTextViewTarget$1
+{
+}

@@ -1,0 +1,146 @@
+package com.lorvitro.PizzaFactory.services;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.util.Log;
+
+import com.google.android.gms.location.d;
+import com.google.android.gms.location.f;
+import com.google.gson.n;
+import com.google.inject.Inject;
+import com.lorvitro.PizzaFactory.AndroidUtil;
+import com.lorvitro.PizzaFactory.TokenProvider;
+import com.lorvitro.PizzaFactory.annotated.WebGateway;
+import com.lorvitro.PizzaFactory.dto.UserSettings;
+import com.lorvitro.PizzaFactory.geofencing.GeofenceShoutCallback;
+import com.lorvitro.PizzaFactory.geofencing.SimpleGeofence;
+import com.lorvitro.PizzaFactory.geofencing.sql.GeofenceDataSource;
+
+import java.util.List;
+
+import org.springframework.http.ResponseEntity;
+
+import roboguice.service.RoboIntentService;
+import roboguice.util.Ln;
+
+/**
+ * This class is the recipient service for geofence Intents that are
+ * broadcast by Location Services. It reacts to transitions by showing
+ * notifications for the shouts of the triggered geofences.
+ */
+public class ReceiveTransitionsIntentService extends RoboIntentService {
+
+    private static final String TAG = "ReceiveTransitionsIntentService";
+
+    @Inject
+    @TokenProvider.Authenticated
+    protected WebGateway webGateway;
+
+    /**
+     * Sets an identifier for this class' background thread
+     */
+    public ReceiveTransitionsIntentService() {
+        super(TAG);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String uuid = intent.getStringExtra("deviceId");
+        // With no deviceId the transition is handled without checking any settings.
+        if(AndroidUtil.isEmpty(uuid)) {
+            handleTransition(intent);
+        } else {
+            try {
+                // Only handle the transition if shout notifications are enabled for this device
+                ResponseEntity<n> response = webGateway.getJsonPayload(uuid);
+                if (response != null && response.hasBody()) {
+                    n body = response.getBody();
+                    // Handled only when the body has the SHOUT key and its value passes f();
+                    // otherwise the intent is dropped.
+                    if (body.a(UserSettings.NotificationKind.SHOUT.toString()) && body.b(UserSettings.NotificationKind.SHOUT.toString()).f()) {
+                        handleTransition(intent);
+                    }
+                }
+            } catch (Exception ex) {
+                // Any exception, including one from the request, drops the intent after logging.
+                Ln.e("Exception getting push notification settings", ex);
+            }
+        }
+    }
+
+    private void handleTransition(Intent intent) {
+        // If the intent contains an error
+        if (intent.hasExtra("gms_error_code")) {
+            Log.e(TAG, "Location Services error: " +
+                    Integer.toString(intent.getIntExtra("gms_error_code", -1)));
+        // Otherwise, Location Services was able to evaluate the geofence
+        } else {
+
+            // Get the type of transition: enter (1), exit (2) or dwell (4)
+            int code = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1);
+            if(code != 1 && code != 2 && code != 4) {
+                // Any other value becomes -1, so the error log below reports a single code.
+                code = -1;
+            }
+
+            // Only entering or exiting triggers notifications
+            if (code == 1 // Entered
+                    || code == 2) { // Exited
+                Log.v(TAG, "Geofence(s) triggered");
+
+                // Opened only for enter and exit transitions and closed after the loop.
+                GeofenceDataSource dataSource = new GeofenceDataSource(this);
+                dataSource.open();
+
+                // Get the Geofences that triggered the event
+                List<d> geofences = f.a(intent);
+                Log.v(TAG, geofences.size() + " triggered");
+
+                String[] triggerIds = new String[geofences.size()];
+                for(int i = 0; i < geofences.size(); i++) {
+                    // Each id is quoted and escaped for SQL, e.g. abc becomes 'abc'.
+                    triggerIds[i] = DatabaseUtils.sqlEscapeString(geofences.get(i).f());
+                }
+
+                // In seconds, the unit both lastLoaded and setLastLoaded use.
+                long now = System.currentTimeMillis() / 1000;
+                // 8 * 60 * 60 = 28800 s, so eight hours before now, passed along with the ids.
+                long lastLoaded = now - (8 * 60 * 60);
+
+                List<SimpleGeofence> found = dataSource.getGeofencesForIds(triggerIds, lastLoaded);
+                Log.v(TAG, "retrieved " + found.size() + " form database");
+                for(SimpleGeofence fence : found) {
+                    Log.v(TAG, "Sending notifications for the triggerIds");
+
+                    GeofenceShoutCallback callback = new GeofenceShoutCallback(this, fence.getShoutId());
+
+
+                    // With a null gateway no notification is shown, but the fence is still stamped
+                    // below.
+                    if(webGateway != null) {
+                        try {
+                            Log.v(TAG, "ShoutId: " + fence.getShoutId());
+                            callback.showShoutNotification(webGateway.getShout(fence.getShoutId()));
+                        } catch (Exception ex) {
+                            // A failed fetch for one fence does not stop the remaining ones.
+                            GeofenceShoutCallback.logFailure(ex);
+                        }
+                    } else {
+                        Log.e(TAG, "webGateway is null");
+                    }
+
+                    // update the geofence to loaded now
+                    fence.setLastLoaded(now);
+                    // The fence is stamped with now whether or not its notification was shown.
+                    dataSource.update(fence);
+
+                }
+
+                dataSource.close();
+            } else {
+                // An invalid code was returned. Report an error in the log.
+                Log.e(TAG, "Geofence transition error: " + Integer.toString(code));
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorvitro.PizzaFactory.shout_creation.event;
+
+import com.lorvitro.PizzaFactory.dto.ShoutInfo;
+
+public interface IShoutPopUpListener {
+
+	/**
+	 * Called after a shout pop-up finishes; the handler shown always passes success as true.
+	 */
+	public void onShoutPopUpResult(boolean success, ShoutInfo shoutData);
+}

@@ -1,0 +1,34 @@
+package com.lorvitro.PizzaFactory.widget_v3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A widget that custom set the background color of the view to what is defined in the configuration object
+ * takes:
+ * <table>
+ * <tr>
+ * <th>parameter</th>
+ * <th>data type</th>
+ * <th>description</th>
+ * </tr>
+ * <tr>
+ * <td>backgroundColor</td>
+ * <td>color value</td>
+ * <td>this can be a name of a color property in the app configurations</td>
+ * </tr>
+ * </table>
+ */
+public class ISOView extends View {
+    public ISOView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (!this.isInEditMode()) {
+            ISOViewHelper.parseAttributes(context, this, attrs);
+        } else {
+            // Black background is used for the layout-editor preview only.
+            this.setBackgroundColor(0xFF000000);
+        }
+    }
+}
