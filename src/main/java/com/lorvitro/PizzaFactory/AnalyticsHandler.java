@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.c;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 
@@ -30,11 +29,20 @@ public class AnalyticsHandler {
 
     private long _timer = 0;
 
+    public final AnalyticsHandler getInstance() { return this; }
+
+    public final AnalyticsHandler getEvents() { return this; }
+
+    /**
+     * The event API; tracker() is the analytics Tracker the events are sent through.
+     */
+    public final AnalyticsHandler getTracker() { return this; }
+
     /**
      * May return null. "&cd" is only set when a callback exists, so the no-argument constructor
      * leaves whatever screen name the tracker already holds.
      */
-    private Tracker getTracker() {
+    private Tracker tracker() {
         Tracker t = ApplicationContextProvider.getDefaultTracker();
         if (t != null && _inter != null)
             t.set("&cd", _inter.screenName());
@@ -42,11 +50,11 @@ public class AnalyticsHandler {
     }
 
     public final void startSession() {
-        Tracker t = getTracker();
+        Tracker t = tracker();
 
         // Without a tracker nothing is sent, including the launch event.
         if (t != null) {
-            t.send(new c().a("&sc", "start").a());
+            t.send(new HitBuilders.AppViewBuilder().setNewSession().build());
 
             // app_launch is only recorded when the provider reports the initial launch.
             if (ApplicationContextProvider.isInitial()) {
@@ -81,7 +89,7 @@ public class AnalyticsHandler {
                 }
             }
         }
-        getTracker().send(b.build());
+        tracker().send(b.build());
     }
 
     public interface Analytics {
@@ -113,7 +121,7 @@ public class AnalyticsHandler {
 
         // _argCount counts the event parts set so far: category, action, label, value
         protected final boolean send() {
-            // Example: shout().create().addFriends(5) reaches 4 and sends category "shout", action
+            // Example: shouts().create().trackRecipientCount(5) reaches 4 and sends category "shout", action
             // "create", label "addFriends", value 5. A count of 1 (no action set) sends nothing
             // and returns false.
             if (_argCount == 2)
@@ -131,7 +139,7 @@ public class AnalyticsHandler {
 
         /**
          * An out-of-order call still overwrites the field but leaves the count unchanged. For
-         * example, shout().create().reply() keeps the count at 2 and sends action "reply" with an
+         * example, shouts().create().trackReply() keeps the count at 2 and sends action "reply" with an
          * error logged.
          */
         protected final void setAction(String action) {
@@ -198,6 +206,8 @@ public class AnalyticsHandler {
      */
     public final AnalyticsSession session() { return new AnalyticsSession(this); }
 
+    public final boolean trackSignUpFailed() { return session().register().failed(); }
+
     public class AnalyticsShout extends AnalyticsEventBase {
         public AnalyticsShout(AnalyticsHandler inst) {
             super(inst);
@@ -213,40 +223,40 @@ public class AnalyticsHandler {
             return this;
         }
 
-        public final boolean text() {
+        public final boolean trackNoText() {
             setLabel("text");
             return send();
         }
 
-        public final boolean keywords() {
+        public final boolean trackNoKeywords() {
             setLabel("keywords");
             return send();
         }
 
-        public final boolean photo() {
+        public final boolean trackPhoto() {
             setLabel("photo");
             return send();
         }
 
-        public final boolean audio() {
+        public final boolean trackAudio() {
             setLabel("audio");
             return send();
         }
 
-        public final boolean video() {
+        public final boolean trackVideo() {
             setLabel("video");
             return send();
         }
 
         /**
-         * Used straight after shout(), because this sets the action itself.
+         * Used straight after shouts(), because this sets the action itself.
          */
-        public final boolean reply() {
+        public final boolean trackReply() {
             setAction("reply");
             return send();
         }
 
-        public final boolean edit() {
+        public final boolean trackEdit() {
             setAction("edit");
             return send();
         }
@@ -261,39 +271,70 @@ public class AnalyticsHandler {
             return this;
         }
 
-        public final boolean startDate() {
+        public final boolean trackStartDateSet() {
+            modifier();
             setLabel("startDate");
             return send();
         }
 
-        public final boolean endDate() {
+        public final boolean trackEndDateSet() {
+            modifier();
             setLabel("endDate");
             return send();
         }
 
         /**
-         * size becomes the event value; call after create().
+         * size becomes the event value; call after create(), as getRecipientEvents() does.
          */
-        public final boolean addFriends(long size) {
+        public final boolean trackRecipientCount(long size) {
             setLabel("addFriends");
             setValue(size);
             return send();
         }
 
-        public final boolean hotDeal() {
+        public final boolean trackHotDealSet() {
+            modifier();
             setLabel("hotDeal");
             return send();
         }
 
-        public final boolean featuredShout() {
+        public final AnalyticsShout featured() {
+            return modifier();
+        }
+
+        public final boolean trackFeatured() {
             setLabel("featuredShout");
             return send();
         }
+
+        public final boolean trackShare() {
+            setAction("share");
+            return send();
+        }
+
+        /**
+         * The pop-up attaches photos only.
+         */
+        public final boolean trackMediaShout() {
+            create();
+            return trackPhoto();
+        }
+
+        public final boolean trackTextlessShout() {
+            create();
+            return trackNoText();
+        }
     }
 
-    public final AnalyticsShout shout() {
+    public final AnalyticsShout shouts() {
         return new AnalyticsShout(this);
     }
+
+    public final AnalyticsShout getShoutEvents() { return shouts(); }
+
+    public final AnalyticsShout getMediaEvents() { return shouts().create(); }
+
+    public final AnalyticsShout getRecipientEvents() { return shouts().create(); }
 
     public class AnalyticsSearch extends AnalyticsEventBase {
         public AnalyticsSearch(AnalyticsHandler inst) {
@@ -316,13 +357,13 @@ public class AnalyticsHandler {
             return "interact";
         }
 
-        public final boolean checkIn() {
-            setLabel("check_in");
+        public final boolean trackCheckin() {
+            setAction("check_in");
             return send();
         }
     }
 
-    public final AnalyticsInteract interact() {
+    public final AnalyticsInteract checkins() {
         return new AnalyticsInteract(this);
     }
 
@@ -341,12 +382,14 @@ public class AnalyticsHandler {
             return this;
         }
 
-        public final boolean profile() {
+        public final boolean trackProfileSaved() {
+            changed();
             setLabel("profile");
             return send();
         }
 
-        public final boolean privacy() {
+        public final boolean trackPrivacySaved() {
+            changed();
             setLabel("privacy");
             return send();
         }
@@ -357,27 +400,31 @@ public class AnalyticsHandler {
         }
 
         /**
-         * status becomes the event value; call after pushSettings().
+         * status becomes the event value.
          */
-        public final boolean requests(long status) {
+        public final boolean setFriendRequestPushEnabled(long status) {
+            pushSettings();
             setLabel("requests");
             setValue(status);
             return send();
         }
 
-        public final boolean shouts(long status) {
+        public final boolean setShoutPushEnabled(long status) {
+            pushSettings();
             setLabel("shouts");
             setValue(status);
             return send();
         }
 
-        public final boolean replies(long status) {
+        public final boolean setShoutBackPushEnabled(long status) {
+            pushSettings();
             setLabel("replies");
             setValue(status);
             return send();
         }
 
-        public final boolean likes(long status) {
+        public final boolean setHiFivePushEnabled(long status) {
+            pushSettings();
             setLabel("likes");
             setValue(status);
             return send();
@@ -385,9 +432,13 @@ public class AnalyticsHandler {
 
     }
 
-    public final AnalyticsSettings settings() {
+    public final AnalyticsSettings settingsEvents() {
         return new AnalyticsSettings(this);
     }
+
+    public final AnalyticsSettings getUserProperties() { return settingsEvents(); }
+
+    public final boolean trackProfileSaved() { return settingsEvents().trackProfileSaved(); }
 
     public class AnalyticsBookmark extends AnalyticsEventBase {
         public AnalyticsBookmark(AnalyticsHandler inst) {
@@ -459,30 +510,30 @@ public class AnalyticsHandler {
     /**
      * An unknown id is ignored and no hit is sent.
      */
-    public final void featureViewById(int id) {
+    public final void trackFeatureCode(int id) {
         Feature f = AppConfigurations.getFeature(id);
         if (f != null) {
-            featureView(f);
+            trackFeature(f);
         }
     }
 
-    public final void featureView(Feature f) {
+    public final void trackFeature(Feature f) {
         Ln.v("Feature View: " + f.getLongName());
-        Tracker t = getTracker();
+        Tracker t = tracker();
         if (t != null) {
             // Replaces the screen name getTracker just set. The view is recorded under the feature
             // code, " - ", then the display name.
             t.set("&cd", f.getFeatureCode() + " - " + f.getDisplayName());
-            t.send(new c().a());
+            t.send(new HitBuilders.AppViewBuilder().build());
         } else {
-            Log.v(TAG, "unable to get tracker in featureView");
+            Log.v(TAG, "unable to get tracker in trackFeature");
         }
     }
 
     /**
      * An unknown id sends nothing. The feature's debug label becomes the event label.
      */
-    public final void executeFeature(int featureId) {
+    public final void trackFeatureUse(int featureId) {
         Feature f = AppConfigurations.getFeature(featureId);
         if (f != null) {
             trackEvent("feature", "execute", f.getDebugLabel());
@@ -512,7 +563,7 @@ public class AnalyticsHandler {
      * An unknown id sends nothing. action must be non-null because its string is read before
      * tracking.
      */
-    public final void featurePrompt(int featureId, FEATURE_PROMPT_ACTION action) {
+    public final void logFeaturePromptAction(int featureId, FEATURE_PROMPT_ACTION action) {
         Feature f = AppConfigurations.getFeature(featureId);
         if (f != null) {
             trackEvent("featurePrompt", action.getAnalyticsAction(), f.getDebugLabel());

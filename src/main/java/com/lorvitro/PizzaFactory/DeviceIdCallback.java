@@ -1,12 +1,12 @@
 package com.lorvitro.PizzaFactory;
 
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 
 /**
  * Second step of registration: with the device id, load the current server settings so user
  * choices carry over.
  */
-class DeviceIdCallback extends ISOAsyncAndWait.Callback<String> {
+class DeviceIdCallback extends ISOAsyncAndWait$Callback<String> {
 	final PushNotificationRegistration registration;
 	final String gcmId;
 	
@@ -17,7 +17,7 @@ class DeviceIdCallback extends ISOAsyncAndWait.Callback<String> {
 	
 	@Override
 	public void onSuccess(String androidId) {
-		registration.activity.getWebManager().getNotificationSettings(androidId, 
+		registration.activity.getWebManager().getPushNotificationRegistrationInfo(androidId, 
 				new NotificationSettingsCallback(registration, androidId, gcmId));
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory;
 
-import com.google.gson.n;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.google.gson.JsonObject;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityJsonObject;
 
 import roboguice.util.Ln;
@@ -9,7 +9,7 @@ import roboguice.util.Ln;
 /**
  * Third step: merges the loaded settings with the new token and saves them.
  */
-class NotificationSettingsCallback extends FutureManager.Callback<ResponseEntityJsonObject> {
+class NotificationSettingsCallback extends FutureManager$Callback<ResponseEntityJsonObject> {
 	final PushNotificationRegistration registration;
 	final String deviceId;
 	final String regid;
@@ -24,15 +24,15 @@ class NotificationSettingsCallback extends FutureManager.Callback<ResponseEntity
 	public void onSuccess(ResponseEntityJsonObject responseEntity) {
 		// A null entity, null Response or empty body all count as no settings, so every kind
 		// defaults to enabled.
-		n existing = 
+		JsonObject existing = 
 				responseEntity != null && 
 				responseEntity.Response != null && 
 				responseEntity.Response.hasBody() ? 
 						responseEntity.Response.getBody() : 
 						null;
-		n settings = PushNotificationRegistration.buildNotificationSettings(
+		JsonObject settings = PushNotificationRegistration.buildNotificationSettings(
 				existing, deviceId, regid);
-		registration.activity.getWebManager().saveNotificationSettings(settings, new SaveRegistrationCallback(registration, regid));
+		registration.activity.getWebManager().registerForPushNotifications(settings, new SaveRegistrationCallback(registration, regid));
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ class NotificationSettingsCallback extends FutureManager.Callback<ResponseEntity
 		// all-enabled defaults.
 		Ln.e("Error getting push notification settings from server", error);
 		// Create settings using default values
-		registration.activity.getWebManager().saveNotificationSettings(
+		registration.activity.getWebManager().registerForPushNotifications(
 				PushNotificationRegistration.buildNotificationSettings(null, deviceId, regid), new SaveRegistrationCallback(registration, regid));
 	}
 }

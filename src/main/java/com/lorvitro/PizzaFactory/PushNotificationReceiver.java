@@ -11,9 +11,9 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.android.gms.a.a;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.inject.Inject;
 import com.lorvitro.PizzaFactory.activity.LaunchActivity;
 import com.lorvitro.PizzaFactory.misc.PushNotificationID;
@@ -52,27 +52,18 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 			Log.d(TAG, "Received push notification.");
 		}
 		
-		g tracker = ApplicationContextProvider.getDefaultTracker();
+		Tracker tracker = ApplicationContextProvider.getDefaultTracker();
 		if(tracker != null){
-			tracker.a(new d()
-				.a("notification")
-				.b("received")
-				.a());
+			tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("notification")
+				.setAction("received")
+				.build());
 		}
 		
-		String messageType;
-		a gcm = a.a(context);
-		// Any other action leaves messageType null, so nothing is shown. The call at the end still
-		// runs.
-		if(!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())){
-			messageType = null;
-		}else{
-			messageType = intent.getStringExtra("message_type");
-			// A receive intent without message_type counts as a regular message.
-			if (messageType == null) {
-				messageType = "gcm";
-			}
-		}
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
+		// Any action other than a GCM receive gives null, so nothing is shown. The call at the end
+		// still runs.
+		String messageType = gcm.getMessageType(intent);
 		
 		// While the app is active, nothing is posted.
 		if("gcm".equals(messageType) && !state.isActive()){
@@ -142,7 +133,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 		
 		// Runs for every broadcast except an empty message, which returns before reaching this
 		// line.
-		gcm.a();
+		gcm.close();
 	}
 	
 	/**

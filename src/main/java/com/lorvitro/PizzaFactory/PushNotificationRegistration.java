@@ -6,12 +6,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.google.android.gms.a.a;
-import com.google.android.gms.common.e;
-import com.google.gson.n;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.gson.JsonObject;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.dto.UserSettings;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.dto.UserSettings$NotificationKind;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
 
 import java.io.IOException;
@@ -55,9 +55,9 @@ public class PushNotificationRegistration {
 			    	Log.d(TAG, "Removing push registration for device " + androidID);
 			    }
 			    // If any link is missing, nothing is sent.
-			    if(activity != null && activity.getWebManager() != null && activity.getWebManager().getNotificationApi() != null){
+			    if(activity != null && activity.getWebManager() != null && activity.getWebManager().getWebGateway() != null){
 					// 2 is the same type sent as NotificationType when registering.
-					activity.getWebManager().getNotificationApi().removeRegistration(2 /* gcm */, androidID);
+					activity.getWebManager().getWebGateway().unregisterPushNotifications(2 /* gcm */, androidID);
 			    }
 			    return null;
 			}
@@ -67,20 +67,20 @@ public class PushNotificationRegistration {
 	public final void register() {
 		// Any nonzero result ends registration before a token is requested, and stored values stay
 		// as they are.
-		if(e.a(context) != 0){
+		if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != 0){
 			Log.w(TAG, "Google play services is unavailable: push notifications will not function");
 			// Play Services is not properly configured.
 			return;
 		}
 		
-	    final a gcm = a.a(context);
+	    final GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 		Callable<String> registerTask = new Callable<String>() {
 			@Override
 			public String call() throws IOException {
-				return gcm.a("YOUR_GCM_SENDER_ID");
+				return gcm.register("YOUR_GCM_SENDER_ID");
 			}
 		};
-		FutureManager.Callback<String> registrationCallback = new FutureManager.Callback<String>() {
+		FutureManager$Callback<String> registrationCallback = new FutureManager$Callback<String>() {
 			@Override public void onSuccess(String regid) {
 				if(Log.isLoggable(TAG, Log.DEBUG)){
 					Log.d(TAG, "Got GCM registration id " + regid);
@@ -136,22 +136,22 @@ public class PushNotificationRegistration {
 	 * Each of the four notification kinds keeps its existing value or defaults to true. Device id,
 	 * token and type 2 are always added.
 	 */
-	static n buildNotificationSettings(n existing, String deviceId, String notificationToken) {
-		n settings = new n();
-		Boolean requests = isSettingEnabled(existing, UserSettings.NotificationKind.REQUEST.toString());
-		settings.a(UserSettings.NotificationKind.REQUEST.toString(), requests);
-		Boolean shoutIns = isSettingEnabled(existing, UserSettings.NotificationKind.SHOUT.toString());
-		settings.a(UserSettings.NotificationKind.SHOUT.toString(), shoutIns);
-		Boolean comments = isSettingEnabled(existing, UserSettings.NotificationKind.COMMENT.toString());
-		settings.a(UserSettings.NotificationKind.COMMENT.toString(), comments);
-		Boolean likes = isSettingEnabled(existing, UserSettings.NotificationKind.LIKE.toString());
-		settings.a(UserSettings.NotificationKind.LIKE.toString(), likes);
+	static JsonObject buildNotificationSettings(JsonObject existing, String deviceId, String notificationToken) {
+		JsonObject settings = new JsonObject();
+		Boolean requests = isSettingEnabled(existing, UserSettings$NotificationKind.REQUEST.toString());
+		settings.addProperty(UserSettings$NotificationKind.REQUEST.toString(), requests);
+		Boolean shoutIns = isSettingEnabled(existing, UserSettings$NotificationKind.SHOUT.toString());
+		settings.addProperty(UserSettings$NotificationKind.SHOUT.toString(), shoutIns);
+		Boolean comments = isSettingEnabled(existing, UserSettings$NotificationKind.COMMENT.toString());
+		settings.addProperty(UserSettings$NotificationKind.COMMENT.toString(), comments);
+		Boolean likes = isSettingEnabled(existing, UserSettings$NotificationKind.LIKE.toString());
+		settings.addProperty(UserSettings$NotificationKind.LIKE.toString(), likes);
 			
-		settings.a("DeviceId", deviceId);
-		settings.a(
+		settings.addProperty("DeviceId", deviceId);
+		settings.addProperty(
 			"NotificationToken",
 			notificationToken);
-		settings.a("NotificationType", Integer.valueOf(2) /* gcm */);
+		settings.addProperty("NotificationType", Integer.valueOf(2) /* gcm */);
 		
 		return settings;
 	}
@@ -159,13 +159,13 @@ public class PushNotificationRegistration {
 	/**
 	 * A missing key, or any exception while reading it, leaves the setting enabled.
 	 */
-	static boolean isSettingEnabled(n existing, String key) {
+	static boolean isSettingEnabled(JsonObject existing, String key) {
 		// Settings are enabled unless the existing ones say otherwise
 		boolean enabled = true;
 		if(existing != null){
 			try {
-				if (existing.a(key)) {
-					enabled = existing.b(key).f();
+				if (existing.has(key)) {
+					enabled = existing.get(key).getAsBoolean();
 				}
 			} catch (Exception err) {
 			}

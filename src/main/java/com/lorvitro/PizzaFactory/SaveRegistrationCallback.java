@@ -2,12 +2,13 @@ package com.lorvitro.PizzaFactory;
 
 import android.util.Log;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
+import com.lorvitro.PizzaFactory.manager.ResponseEntityVoid;
 
 /**
  * Final step: the id is stored only once the server has saved it.
  */
-class SaveRegistrationCallback extends FutureManager.Callback<Object> {
+class SaveRegistrationCallback extends FutureManager$Callback<ResponseEntityVoid> {
 	final PushNotificationRegistration registration;
 	final String regid;
 	
@@ -17,7 +18,7 @@ class SaveRegistrationCallback extends FutureManager.Callback<Object> {
 	}
 	
 	@Override
-	public void onSuccess(Object o) {
+	public void onSuccess(ResponseEntityVoid o) {
 		// Remember the registration id for this app version
 		registration.prefs.edit().putString("gcm_registration_id", regid)
 			.putInt("gcm_app_version", registration.getAppVersion())

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.base.j;
+import com.google.common.base.Function;
 
 import java.util.HashSet;
 
@@ -16,7 +16,7 @@ import java.util.HashSet;
  * Runs a search on an editor action and keeps the ids of checked rows.
  */
 public class SearchableChooserPresenter implements TextView.OnEditorActionListener {
-	private j<String, Void> dataLoader;
+	private Function<String, Void> dataLoader;
 	ListView list;
 	ProgressBar loadingIndicator;
 	/**
@@ -24,7 +24,7 @@ public class SearchableChooserPresenter implements TextView.OnEditorActionListen
 	 */
 	HashSet<Integer> selectedIds = new HashSet<Integer>();
 	
-	public SearchableChooserPresenter(j<String, Void> loader, ListView lv, ProgressBar pb) {
+	public SearchableChooserPresenter(Function<String, Void> loader, ListView lv, ProgressBar pb) {
 		dataLoader = loader;
 		list = lv;
 		loadingIndicator = pb;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
+import com.lorvitro.PizzaFactory.dto.MediaContent;
 import com.lorvitro.PizzaFactory.dto.ShoutInterface;
 import com.lorvitro.PizzaFactory.misc.DateTime;
 
@@ -22,7 +23,7 @@ public class ShoutViewBinder {
 
   public ShoutMediaViewBinder mediaBinder;
 
-   private Predicate<ShoutInterface> messagePredicate = Predicates.a();
+   private Predicate<ShoutInterface> messagePredicate = Predicates.alwaysTrue();
    private Function<ShoutInterface, String> ageStringer = new ShoutAgeStringer(this);
 
    public TextView authorName;
@@ -104,9 +105,9 @@ public class ShoutViewBinder {
       uncheck(shoutLiked);
 
       if (mediaBinder != null) {
-         final String mediaUrl = shoutData.getMediaContents();
-         if (mediaUrl != null)
-            mediaBinder.bind(mediaUrl);
+         final MediaContent[] mediaContents = shoutData.getMediaContents();
+         if (mediaContents != null)
+            mediaBinder.bind(mediaContents);
       }
 
       // Only a non-null link loads an image and shows the icon.

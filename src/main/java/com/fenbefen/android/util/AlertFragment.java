@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
  * Prebuilt wrapper for AlertDialog.
  * 
  * <p>Usage is as follows: use newBuilder to create a builder and set display params, call build()
- * to get the fragment or show2() to show it, then catch events in your callback. If the parent
+ * to get the fragment or show() to show it, then catch events in your callback. If the parent
  * fragment implements AlertFragmentListener, callbacks are delivered to it. Otherwise, they are
  * delivered to the activity if it implements AlertFragmentListener, and dropped if not.
  */

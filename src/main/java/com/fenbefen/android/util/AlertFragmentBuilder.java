@@ -50,7 +50,7 @@ public final class AlertFragmentBuilder {
     return alertFragment;
   }
   
-  public void show2(FragmentManager fragmentManager, String tag) {
+  public void show(FragmentManager fragmentManager, String tag) {
     // Each call builds a new fragment from the current arguments.
     build().show(fragmentManager, tag);
   }

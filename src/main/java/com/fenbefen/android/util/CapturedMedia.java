@@ -17,7 +17,7 @@ import java.util.Locale;
 public final class CapturedMedia {
   private Context context;
   public File file;
-  public com.google.common.a.a mimeType = com.google.common.a.a.a_3;
+  public com.google.common.net.MediaType mimeType = com.google.common.net.MediaType.ANY_TYPE;
   /**
    * Stays -1 unless the content-resolver path below reads an id.
    */
@@ -29,7 +29,7 @@ public final class CapturedMedia {
   
   public final boolean hasMedia() {
     // False when file is null or missing on disk, whatever mimeType holds.
-    return mimeType.a(com.google.common.a.a.c) && file != null && file.exists();
+    return mimeType.is(com.google.common.net.MediaType.ANY_IMAGE_TYPE) && file != null && file.exists();
   }
   
   public static CapturedMedia fromIntent(Context ctx, Intent data, File assumeFile) {
@@ -61,7 +61,7 @@ public final class CapturedMedia {
         cursor.moveToFirst();
         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         // mimeType is set before setFile below, so the extension check sees the resolver's value.
-        result.mimeType = com.google.common.a.a.a(cursor.getString(cursor
+        result.mimeType = com.google.common.net.MediaType.parse(cursor.getString(cursor
             .getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)));
         result.mediaId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         
@@ -83,27 +83,27 @@ public final class CapturedMedia {
   private void setFile(File file) {
     this.file = file;
 
-    if (file != null && mimeType.a()) {
-      String extension = Files.a(file.getName());
+    if (file != null && mimeType.hasWildcard()) {
+      String extension = Files.getFileExtension(file.getName());
       // Locale.US keeps lowercasing independent of the device locale. A missing extension becomes
       // "".
       extension = extension == null ? "" : extension.toLowerCase(Locale.US);
           
       // An extension not listed here leaves mimeType unchanged.
       if ("jpg".equals(extension) || "jpeg".equals(extension)) {
-        mimeType = com.google.common.a.a.v;
+        mimeType = com.google.common.net.MediaType.JPEG;
       }
       else if ("png".equals(extension)) {
-        mimeType = com.google.common.a.a.w;
+        mimeType = com.google.common.net.MediaType.PNG;
       }
       else if ("mp4".equals(extension)) {
-        mimeType = com.google.common.a.a.F;
+        mimeType = com.google.common.net.MediaType.MP4_VIDEO;
       }
       else if ("mpeg".equals(extension) || "mpg".equals(extension)) {
-        mimeType = com.google.common.a.a.G;
+        mimeType = com.google.common.net.MediaType.MPEG_VIDEO;
       }
       else if ("3gp".equals(extension) || "3gpp".equals(extension)) {
-        mimeType = com.google.common.a.a.a("video", "3gpp");
+        mimeType = com.google.common.net.MediaType.create("video", "3gpp");
       }
     }
   }

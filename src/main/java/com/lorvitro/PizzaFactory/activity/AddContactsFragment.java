@@ -72,7 +72,7 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 		if (checked == null) {
 			memberIds = Collections.emptyList();
 		} else {
-			memberIds = Lists.a(checked.size());
+			memberIds = Lists.newArrayListWithCapacity(checked.size());
 			for (int i = 0; i < checked.size(); i++) {
 				if (checked.valueAt(i)) {
 					memberIds.add(((AddContactsFragment$ContactInfo)membersAdapter.getItem(checked.keyAt(i))).memberId);
@@ -94,7 +94,7 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 	 * Values come out in ascending key order, which is the order of positions in the list.
 	 */
 	private List<String> listFrom(SparseArray<String> sa) {
-		List<String> strings = Lists.a(sa.size());
+		List<String> strings = Lists.newArrayListWithCapacity(sa.size());
 		for (int i = 0; i < sa.size(); i++) {
 			strings.add(sa.valueAt(i));
 		}
@@ -210,7 +210,7 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 	 * emails and 1 phone give 3 entries with the same id.
 	 */
 	final List<ContactMemberQueryData> createContactList(SparseArray<AddContactsFragment$ContactInfo> before) {
-		List<ContactMemberQueryData> spiffyList = Lists.b(before.size());
+		List<ContactMemberQueryData> spiffyList = Lists.newArrayListWithExpectedSize(before.size());
 		// Flatten out the contacts...
 		for (int i = 0; i < before.size(); i++) {
 			AddContactsFragment$ContactInfo ci = before.valueAt(i);

@@ -3,12 +3,12 @@ package com.lorvitro.PizzaFactory.activity;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.lorvitro.PizzaFactory.dto.UserInfo$FullNameStringer;
+import com.lorvitro.PizzaFactory.dto.UserInfo.FullNameStringer;
 
 import java.util.List;
 
-class AddGroupMembersActivity$MemberAdapter extends ArrayAdapter<UserInfo$FullNameStringer> {
-	public AddGroupMembersActivity$MemberAdapter(Context context, List<UserInfo$FullNameStringer> members) {
+class AddGroupMembersActivity$MemberAdapter extends ArrayAdapter<FullNameStringer> {
+	public AddGroupMembersActivity$MemberAdapter(Context context, List<FullNameStringer> members) {
 		super(context, AddGroupMembersActivity.listItemLayout(), members);
 	}
 

@@ -15,7 +15,7 @@ import com.lorvitro.PizzaFactory.annotation.OnClick;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.dto.Group;
-import com.lorvitro.PizzaFactory.dto.Group$Member;
+import com.lorvitro.PizzaFactory.dto.Group.Member;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.misc.Consts$Extra;
@@ -70,12 +70,12 @@ public class AddGroupMembersActivity extends BaseActivity {
 		// to submitSelectedUsers.
 		SparseBooleanArray checked = _list.getCheckedItemPositions();
 		// Capacity covers the existing members plus every checked entry.
-		List<Group$Member> members = Lists.a(group.getMemberCount() + checked.size());
+		List<Member> members = Lists.newArrayListWithCapacity(group.getMemberCount() + checked.size());
 		members.addAll(Arrays.asList(group.getMembers()));
 		for(int i = 0, s = checked.size(); i < s; i++) {
 			if(checked.valueAt(i)) {
 				int idx = checked.keyAt(i);
-				Group$Member m = new Group$Member();
+				Member m = new Member();
 				m.setFullName(_list.getItemAtPosition(idx).toString());
 				// The item id is the user id, taken from MemberAdapter.getItemId and narrowed to
 				// int.
@@ -83,7 +83,7 @@ public class AddGroupMembersActivity extends BaseActivity {
 				members.add(m);
 			}
 		}
-		group.setMembers(members.toArray(new Group$Member[members.size()]));
+		group.setMembers(members.toArray(new Member[members.size()]));
 		group.updateMemberCount();
 		setResult(RESULT_OK, new Intent().putExtra(Consts$Extra.GROUP, group));
 		finish();

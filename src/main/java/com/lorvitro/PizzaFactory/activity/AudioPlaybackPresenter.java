@@ -33,7 +33,7 @@ class AudioPlaybackPresenter implements MediaPlayer.OnCompletionListener, MediaP
             activity.player.setOnPreparedListener(this);
             activity.player.setOnCompletionListener(this);
         } catch (Exception e) {
-            Throwables.a(e, IllegalStateException.class);
+            Throwables.propagateIfInstanceOf(e, IllegalStateException.class);
             Log.e(RecordAudioActivity.TAG, "exception starting playback");
         }
     }

@@ -83,7 +83,7 @@ public class AudioPlayerFragment extends BaseFragment implements MediaPlayer.OnC
             player.setOnCompletionListener(this);
             player.prepareAsync();
         } catch (Exception e) {
-            Throwables.a(e, IllegalStateException.class);
+            Throwables.propagateIfInstanceOf(e, IllegalStateException.class);
             Ln.e(e);
         }
     }

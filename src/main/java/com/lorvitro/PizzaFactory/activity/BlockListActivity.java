@@ -10,7 +10,7 @@ import com.fenbefen.android.util.TextAdapter;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.widget.UserConnectionListItemView;
 
@@ -49,7 +49,7 @@ public class BlockListActivity extends BaseActivity {
     getWebManager().getBlockedUsers(_getBlockedUsersCallback);
   }
 
-  final Callback<UserInfo[]> _getBlockedUsersCallback = new Callback<UserInfo[]>() {
+  final FutureManager$Callback<UserInfo[]> _getBlockedUsersCallback = new FutureManager$Callback<UserInfo[]>() {
 
     @Override
     public void onSuccess(UserInfo[] result) {

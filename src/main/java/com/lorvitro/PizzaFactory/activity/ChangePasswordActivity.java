@@ -9,7 +9,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.PasswordUpdate;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import javax.annotation.Nullable;
@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends BaseActivity implements AlertFragmen
         _currUserId = getIntent().getIntExtra("userId", -1);
 
         if (_currUserId == -1) {
-            _currUserId = AppSession.getCurrentUser().getId();
+            _currUserId = AppSession.getUser().getId();
         }
 
         navigationTitleBar = new NavigationTitleBar(this, "Change Password", false);
@@ -76,12 +76,12 @@ public class ChangePasswordActivity extends BaseActivity implements AlertFragmen
             PasswordUpdate update = new PasswordUpdate();
             update.oldpassword = _currentPassword.getText().toString();
             update.password = _newPassword.getText().toString();
-            getWebManager().updatePassword(_currUserId, update, new Callback<Void>() {
+            getWebManager().updatePassword(_currUserId, update, new FutureManager$Callback<Void>() {
 
                 @Override
                 public void onSuccess(@Nullable Void result) {
-                    AlertFragment.newBuilder().title(R.string.password_updated)
-                            .message(R.string.your_new_password_has_been_saved)
+                    AlertFragment.newBuilder().setTitle(R.string.password_updated)
+                            .setMessage(R.string.your_new_password_has_been_saved)
                             .build()
                             .show(getSupportFragmentManager(), PASSWORD_UPDATED_DIALOG);
                 }
@@ -93,8 +93,8 @@ public class ChangePasswordActivity extends BaseActivity implements AlertFragmen
                     _inputFieldsContainer.setVisibility(View.VISIBLE);
                     _progress.setVisibility(View.GONE);
 
-                    AlertFragment.newBuilder().title(R.string.password_update_failed)
-                            .message(R.string.password_update_failed_message).build()
+                    AlertFragment.newBuilder().setTitle(R.string.password_update_failed)
+                            .setMessage(R.string.password_update_failed_message).build()
                             .show(getSupportFragmentManager(), "UpdateFailedDialog");
                 }
             });

@@ -18,9 +18,9 @@ import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.helper.ActionBarHelper;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class ChangeProfilePictureActivity extends BaseActivity {
     else
       saveLocation = new File(getFilesDir(), DEFAULT_PICTURE_NAME);
 
-    UserInfo appUser = AppSession.getCurrentUser();
+    UserInfo appUser = AppSession.getUser();
 
     if (appUser != null) {
       ImageProcessor.displayImage(appUser.getProfilelargeurl(), _image);
@@ -170,15 +170,15 @@ public class ChangeProfilePictureActivity extends BaseActivity {
   private void submitAndFinish() {
     assert resultData != null && resultData.hasMedia();
 
-    getWebManager().uploadProfilePicture(resultData, new Callback<l>() {
+    getWebManager().uploadProfilePicture(resultData, new FutureManager$Callback<JsonElement>() {
       @Override
-      public void onSuccess(l response) {
+      public void onSuccess(JsonElement response) {
         Ln.d("got result: %s", response);
 
         // The caller receives the uploaded picture's location from the response as the result
         // intent's data.
         setResult(RESULT_OK,
-            new Intent().setData(Uri.parse(response.k().b("location").b())));
+            new Intent().setData(Uri.parse(response.getAsJsonObject().get("location").getAsString())));
         finish();
       }
 

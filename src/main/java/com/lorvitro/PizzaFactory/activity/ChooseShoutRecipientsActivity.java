@@ -19,7 +19,7 @@ import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.dto.Group;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.helper.ActionBarHelper;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 	}
 
 	private void loadGroups() {
-		getWebManager().fetchGroups(new FutureManager.Callback<Group[]>() {
+		getWebManager().getGroups(new FutureManager$Callback<Group[]>() {
 
 			@Override
 			public void onSuccess(Group[] groups){
@@ -107,7 +107,7 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 	}
 
 	private void loadFriends() {
-		getWebManager().fetchFriends(new FutureManager.Callback<UserInfo[]>() {
+		getWebManager().getFriends(new FutureManager$Callback<UserInfo[]>() {
 			@Override
 			public void onSuccess(UserInfo[] userInfos) {
 				try {
@@ -125,8 +125,8 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 		SparseBooleanArray checked = _list.getCheckedItemPositions();
 		// checked.size() is an upper bound for either list, so it serves as the initial capacity
 		// for both.
-		ArrayList<Group> groups = Lists.a(checked.size());
-		ArrayList<UserInfo> friends = Lists.a(checked.size());
+		ArrayList<Group> groups = Lists.newArrayListWithCapacity(checked.size());
+		ArrayList<UserInfo> friends = Lists.newArrayListWithCapacity(checked.size());
 		Ln.d("num checked: %d", checked.size());
 		for (int x = 0; x < checked.size(); x++) {
 			try {

@@ -24,8 +24,8 @@ import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.dto.UserInfo.FullNameStringer;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
-import com.lorvitro.PizzaFactory.misc.Consts.Extra;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
+import com.lorvitro.PizzaFactory.misc.Consts$Extra;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import java.util.List;
@@ -59,19 +59,19 @@ public class CreateGroupActivity extends BaseActivity {
     private Object groupSubmissionListener = new Object() {
             @Subscribe
             public void handleSubmission(GroupSubmissionFinishedEvent event) {
-                    CreateGroupActivity.this.setResult(RESULT_OK, new Intent().putExtra(Extra.GROUP, event.group));
+                    CreateGroupActivity.this.setResult(RESULT_OK, new Intent().putExtra(Consts$Extra.GROUP, event.group));
                     CreateGroupActivity.this.finish();
             }
     };
 
-    final Callback<UserInfo[]> _addFriendCallback = new Callback<UserInfo[]>() {
+    final FutureManager$Callback<UserInfo[]> _addFriendCallback = new FutureManager$Callback<UserInfo[]>() {
 
             @SuppressWarnings("deprecation")
             @TargetApi(11)
             @Override
             public void onSuccess(UserInfo[] users) {
                     _progressBar.setVisibility(View.GONE);
-                    List<FullNameStringer> toDisplay = Lists.a(users.length);
+                    List<FullNameStringer> toDisplay = Lists.newArrayListWithCapacity(users.length);
                     for (UserInfo user : users) {
                             toDisplay.add(user.getFullNameStringer());
                     }
@@ -121,7 +121,7 @@ public class CreateGroupActivity extends BaseActivity {
     void doneClicked() {
             // Only an empty name is rejected; a name of spaces passes.
             if (groupNameInput.getText().length() == 0) {
-                    AlertFragment.newBuilder().title(R.string.groupNameBlank).message(R.string.groupNameBlankBody).build().display(getSupportFragmentManager(), "GroupNameRequired");
+                    AlertFragment.newBuilder().setTitle(R.string.groupNameBlank).setMessage(R.string.groupNameBlankBody).build().show(getSupportFragmentManager(), "GroupNameRequired");
             } else {
                     String groupName = groupNameInput.getText().toString();
                     // The tag lookup stops repeated taps from opening a second submission dialog.
@@ -143,7 +143,7 @@ public class CreateGroupActivity extends BaseActivity {
             // the value false, so valueAt must be tested. Each item is assumed to be a
             // FullNameStringer from the adapter.
             SparseBooleanArray checked = _list.getCheckedItemPositions();
-            List<Integer> userIds = Lists.a(checked.size());
+            List<Integer> userIds = Lists.newArrayListWithCapacity(checked.size());
             for (int i = 0, length = checked.size(); i < length; i++) {
                     if (checked.valueAt(i)) {
                             Object value = _list.getItemAtPosition(checked.keyAt(i));

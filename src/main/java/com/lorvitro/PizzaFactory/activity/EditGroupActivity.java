@@ -15,7 +15,7 @@ import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.dto.Group;
 import com.lorvitro.PizzaFactory.dto.Group.Member;
-import com.lorvitro.PizzaFactory.misc.Consts.Extra;
+import com.lorvitro.PizzaFactory.misc.Consts$Extra;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 		// Only RESULT_OK replaces the group, and the returned data is passed on as this screen's
 		// result.
 		if(resultCode == RESULT_OK){
-			group = (Group) data.getParcelableExtra(Extra.GROUP);
+			group = (Group) data.getParcelableExtra(Consts$Extra.GROUP);
 			setResult(RESULT_OK, data);
 			populateList();
 		}
@@ -95,13 +95,13 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 		adapter.remove(member);
 		group.setMembers(adapter.getMembers());
 		group.updateMemberCount();
-		setResult(RESULT_OK, new Intent().putExtra(Extra.GROUP, group));
+		setResult(RESULT_OK, new Intent().putExtra(Consts$Extra.GROUP, group));
 		// The server call does not wait; the local list and the result have already changed.
-		getWebManager().removeGroupMember(group.getGroupId(), member.getUserId());
+		getWebManager().deleteUserFromGroup(group.getGroupId(), member.getUserId());
 	}
 	
 	private void populateList(){
-		_list.setAdapter(new MemberAdapter(this, Lists.a(group.getMembers())));
+		_list.setAdapter(new MemberAdapter(this, Lists.newArrayList(group.getMembers())));
 	}
 	
 	class MemberAdapter extends ArrayAdapter<Member> {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.fenbefen.android.util.AlertFragment;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityVoid;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
@@ -81,14 +81,14 @@ public class ForgotPasswordActivity extends BaseActivity {
                 .show(getSupportFragmentManager(), "ProgressDialog");
 
         String email = _emailInput.getText().toString();
-        getWebManager().requestRecoveryCode(email, new FutureManager.Callback<ResponseEntityVoid>() {
+        getWebManager().requestPasswordRecoveryCode(email, new FutureManager$Callback<ResponseEntityVoid>() {
             @Override
             public void onSuccess(ResponseEntityVoid response) {
                 dismissProgressDialog();
                 AlertFragment.newBuilder()
-                        .title("Recovery Code Requested")
-                        .message("A recovery code was sent to the email you provided. Please enter it below to complete your password change.")
-                        .positiveButton(android.R.string.ok)
+                        .setTitle("Recovery Code Requested")
+                        .setMessage("A recovery code was sent to the email you provided. Please enter it below to complete your password change.")
+                        .setPositiveButton(android.R.string.ok)
                         .show(getSupportFragmentManager(), "CodeSentDialog");
             }
 
@@ -100,16 +100,16 @@ public class ForgotPasswordActivity extends BaseActivity {
                 // including errors with no HTTP status, gets the generic message.
                 if (t instanceof HttpClientErrorException && ((HttpClientErrorException) t).getStatusCode() == HttpStatus.NOT_FOUND) {
                     AlertFragment.newBuilder()
-                            .title("Unrecognized Email")
-                            .message("No user account is associated with the email address you entered.")
-                            .error()
+                            .setTitle("Unrecognized Email")
+                            .setMessage("No user account is associated with the email address you entered.")
+                            .setNeutralButtonToOk()
                             .show(getSupportFragmentManager(), "UnrecognizedEmailDialog");
                 }
                 else {
                     AlertFragment.newBuilder()
-                            .title("Recovery Failed")
-                            .message("There was a problem requesting a recovery code. Please try again later.")
-                            .error()
+                            .setTitle("Recovery Failed")
+                            .setMessage("There was a problem requesting a recovery code. Please try again later.")
+                            .setNeutralButtonToOk()
                             .show(getSupportFragmentManager(), "RecoveryFailedDialog");
                 }
             }
@@ -155,7 +155,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (!valid)
             return;
 
-        getWebManager().resetPassword(email, code, password, new FutureManager.Callback<Void>() {
+        getWebManager().updatePasswordWithRecoveryCode(email, code, password, new FutureManager$Callback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // A successful reset closes this screen and returns to whatever started it.
@@ -168,16 +168,16 @@ public class ForgotPasswordActivity extends BaseActivity {
                 // A 401 means the server rejected the email and code combination.
                 if (t instanceof HttpClientErrorException && ((HttpClientErrorException) t).getStatusCode() == HttpStatus.UNAUTHORIZED) {
                     AlertFragment.newBuilder()
-                            .title("Invalid Credentials")
-                            .message("The email or recovery code you entered were not recognized.")
-                            .error()
+                            .setTitle("Invalid Credentials")
+                            .setMessage("The email or recovery code you entered were not recognized.")
+                            .setNeutralButtonToOk()
                             .build();
                 }
                 else {
                     AlertFragment.newBuilder()
-                            .title("Recovery Failed")
-                            .message("")
-                            .error()
+                            .setTitle("Recovery Failed")
+                            .setMessage("")
+                            .setNeutralButtonToOk()
                             .show(getSupportFragmentManager(), "RecoveryFailedDialog1");
                 }
             }

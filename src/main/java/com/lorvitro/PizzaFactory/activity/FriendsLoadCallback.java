@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.common.collect.Lists;
-import com.lorvitro.PizzaFactory.dto.Group$Member;
+import com.lorvitro.PizzaFactory.dto.Group.Member;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
-import com.lorvitro.PizzaFactory.dto.UserInfo$FullNameStringer;
+import com.lorvitro.PizzaFactory.dto.UserInfo.FullNameStringer;
 import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.List;
@@ -29,10 +29,10 @@ class FriendsLoadCallback extends FutureManager$Callback<UserInfo[]> {
 		activity._progressBar.setVisibility(View.GONE);
 		// User ids already in the group. Anyone else reads as false below.
 		SparseBooleanArray ids = new SparseBooleanArray(activity.group.getMemberCount());
-		for(Group$Member m : activity.group.getMembers()) {
+		for(Member m : activity.group.getMembers()) {
 			ids.put(m.getUserId(), true);
 		}
-		List<UserInfo$FullNameStringer> filteredUsers = Lists.a(result.length);
+		List<FullNameStringer> filteredUsers = Lists.newArrayListWithCapacity(result.length);
 		for(UserInfo ui : result) {
 			if(!ids.get(ui.getId(), false))
 				filteredUsers.add(ui.getFullNameStringer());

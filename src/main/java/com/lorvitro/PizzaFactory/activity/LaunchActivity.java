@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.common.base.Optional;
 import com.google.inject.Inject;
 import com.fenbefen.android.util.MainThreadExecutor;
 import com.fenbefen.android.util.MainThreads;
@@ -34,9 +35,10 @@ import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.dto.LaunchRoutingActionSend;
 import com.lorvitro.PizzaFactory.dto.Token;
 import com.lorvitro.PizzaFactory.fragment.ActingAppSwitchDialogFragment;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityAppSession;
 import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationExternalRouter;
 import com.lorvitro.PizzaFactory.routing.Router;
 
@@ -121,9 +123,9 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public AppStart call() {
                 String deviceId = AndroidUtil.getDeviceId(LaunchActivity.this);
-                return getWebManager().getApi().getAppStart(2, deviceId);
+                return getWebManager().getWebGateway().getAppStart(2, deviceId);
             }
-        }, new ISOAsyncAndWait.Callback<AppStart>() {
+        }, new ISOAsyncAndWait$Callback<AppStart>() {
             @Override
             public void onSuccess(AppStart result) {
                 progressDialog.dismiss();
@@ -199,13 +201,13 @@ public class LaunchActivity extends BaseActivity {
     }
 
     public void tryRestoreToken() {
-        Token token = Token.loadFromPreferences(preferences);
+        Optional<Token> token = Token.loadFromPreferences(preferences);
         // Both a network failure and a non-200 reply end in onLoginFailure and then sign-in. Only
         // the failure path also resets the token provider and removes "token" from
         // getPreferences().
         if (token.isPresent()) {
             Ln.d("tryRestore: token is present");
-            getWebManager().getAppSession(_activeApp.getApplicationId(), new FutureManager.Callback<ResponseEntityAppSession>() {
+            getWebManager().getSessionValid(_activeApp.getApplicationId(), new FutureManager$Callback<ResponseEntityAppSession>() {
                 @Override
                 public void onSuccess(ResponseEntityAppSession result) {
                     if (result.Response.getStatusCode() == HttpStatus.OK) {

@@ -84,7 +84,7 @@ class MessageAdapter extends ItemsAdapter<ShoutInterface>
     private ShoutViewBinder newViewBinder(View root, MessageSide messageSide)
     {
         ShoutViewBinder binder = new ShoutViewBinder()
-            .setDateFormatter(new Function<ShoutInterface, String>()
+            .setAgeStringer(new Function<ShoutInterface, String>()
             {
                 @Nullable
                 @Override
@@ -96,8 +96,8 @@ class MessageAdapter extends ItemsAdapter<ShoutInterface>
                     return null;
                 }
             })
-            .setRootView(root)
-            .withMessage().withDate().withUser().withMedia();
+            .findViewsById(root)
+            .bindMessageView().bindAgeView().bindProfileIcon().build();
 
         return binder.setMediaBinder(new MessageMediaBinder(activity, binder.shoutMessage, messageSide));
     }

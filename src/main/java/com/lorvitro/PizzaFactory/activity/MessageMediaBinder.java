@@ -53,11 +53,11 @@ class MessageMediaBinder extends ShoutMediaViewBinder
     @Override
     protected void displayAsPicture(MediaContent mediaContent)
     {
-        String imageUrl = mediaContent.getMediaPreviewUrl();
+        String imageUrl = mediaContent.getThumbnailUrl();
 
         // Falls back to the full media URL when there is no preview URL.
         if ( imageUrl == null ) {
-            imageUrl = mediaContent.getMediaUrl();
+            imageUrl = mediaContent.getUrl();
         }
 
         ImageProcessor.loadImageWithListener(imageUrl, this);

@@ -16,7 +16,7 @@ import com.lorvitro.PizzaFactory.dto.MessageThread;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.dto.UserInfo.FullNameStringer;
 import com.lorvitro.PizzaFactory.helper.ActionBarHelper;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class MessageRecipientChooserActivity extends BaseActivity
 	{
 		super.init();
 
-		navigationTitleBar = NavigationTitleBar.create2(this);
+		navigationTitleBar = NavigationTitleBar.create(this);
 
 		_list.setOnItemClickListener(this);
 		_list.setEmptyView(findViewById(android.R.id.empty));
@@ -64,7 +64,7 @@ public class MessageRecipientChooserActivity extends BaseActivity
 		// as it is.
 		EmptyMode.PROGRESS.activate(this, 0);
 
-		getWebManager().getFriends(new FutureManager.Callback<UserInfo[]>()
+		getWebManager().getFriends(new FutureManager$Callback<UserInfo[]>()
 		{
 
 			@Override
@@ -76,7 +76,7 @@ public class MessageRecipientChooserActivity extends BaseActivity
 					R.string.Message_EmptyFriendList);
 
 				List<FullNameStringer> ls =
-					Lists.a(result.length);
+					Lists.newArrayListWithCapacity(result.length);
 
 				for (UserInfo ui : result)
 				{

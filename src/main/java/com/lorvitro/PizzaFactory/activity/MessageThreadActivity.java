@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +32,7 @@ import com.lorvitro.PizzaFactory.dto.ShoutVisibility;
 import com.lorvitro.PizzaFactory.dto.Token;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.helper.ActionBarHelper;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.misc.LorviTroException;
 import com.lorvitro.PizzaFactory.misc.ShoutBuilder;
 
@@ -47,6 +46,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
@@ -210,7 +211,7 @@ public class MessageThreadActivity  extends BaseActivity
         // Fetches at least 100 messages, or the thread's own count when larger. For example, a
         // count of 40 asks for 100 and 250 asks for 250.
         int maxMessage = Math.max(thread.getMessages(), 100); // show 100 minimum
-        getWebManager().getMessageThread(thread.getUserId(), maxMessage, new FutureManager.Callback<PageableShouts>()
+        getWebManager().startPagingMessages(thread.getUserId(), maxMessage, new FutureManager$Callback<PageableShouts>()
         {
             @Override
             public void onSuccess(PageableShouts data)
@@ -260,7 +261,7 @@ public class MessageThreadActivity  extends BaseActivity
 
         // Uploads off the UI thread. The shout is appended locally only when sendMessage returns
         // without throwing.
-        getFutureManager().execute(new Callable<ShoutInterface>()
+        getFutureManager().submit(new Callable<ShoutInterface>()
         {
             @Override
             public ShoutInterface call() throws Exception
@@ -272,7 +273,7 @@ public class MessageThreadActivity  extends BaseActivity
                 sendMessage(shoutBuilder);
                 return shoutBuilder.toReadableShout(_currUser);
             }
-        }, new FutureManager.Callback<ShoutInterface>()
+        }, new FutureManager$Callback<ShoutInterface>()
         {
             @Override
             public void onSuccess(ShoutInterface data)
@@ -311,12 +312,12 @@ public class MessageThreadActivity  extends BaseActivity
         switch ( type ) {
             case Video:
                 startActivity(new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.parse(shout.getMediaContents()[0].getMediaUrl()), "video/*"));
+                        .setDataAndType(Uri.parse(shout.getMediaContents()[0].getUrl()), "video/*"));
                 break;
 
             case Audio:
                 AudioPlayerDialog
-                        .newInstance(shout.getMediaContents()[0].getMediaUrl())
+                        .newInstance(shout.getMediaContents()[0].getUrl())
                         .show(getSupportFragmentManager(), "AudioPlaybackDialog");
                 break;
 
@@ -324,7 +325,7 @@ public class MessageThreadActivity  extends BaseActivity
                 // Added over the whole window and put on the back stack, so Back or the fragment's
                 // close button removes it.
                 getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, PictureFragment.newInstance(shout.getMediaContents()[0].getMediaUrl()),
+                    .add(android.R.id.content, PictureFragment.newInstance(shout.getMediaContents()[0].getUrl()),
                         "FullSizePicture")
                     .addToBackStack("FullSizePicture")
                     .commit();
@@ -423,9 +424,9 @@ public class MessageThreadActivity  extends BaseActivity
      */
     final void sendMessage(ShoutBuilder builder) throws IOException, LorviTroException
     {
-        AndroidHttpClient httpClient = AndroidHttpClient.newInstance(Config.getUserAgent());
+        CloseableHttpClient httpClient = HttpClients.custom().setUserAgent(Config.getUserAgent()).build();
         try {
-            Uri shoutUri = Uri.parse("https://backend.example/api/v1")
+            Uri shoutUri = Uri.parse(System.getProperty("pizzafactory.v1", "https://backend.example/api/v1"))
                 .buildUpon()
                 .appendEncodedPath("shouts").build();
             HttpPost shoutPost = new HttpPost(shoutUri.toString());

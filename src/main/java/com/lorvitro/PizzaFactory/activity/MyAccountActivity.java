@@ -35,9 +35,9 @@ import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.Token;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.misc.PicassoTextViewTarget;
-import com.lorvitro.PizzaFactory.misc.PicassoTextViewTarget.Side;
+import com.lorvitro.PizzaFactory.misc.PicassoTextViewTarget$Side;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.widget_v3.ISOAccentButton;
 
@@ -150,7 +150,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 		// The image target must exist before getUserInfo, because onSuccess loads the profile
 		// picture into it.
-		profileImageTarget = new PicassoTextViewTarget(profilePictureChooser, Side.Left);
+		profileImageTarget = new PicassoTextViewTarget(profilePictureChooser, PicassoTextViewTarget$Side.Left);
 
 		// This runs on every start, so returning from the picture or password screen fetches the
 		// user again and refills the fields.
@@ -174,7 +174,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		isLoading = true;
 		updateLoadingDisplayState();
 
-		getWebManager().getCurrentUserInfo(new Callback<UserInfo>()
+		getWebManager().getCurrentUserInfo(new FutureManager$Callback<UserInfo>()
 				{
 			@Override
 			public void onSuccess(UserInfo result)
@@ -220,7 +220,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	void gotUpdatedProfilePicture(int resultCode, Intent data) {
 		// A cancelled picker or a missing result leaves the current image unchanged.
 		if (resultCode == Activity.RESULT_OK && data != null) {
-			ImageProcessor.getImageLoader().displayImage(
+			ImageProcessor.displayImage(
 					data.getData().toString(),
 					profileImageTarget);
 		}
@@ -269,7 +269,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		.setTitle(R.string.MyAccount_DeleteAccount_Title)
 		.setMessage(R.string.MyAccount_DeleteAccount_Message)
 		.setPositiveButton(android.R.string.yes);
-		builder.args.putInt("negativeRes", android.R.string.no);
+		builder.arguments.putInt("negativeRes", android.R.string.no);
 		builder.show(getSupportFragmentManager(), DELETE_ACCOUNT_FRAGMENT_TAG);
 	}
 
@@ -314,7 +314,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			.setPhone(phoneInput.getText().toString())
 			.setBio(bioInput.getText().toString());
 
-		getWebManager().updateUserInfo(_currUser.getId(), newUserInfo, new Callback<Void>()
+		getWebManager().updateUser(_currUser.getId(), newUserInfo, new FutureManager$Callback<Void>()
 		{
 			@Override
 			public void onSuccess(Void result)
@@ -359,7 +359,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		this.isLoading = true;
 		updateLoadingDisplayState();
 		
-		getWebManager().deleteUser(_currUser.getId(), new Callback<Void>()
+		getWebManager().deleteUser(_currUser.getId(), new FutureManager$Callback<Void>()
 		{
 			@Override
 			public void onSuccess(Void result)

@@ -13,11 +13,11 @@ import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.PushNotificationRegistration;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.dto.UserSettings;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.dto.UserSettings$NotificationKind;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityJsonObject;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityVoid;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import roboguice.inject.ContentView;
@@ -64,7 +64,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
     private void getDeviceIdAndSettings() {
         AndroidUtil.fetchAdId(
             this,
-            new ISOAsyncAndWait.Callback<String>() {
+            new ISOAsyncAndWait$Callback<String>() {
                 @Override
                 public void onSuccess(String adId) {
                     deviceId = adId;
@@ -81,7 +81,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
     }
 
 	final void getSettings() {
-		getWebManager().getPushNotificationSettings(deviceId, new FutureManager.Callback<ResponseEntityJsonObject>() {
+		getWebManager().getPushNotificationRegistrationInfo(deviceId, new FutureManager$Callback<ResponseEntityJsonObject>() {
 			@Override
 			public void onSuccess(ResponseEntityJsonObject result) {
 				if (result != null && result.Response != null && result.Response.hasBody()) {
@@ -107,16 +107,16 @@ public class NotificationsSettingsActivity extends BaseActivity {
 	 * show on the wrong box.
 	 */
 	final void syncSettingsFromServer() {
-		friendRequests.setChecked(shouldCheck(UserSettings.NotificationKind.REQUEST.toString()));
-		shouts.setChecked(shouldCheck(UserSettings.NotificationKind.SHOUT.toString()));
-		shoutBacks.setChecked(shouldCheck(UserSettings.NotificationKind.COMMENT.toString()));
-		hiFives.setChecked(shouldCheck(UserSettings.NotificationKind.LIKE.toString()));
+		friendRequests.setChecked(shouldCheck(UserSettings$NotificationKind.REQUEST.toString()));
+		shouts.setChecked(shouldCheck(UserSettings$NotificationKind.SHOUT.toString()));
+		shoutBacks.setChecked(shouldCheck(UserSettings$NotificationKind.COMMENT.toString()));
+		hiFives.setChecked(shouldCheck(UserSettings$NotificationKind.LIKE.toString()));
 	}
 
 	// Settings missing from the server or unreadable default to enabled.
 	private boolean shouldCheck(String name) {
 		try {
-			return getNotificationSettings().has(name) ? getNotificationSettings().b(name).f() : true;
+			return getNotificationSettings().has(name) ? getNotificationSettings().get(name).getAsBoolean() : true;
 		} catch (Exception e) {}
 		return true;
 	}
@@ -141,10 +141,10 @@ public class NotificationsSettingsActivity extends BaseActivity {
 			getNotificationSettings().addProperty("NotificationToken", push.getRegistrationId());
 			getNotificationSettings().addProperty("NotificationType", 2);
 
-			getNotificationSettings().addProperty(UserSettings.NotificationKind.REQUEST.toString(), friendRequests.isChecked());
-			getNotificationSettings().addProperty(UserSettings.NotificationKind.SHOUT.toString(), shouts.isChecked());
-			getNotificationSettings().addProperty(UserSettings.NotificationKind.COMMENT.toString(), shoutBacks.isChecked());
-			getNotificationSettings().addProperty(UserSettings.NotificationKind.LIKE.toString(), hiFives.isChecked());
+			getNotificationSettings().addProperty(UserSettings$NotificationKind.REQUEST.toString(), friendRequests.isChecked());
+			getNotificationSettings().addProperty(UserSettings$NotificationKind.SHOUT.toString(), shouts.isChecked());
+			getNotificationSettings().addProperty(UserSettings$NotificationKind.COMMENT.toString(), shoutBacks.isChecked());
+			getNotificationSettings().addProperty(UserSettings$NotificationKind.LIKE.toString(), hiFives.isChecked());
 
             // These values are recorded before the server answers, so they are set even if the
             // save fails.
@@ -154,7 +154,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
             Analytics.getInstance().getUserProperties().setHiFivePushEnabled(hiFives.isChecked() ? 1L : 0L);
 
 			// The screen closes whether the save succeeds or fails; a failure is only logged.
-			getWebManager().savePushNotificationSettings(getNotificationSettings(), new FutureManager.Callback<ResponseEntityVoid>() {
+			getWebManager().registerForPushNotifications(getNotificationSettings(), new FutureManager$Callback<ResponseEntityVoid>() {
 				@Override
 				public void onSuccess(ResponseEntityVoid result) {
 					finish();

@@ -286,13 +286,13 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
 	 * JPEG at quality 100. The stream is closed even if compress throws, and close errors are
 	 * swallowed.
 	 */
-	void saveEditedPhoto() throws FileNotFoundException {
+	void saveEditedPhoto() throws IOException {
 		BufferedOutputStream os = null;
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(saveLocation));
 			editedPhoto.compress(CompressFormat.JPEG, 100, os);
 		} finally {
-			Closeables.closeQuietly(os);
+			Closeables.close(os, true);
 		}
 	}
 

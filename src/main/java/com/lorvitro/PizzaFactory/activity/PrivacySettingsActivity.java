@@ -11,7 +11,7 @@ import com.google.inject.Inject;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.UserSettings;
-import com.lorvitro.PizzaFactory.dto.UserSettings.UserSettingsUpdater;
+import com.lorvitro.PizzaFactory.dto.UserSettings$UserSettingsUpdater;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 
 import roboguice.inject.ContentView;
@@ -27,7 +27,7 @@ public class PrivacySettingsActivity extends BaseActivity implements OnClickList
 	@Inject private UserSettings _currentSettings;
 	@InjectView(R.id.privacy_private_checkbox) CheckBox _privateProfileCheck;
 	@InjectView(R.id.privacy_block_list) protected TextView _blockList;
-	private UserSettingsUpdater _settingsUpdater;
+	private UserSettings$UserSettingsUpdater _settingsUpdater;
 
 	@Override
 	public String screenName() {
@@ -39,7 +39,7 @@ public class PrivacySettingsActivity extends BaseActivity implements OnClickList
 	protected void init() {
 		super.init();
 
-		_settingsUpdater = new UserSettingsUpdater(this);
+		_settingsUpdater = new UserSettings$UserSettingsUpdater(this);
 		
 		navigationTitleBar = new NavigationTitleBar(this, "Privacy", false);
 		navigationTitleBar.setRightImageButton(this, new PrivacySaveClickListener(this));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +19,12 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.lorvitro.PizzaFactory.FragmentBuilder;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseFragment;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 
 import roboguice.inject.InjectView;
@@ -138,7 +136,7 @@ public class ProfileVendorInfoFragment extends BaseFragment implements View.OnCl
             // The device location is requested only when the vendor has a state. On success it
             // becomes the start point used by directionsClicked, and on failure the directions
             // button is hidden.
-            LocationManager.getLocation(getBaseActivity(),getBaseActivity().getFutureManager(), new FutureManager.Callback<Location>() {
+            LocationManager.getLocation(getBaseActivity(),getBaseActivity().getFutureManager(), new FutureManager$Callback<Location>() {
                 @Override
                 public void onSuccess(Location loc) {
                     location = loc;
@@ -179,7 +177,7 @@ public class ProfileVendorInfoFragment extends BaseFragment implements View.OnCl
             getView().findViewById(R.id.vendor_profile_detail_map).setVisibility(View.GONE);
         } else if (mapFragment == null) {
             GoogleMapOptions options = new GoogleMapOptions();
-            options.camera(new CameraPosition(new LatLng(location().getLatitude(), location().getLongitude()), 14, 0, 0)).a(false);
+            options.camera(new CameraPosition(new LatLng(location().getLatitude(), location().getLongitude()), 14, 0, 0)).zoomControlsEnabled(false);
             mapFragment = SupportMapFragment.newInstance(options);
             getChildFragmentManager().beginTransaction().add(R.id.vendor_profile_detail_map, mapFragment, "GoogleMap").commit();
         }
@@ -264,13 +262,8 @@ public class ProfileVendorInfoFragment extends BaseFragment implements View.OnCl
         // The map fragment exists only when the location has coordinates, so these values are set.
         LatLng mapCoord = new LatLng(location().getLatitude(), location().getLongitude());
         CameraUpdate update = CameraUpdateFactory.newLatLng(mapCoord);
-        // moves the camera through the map's delegate; remote failures are rethrown unchecked
-        try {
-            map.a.a(update.a);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        map.addMarker(new MarkerOptions().position(mapCoord).a(location().getName()).b(location().getAddress()));
+        map.moveCamera(update);
+        map.addMarker(new MarkerOptions().position(mapCoord).title(location().getName()).snippet(location().getAddress()));
     }
 
 }

@@ -167,7 +167,7 @@ public class RecordAudioActivity extends BaseActivity implements MediaRecorder.O
             playbackPresenter.start();
             updateProgress(playbackPresenter);
         } catch (Exception e) {
-            Throwables.a(e, IllegalStateException.class);
+            Throwables.propagateIfInstanceOf(e, IllegalStateException.class);
             Ln.e(e);
         }
     }

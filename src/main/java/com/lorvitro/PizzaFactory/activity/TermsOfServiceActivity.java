@@ -6,9 +6,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.google.common.base.Charsets;
-import com.google.common.base.q;
-import com.google.common.io.InputSupplier;
-import com.google.common.io.b$2;
+import com.google.common.io.CharSource;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
@@ -60,17 +58,16 @@ public class TermsOfServiceActivity extends BaseActivity {
 
     void loadText() {
         try {
-            InputSupplier<Reader> supplier = new InputSupplier<Reader>() {
+            CharSource source = new CharSource() {
                 // Opens a new reader over the raw terms resource on each call.
-                @Override public Reader getInput() {
+                @Override public Reader openStream() {
                     return new InputStreamReader(getResources().openRawResource(
-                        R.raw.terms_of_service), Charsets.c);
+                        R.raw.terms_of_service), Charsets.UTF_8);
                 }
             };
-            q.a(supplier);
-            String message = new b$2(supplier).b();
+            String message = source.read();
             _termsOfService.setText(message);
-            _termsOfService.setTextColor(DynamicColor.getColor(R.color.link_text_color));
+            _termsOfService.setTextColor(DynamicColor.getResourceColor(R.color.link_text_color));
         } catch (IOException e) {
             Log.e(TAG, "Failed to laod terms of service", e);
         }

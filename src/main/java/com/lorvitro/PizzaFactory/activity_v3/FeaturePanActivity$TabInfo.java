@@ -62,7 +62,7 @@ class FeaturePanActivity$TabInfo
         else
         if (feature != null)
         {
-            FragmentBuilder fragBuilder = feature.getCallback().notifyServer(activity);
+            FragmentBuilder fragBuilder = feature.getCallback().createFragment(activity);
             if (fragBuilder != null)
             {
                 fragment = fragBuilder.build();

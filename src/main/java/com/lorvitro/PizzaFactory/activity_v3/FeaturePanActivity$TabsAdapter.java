@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bd;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +14,11 @@ import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import java.util.ArrayList;
 
 /**
- * Keeps action bar tabs and pager pages in step. Selecting a tab moves the pager, and a(int)
+ * Keeps action bar tabs and pager pages in step. Selecting a tab moves the pager, and onPageSelected
  * selects the tab at a given index.
  */
 public class FeaturePanActivity$TabsAdapter extends FragmentPagerAdapter
-    implements ActionBar.TabListener, bd
+    implements ActionBar.TabListener, ViewPager.OnPageChangeListener
 {
     private final ViewPager viewPager;
     private final ActionBar actionBar;
@@ -58,10 +57,14 @@ public class FeaturePanActivity$TabsAdapter extends FragmentPagerAdapter
         return ((FeaturePanActivity$TabInfo)tabs.get(i)).getFragment();
     }
 
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         actionBar.setSelectedNavigationItem(i);
     }
+
+    public void onPageScrolled(int i, float offset, int offsetPixels) {}
+
+    public void onPageScrollStateChanged(int state) {}
 
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmenttransaction)
     {

@@ -64,7 +64,7 @@ public class FeaturePanActivity extends BaseActivity
             for (int featureCode : feature.getSubFeatures())
             {
                 Feature subFeature = AppConfigurations.getFeature(featureCode);
-                FragmentBuilder builder = subFeature.getCallback().notifyServer(this);
+                FragmentBuilder builder = subFeature.getCallback().createFragment(this);
                 if (builder != null)
                 {
                     _tabsAdapter.addTab(new FeaturePanActivity$TabInfo(this, subFeature));

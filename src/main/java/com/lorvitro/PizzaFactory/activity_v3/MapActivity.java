@@ -7,22 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
-import android.os.RemoteException;
 
-import com.google.android.gms.internal.gx;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.c$1;
-import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.VisibleRegion;
-import com.google.android.gms.maps.model.g;
-import com.google.android.gms.maps.model.j;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
@@ -31,7 +27,7 @@ import com.lorvitro.PizzaFactory.feeds.dto.MapItem;
 import com.lorvitro.PizzaFactory.feeds.dto.MapLocation;
 import com.lorvitro.PizzaFactory.feeds.dto.MapMarker;
 import com.lorvitro.PizzaFactory.feeds.dto.MapSettings;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.widget_v3.MapLayoutWrapper;
@@ -85,12 +81,12 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
 
     SupportMapFragment mapFragment;
     MapMarker centerMarker;
-    private c googleMap;
+    private GoogleMap googleMap;
     /**
      * Both maps are keyed by the item key and filled together in addMarkerToMap. A key found in
      * one is also in the other.
      */
-    private HashMap<String, j>  googleMapMarkersMap;
+    private HashMap<String, Marker>  googleMapMarkersMap;
     private HashMap<String, MapMarker> itemISOMapMarkerMap;
     ArrayList<Bitmap> mBitmaps = new ArrayList<Bitmap>();
     /**
@@ -117,7 +113,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
             centerMarker = new MapMarker("Current Location", centerLocation);
             fitMapToMarkers();
         } else {
-            LocationManager.getLocation(this, getFutureManager(), new FutureManager.Callback() {
+            LocationManager.getLocation(this, getFutureManager(), new FutureManager$Callback() {
                 @Override
                 public void onSuccess(Object result) {
                     Location location = (Location) result;
@@ -139,19 +135,19 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
         if (getGoogleMap() != null) {
 
             //setting up the listener for customized dialog
-            c map = getGoogleMap();
-            d markerClickListener = new d() {
+            GoogleMap map = getGoogleMap();
+            GoogleMap.OnInfoWindowClickListener markerClickListener = new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public final void a(final j marker) {
+                public final void onInfoWindowClick(final Marker marker) {
                     //retrive what was clicked on from HashMap
                     String clickedKey = null;
-                    for (Iterator<Map.Entry<String, j>> it = getGoogleMapMarkersMap().entrySet().iterator();
+                    for (Iterator<Map.Entry<String, Marker>> it = getGoogleMapMarkersMap().entrySet().iterator();
                          it.hasNext(); ) {
-                        Map.Entry<String, j> entry = it.next();
-                        j mkr = entry.getValue();
-                        // Falls back to comparing b() values. Two markers with equal b() resolve
+                        Map.Entry<String, Marker> entry = it.next();
+                        Marker mkr = entry.getValue();
+                        // Falls back to comparing titles. Two markers with equal titles resolve
                         // to whichever HashMap entry comes first, and that order is unspecified.
-                        if (mkr.equals(marker) || mkr.b().equals(marker.b())) {
+                        if (mkr.equals(marker) || mkr.getTitle().equals(marker.getTitle())) {
                             clickedKey = entry.getKey();
                             break;
                         }
@@ -173,7 +169,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
 
                         //build the dialog
                         AlertDialog.Builder builder = new AlertDialog.Builder(mapFragment.getActivity());
-                        builder.setTitle(marker.b());
+                        builder.setTitle(marker.getTitle());
                         builder.setItems(list.toArray(new String[list.size()]),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int index) {
@@ -191,7 +187,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                                                     break;
                                             }
                                         } else if (list.get(index).equals("Navigator")) {
-                                            Intent intent = AndroidUtil.createMapIntent(marker.a());
+                                            Intent intent = AndroidUtil.createMapIntent(marker.getPosition());
                                             mapFragment.getActivity().startActivity(intent);
                                         }
                                     }
@@ -204,13 +200,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                     }
                 }
             };
-            try {
-                // The checked RemoteException is rethrown unchecked, so a failure here ends
-                // fitMapToMarkers before any marker is added.
-                map.a.a(new c$1(map, markerClickListener));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnInfoWindowClickListener(markerClickListener);
             for (MapMarker marker : getMarkers()){
                 if (marker.getLocation() != null && marker.getLocation().getLatLng() != null) {
                     addMarkerToMap(marker);
@@ -222,22 +212,17 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 // With markers present, the camera fits all markers plus the center. With none, it
                 // is set on the center alone.
                 if (getMarkers().size() > 0) {
-                    g bounds = new g();
+                    LatLngBounds.Builder bounds = new LatLngBounds.Builder();
                     for (MapMarker marker : getMarkers()) {
-                        bounds.a(marker.getLocation().getLatLng());
+                        bounds.include(marker.getLocation().getLatLng());
                     }
-                    bounds.a(centerMarker.getLocation().getLatLng());
-                    c boundsMap = getGoogleMap();
-                    // the bounds need at least one included point
-                    gx.a(!Double.isNaN(bounds.c), "no included points");
-                    boundsMap.a(b.a(new LatLngBounds(new LatLng(bounds.a, bounds.c),
-                            new LatLng(bounds.b, bounds.d))));
+                    bounds.include(centerMarker.getLocation().getLatLng());
+                    GoogleMap boundsMap = getGoogleMap();
+                    boundsMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
                 } else {
-                    c centerMap = getGoogleMap();
+                    GoogleMap centerMap = getGoogleMap();
                     LatLng center = centerMarker.getLocation().getLatLng();
-                    getMapSettings();
-                    MapSettings.getZoom();
-                    centerMap.a(b.b(center));
+                    centerMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, getMapSettings().getZoom()));
                 }
             }
         }
@@ -265,7 +250,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
         // color.
         final boolean isUser = false;
 
-        getFutureManager().execute(new Callable<Bitmap>() {
+        getFutureManager().submit(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws IOException {
                 Bitmap bitmap = null;
@@ -285,42 +270,42 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 // Null when there is no icon URL, so onSuccess uses the item marker color.
                 return bitmap;
             }
-        }, new FutureManager.Callback() {
+        }, new FutureManager$Callback() {
             @Override
             public void onSuccess(Object result) {
 
                 Bitmap bitmap = (Bitmap) result;
                 MarkerOptions options = new MarkerOptions()
-                        .a(marker.getLocation().getLatLng())
-                        .a(marker.getName())
-                        .b(marker.getDescription());
+                        .position(marker.getLocation().getLatLng())
+                        .title(marker.getName())
+                        .snippet(marker.getDescription());
 
                 //set up the marker
                 if (isUser) {
-                    com.google.android.gms.maps.model.b desc
-                            = com.google.android.gms.maps.model.b.a(
-                            getMapSettings().getUserMarkerColor().a());
+                    BitmapDescriptor desc
+                            = BitmapDescriptorFactory.defaultMarker(
+                            getMapSettings().getUserMarkerColor());
 
-                    options.a(desc);
+                    options.icon(desc);
                 } else {
                     if (bitmap != null) {
                         // Kept so onDestroy can recycle it.
                         mBitmaps.add(bitmap);
-                        com.google.android.gms.maps.model.b desc
-                                = com.google.android.gms.maps.model.b.a(bitmap);
+                        BitmapDescriptor desc
+                                = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-                        options.a(desc);
+                        options.icon(desc);
                     } else {
-                        com.google.android.gms.maps.model.b desc
-                                = com.google.android.gms.maps.model.b.a(
-                                getMapSettings().getItemMarkerColor().a());
+                        BitmapDescriptor desc
+                                = BitmapDescriptorFactory.defaultMarker(
+                                getMapSettings().getItemMarkerColor());
 
-                        options.a(desc);
+                        options.icon(desc);
                     }
                 }
 
                 //add to ui
-                j mapMarker = getGoogleMap().a(options);
+                Marker mapMarker = getGoogleMap().addMarker(options);
 
                 //add to maps so we can retriev on click
                 getGoogleMapMarkersMap().put(marker.getItemKey(), mapMarker);
@@ -337,20 +322,16 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
     /**
      * Created lazily. The first successful call finds the fragment, applies
      * shouldShowCurrentPosition and registers this activity for map-move updates. If
-     * mapFragment.a() gives null, the next call tries again.
+     * mapFragment.getMap() gives null, the next call tries again.
      */
-    protected final c getGoogleMap() {
+    protected final GoogleMap getGoogleMap() {
         if (googleMap == null) {
             if (mapFragment == null) {
                 mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             }
-            googleMap = mapFragment.a();
+            googleMap = mapFragment.getMap();
             // show the current position only if requested
-            try {
-                googleMap.a.c(shouldShowCurrentPosition);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.setMyLocationEnabled(shouldShowCurrentPosition);
 
             if (mMapWrapper == null) {
                 mMapWrapper = (MapLayoutWrapper) findViewById(R.id.mapParent);
@@ -390,9 +371,9 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
         return markers;
     }
 
-    protected final HashMap<String, j> getGoogleMapMarkersMap(){
+    protected final HashMap<String, Marker> getGoogleMapMarkersMap(){
         if (googleMapMarkersMap == null){
-            googleMapMarkersMap = new HashMap<String, j>();
+            googleMapMarkersMap = new HashMap<String, Marker>();
         }
         return googleMapMarkersMap;
     }
@@ -467,7 +448,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
     @Override
     public final void onMapMoved() {
         // googleMap is set here because this listener is registered only inside getGoogleMap().
-        CameraPosition position = googleMap.a();
+        CameraPosition position = googleMap.getCameraPosition();
 
         // A fetch needs a token, fewer than three requests in flight, and a camera target with
         // neither coordinate at 0.0. The target must also differ from the center marker's
@@ -475,24 +456,24 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
         if (!AndroidUtil.isEmpty(mapToken) &&
                 mNumberConcurrentMarkerRequests < MAX_NUMBER_CONCURRENT_MARKER_REQUESTS &&
                 position != null &&
-                position.b_3 != null &&
-                position.b_3.b_3 != 0.0d &&
-                position.b_3.c != 0.0d &&
+                position.target != null &&
+                position.target.latitude != 0.0d &&
+                position.target.longitude != 0.0d &&
                 (centerMarker == null || centerMarker.getLocation() == null ||
-                        centerMarker.getLocation().equals(position.b_3) == false)){
+                        centerMarker.getLocation().equals(position.target) == false)){
 
             //get the bounds of what is displayed
-            VisibleRegion region = googleMap.b().a();
+            VisibleRegion region = googleMap.getProjection().getVisibleRegion();
 
             //calculate meaures for north and south
-            Float latMeaures = measureHalfDistance(region.e, region.c);
+            Float latMeaures = measureHalfDistance(region.farRight, region.nearRight);
             // The two half distances are sent with the current center as the extents of the
             // request.
-            Float lngMeaures = measureHalfDistance(region.e, region.d);
+            Float lngMeaures = measureHalfDistance(region.farRight, region.farLeft);
 
             if (latMeaures != null && lngMeaures != null) {
                 //get the current center of map
-                LatLng currentCenter = googleMap.a().b_3;
+                LatLng currentCenter = googleMap.getCameraPosition().target;
 
                 //add markers tomap
                 final float finalLatMeaures = latMeaures;
@@ -501,8 +482,8 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 // MAX_NUMBER_CONCURRENT_MARKER_REQUESTS requests.
                 mNumberConcurrentMarkerRequests++;
                 getWebManagerV2().getMapMarkers(
-                        Double.toString(currentCenter.b_3),
-                        Double.toString(currentCenter.c),
+                        Double.toString(currentCenter.latitude),
+                        Double.toString(currentCenter.longitude),
                         finalLatMeaures, finalLngMeaures, mapToken,
                         new Callback<List<MapMarker>>() {
                             @Override

@@ -20,7 +20,7 @@ import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.geofencing.GeofenceLaunch;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.model.notification.NotificationSetup;
 import com.lorvitro.PizzaFactory.navigation.NavigationBar;
 import com.lorvitro.PizzaFactory.navigation.NavigationDrawer;
@@ -92,7 +92,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
         if(AppConfigurations.hasFeatures()) {
             ensureSessionLoaded();
         } else {
-		    ConfigurationLoader.loadConfigurations(this, new FutureManager.Callback() {
+		    ConfigurationLoader.loadConfigurations(this, new FutureManager$Callback() {
                 @Override
                 public void onSuccess(Object data) {
                     ensureSessionLoaded();
@@ -108,7 +108,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
      */
     final void ensureSessionLoaded() {
         if(AppSession.getSession() == null || AppSession.getUser() == null) {
-            getWebManager().getCurrentUser(new FutureManager.Callback() {
+            getWebManager().getCurrentUserInfo(new FutureManager$Callback() {
                 @Override
                 public void onSuccess(Object userInfo) {
                     new AppSession((UserInfo)userInfo).save();
@@ -220,7 +220,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
             navigationTitleBar.setDrawerView(this, null, orientation);
         } else {
             // no drawer content, keep the drawer locked
-            _drawerLayout.setDrawerLockMode$4d81c81c(drawerContainer);
+            _drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.annotation.OnClick;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectExtra;
@@ -64,7 +64,7 @@ public class PinActivity extends BaseActivity {
      * and closes. On failure the screen stays open for another try.
      */
     @OnClick(R.id.seOk) private void onOkClick() {
-        getWebManager().verifyPin(_pinEntry.getText().toString(), _appId, new FutureManager.Callback() {
+        getWebManager().unlockWithPin(_pinEntry.getText().toString(), _appId, new FutureManager$Callback() {
             @Override
             public void onSuccess(Object data) {
                 setResult(Activity.RESULT_OK);

@@ -27,7 +27,7 @@ import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.Group;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.widget_v3.ISOCheckableLayout;
 import com.lorvitro.PizzaFactory.widget_v3.SelectorDrawable;
@@ -215,7 +215,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 		// The tab buttons stay disabled and the lists stay hidden until both the connections and
 		// groups loads have finished.
 		_listHolder.setVisibility(View.GONE);
-		getWebManager().getConnections(new FutureManager.Callback<UserInfo[]>() {
+		getWebManager().getFriends(new FutureManager$Callback<UserInfo[]>() {
 			public void onSuccess(final UserInfo[] infos) {
 				// Hide loading screen if all data has been loaded
 				_friendsLoaded = true;
@@ -238,7 +238,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 				_everyoneList.setAdapter(_everyoneAdapter);
 
 				// Setup 'friends' list
-				getFutureManager().execute(new Callable<ArrayList<UserInfo>>() {
+				getFutureManager().submit(new Callable<ArrayList<UserInfo>>() {
 					// Friends are the connections without a vendor, filtered off the calling
 					// thread. For example, 5 connections of which 2 are vendors give 3 friends.
 					public ArrayList<UserInfo> call() {
@@ -251,7 +251,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 						}
 						return connections;
 					}
-				}, new FutureManager.Callback<ArrayList<UserInfo>>() {
+				}, new FutureManager$Callback<ArrayList<UserInfo>>() {
 					public void onSuccess(ArrayList<UserInfo> data) {
 						// Check to see if connections were returned
 						final ArrayList<UserInfo> connections = data;
@@ -291,7 +291,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 			_groupsLoaded = true;
 		}
 		else {
-			getWebManager().getGroups(new FutureManager.Callback<Group[]>() {
+			getWebManager().getGroups(new FutureManager$Callback<Group[]>() {
 				public void onSuccess(final Group[] groups) {
 					// Hide loading screen if all data has been loaded and display groups in list
 					_groupsLoaded = true;

@@ -36,7 +36,7 @@ import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.dto.Token;
 import com.lorvitro.PizzaFactory.dto.UserCreationResponse;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 import com.lorvitro.PizzaFactory.misc.ConfiguredGsonHttpMessageConverter;
 import com.lorvitro.PizzaFactory.routing.Router;
@@ -157,7 +157,7 @@ public class SignInActivity extends BaseActivity {
 
         // The fix arrives asynchronously and may still be null when the user submits. Sign-up then
         // uses the call without coordinates.
-        LocationManager.getLocation(SignInActivity.this, getFutureManager(), new FutureManager.Callback() {
+        LocationManager.getLocation(SignInActivity.this, getFutureManager(), new FutureManager$Callback() {
             @Override
             public void onSuccess(Object result) {
                 _location = (Location) result;
@@ -234,7 +234,7 @@ public class SignInActivity extends BaseActivity {
                 Intent intent = new Intent(SignInActivity.this, FragmentWrapperActivity.class);
                 intent.putExtra("fromLogin", true);
                 intent.putExtra("featureId", 133);
-                _signIn.prepareIntent(intent);
+                _signIn.populateIntent(intent);
                 startActivity(intent);
             }
 
@@ -259,7 +259,7 @@ public class SignInActivity extends BaseActivity {
         _viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 // The same ImageView instances are re-added on every change. Removing them first
                 // is needed because a view that already has a parent cannot be added again.
                 _pageIndicatorLayout.removeAllViews();
@@ -282,11 +282,13 @@ public class SignInActivity extends BaseActivity {
                 _back.setVisibility(_viewPager.getCurrentItem() == 0 ? View.GONE : View.VISIBLE);
                 _selectApp.setVisibility(_viewPager.getCurrentItem() == 0 && _showSelectAppButton ? View.VISIBLE : View.GONE);
             }
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
 
         // Runs last in init(), after the pages and controls exist.
         if (_autoLoginAsGuest && !getIntent().getBooleanExtra(USER_INITIATED_LOGOUT, false)) {
-            getSignInControl().signInAsGuest();
+            getSignInControl().autoFillAndSignIn();
         }
     }
 
@@ -360,7 +362,7 @@ public class SignInActivity extends BaseActivity {
 
     private void requestUserCreation(final UserInfo user, final boolean isBusiness) {
         showProgress(true);
-        FutureManager.Callback callback = new FutureManager.Callback() {
+        FutureManager$Callback callback = new FutureManager$Callback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -396,7 +398,7 @@ public class SignInActivity extends BaseActivity {
                             data = gson.fromJson(new StringReader(body), (Type) UserCreationResponse.class);
                         data = Primitives.wrap(UserCreationResponse.class).cast(data);
                         if (isBusiness) {
-                            _signUpBusiness.handleResponse(data);
+                            _signUpBusiness.showCreationResult(data);
                         } else {
                             _signUpUser.handleResponse(data);
                         }
@@ -413,9 +415,9 @@ public class SignInActivity extends BaseActivity {
             }
         };
         if (_location != null) {
-            getWebManager().a(user, _location.getLatitude(), _location.getLongitude(), callback);
+            getWebManager().createUserAtLocation(user, _location.getLatitude(), _location.getLongitude(), callback);
         } else {
-            getWebManager().a(user, callback);
+            getWebManager().createUser(user, callback);
         }
 
     }

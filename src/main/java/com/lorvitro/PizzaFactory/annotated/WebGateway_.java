@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.annotated;
 
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvitro.PizzaFactory.configurations.ConfigurationList;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.AppStart;
@@ -21,7 +21,7 @@ import com.lorvitro.PizzaFactory.dto.PhoneContact;
 import com.lorvitro.PizzaFactory.dto.Shout;
 import com.lorvitro.PizzaFactory.dto.UserCreationResponse;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
-import com.lorvitro.PizzaFactory.dto.UserSettings;
+import com.lorvitro.PizzaFactory.dto.UserSettings$Setting;
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
 import com.lorvitro.PizzaFactory.geofencing.GeofenceResult;
 import com.lorvitro.PizzaFactory.misc.ConfiguredGsonHttpMessageConverter;
@@ -48,7 +48,7 @@ public class WebGateway_
     this.restTemplate.getMessageConverters().add(new ResourceHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new ConfiguredGsonHttpMessageConverter());
-    this.rootUrl = "https://backend.example/api/v1";
+    this.rootUrl = System.getProperty("pizzafactory.v1", "https://backend.example/api/v1");
   }
   
   @Override
@@ -194,14 +194,14 @@ public class WebGateway_
   }
   
   @Override
-  public final ResponseEntity<n> getPushNotificationRegistration(String deviceId)
+  public final ResponseEntity<JsonObject> getPushNotificationRegistration(String deviceId)
   {
     HashMap localMap = new HashMap();
     localMap.put("deviceId", deviceId);
     
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(localHttpHeaders);
-    return this.restTemplate.exchange(this.rootUrl.concat("/userpushnotifications?id={deviceId}"), HttpMethod.GET, localHttpEntity, n.class, localMap);
+    return this.restTemplate.exchange(this.rootUrl.concat("/userpushnotifications?id={deviceId}"), HttpMethod.GET, localHttpEntity, JsonObject.class, localMap);
   }
   
   @Override
@@ -380,11 +380,11 @@ public class WebGateway_
   }
   
   @Override
-  public final l getUserNotifications()
+  public final JsonElement getUserNotifications()
   {
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(localHttpHeaders);
-    return (l)this.restTemplate.exchange(this.rootUrl.concat("/usernotifications"), HttpMethod.GET, localHttpEntity, l.class).getBody();
+    return (JsonElement)this.restTemplate.exchange(this.rootUrl.concat("/usernotifications"), HttpMethod.GET, localHttpEntity, JsonElement.class).getBody();
   }
   
   @Override
@@ -619,11 +619,11 @@ public class WebGateway_
   }
   
   @Override
-  public final UserSettings.Setting[] getUserSettings()
+  public final UserSettings$Setting[] getUserSettings()
   {
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(localHttpHeaders);
-    return (UserSettings.Setting[])this.restTemplate.exchange(this.rootUrl.concat("/usersettings"), HttpMethod.GET, localHttpEntity, UserSettings.Setting[].class).getBody();
+    return (UserSettings$Setting[])this.restTemplate.exchange(this.rootUrl.concat("/usersettings"), HttpMethod.GET, localHttpEntity, UserSettings$Setting[].class).getBody();
   }
   
   @Override
@@ -714,7 +714,7 @@ public class WebGateway_
   }
   
   @Override
-  public final void saveUserSettings(UserSettings.Setting[] settings)
+  public final void saveUserSettings(UserSettings$Setting[] settings)
   {
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(settings, localHttpHeaders);
@@ -782,7 +782,7 @@ public class WebGateway_
   }
   
   @Override
-  public final void saveUserNotifications(l notifications)
+  public final void saveUserNotifications(JsonElement notifications)
   {
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(notifications, localHttpHeaders);
@@ -814,7 +814,7 @@ public class WebGateway_
   }
   
   @Override
-  public final ResponseEntity<Void> registerPushNotifications(n registration)
+  public final ResponseEntity<Void> registerPushNotifications(JsonObject registration)
   {
     HttpHeaders localHttpHeaders = new HttpHeaders();
     HttpEntity localHttpEntity = new HttpEntity(registration, localHttpHeaders);

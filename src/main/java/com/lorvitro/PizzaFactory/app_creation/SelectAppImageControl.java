@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.fenbefen.android.util.MediaResult;
+import com.fenbefen.android.util.CapturedMedia;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.ImageProcessor;
 import com.lorvitro.PizzaFactory.R;
@@ -132,7 +132,7 @@ public class SelectAppImageControl extends ViewPageBase
 		AppImageType mType;
 		File mFile;
 		ImageView mImageView;
-		MediaResult mResultData;
+		CapturedMedia mResultData;
 		
 		final SelectAppImageControl control;
 		
@@ -234,7 +234,7 @@ public class SelectAppImageControl extends ViewPageBase
 			return mFile;
 		}
 		
-		public final MediaResult getResultData()
+		public final CapturedMedia getResultData()
 		{
 			return mResultData;
 		}
@@ -244,7 +244,7 @@ public class SelectAppImageControl extends ViewPageBase
 		 */
 		public final void handleActivityResult(Intent data)
 		{			
-			mResultData = MediaResult.fromIntent(control.activity, data, getFile());
+			mResultData = CapturedMedia.fromIntent(control.activity, data, getFile());
 			
 			if(mResultData.hasMedia())
 			{

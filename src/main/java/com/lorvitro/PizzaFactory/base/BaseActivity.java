@@ -92,7 +92,7 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 	 * setBackground call ran before it.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState){
+	protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         ImageProcessor.init(this);
         
@@ -193,11 +193,11 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
     		throw new LorviTroException("super.loadConfigs was not called"); 
     }
 	
-	public void init() { }
-    public void loadConfigs() { _configsLoaded = true; }
+	protected void init() { }
+    protected void loadConfigs() { _configsLoaded = true; }
 
     @Override
-	public void onStart(){
+	protected void onStart(){
 		super.onStart();
 		runningState.onActivityStarted(this);
 		
@@ -214,7 +214,7 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 	}
 	
 	@Override
-	public void onStop(){
+	protected void onStop(){
 		// if it's backgrounded or closed
 		runningState.onActivityStopped(this);
 		
@@ -227,7 +227,7 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 	}
 	
 	@Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
         // Queued futures are dropped when the activity is destroyed.
@@ -262,7 +262,7 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 	{
 		if(_webGatewayV2 == null)
 		{
-			_webGatewayV2 = WebConfigs.createRestAdapter(this, "https://service.example/api/v2").create(WebGatewayAPI2.class);
+			_webGatewayV2 = WebConfigs.createRestAdapter(this, System.getProperty("pizzafactory.v2", "https://service.example/api/v2")).create(WebGatewayAPI2.class);
 		}
 		
 		return _webGatewayV2;
@@ -286,7 +286,7 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 	//endregion
 	
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		// Observers recorded in getNotificationComponents are added back here. onPause removes
 		// them from the notification array but keeps the record.

@@ -165,9 +165,9 @@ implements NotificationComponentManager
         this.initialSetup();
     }
     
-    public void initialSetup() { }
+    protected void initialSetup() { }
     
-    public void afterViews() { }
+    protected void afterViews() { }
     
     private void checkConfigsLoaded()
     {
@@ -175,7 +175,7 @@ implements NotificationComponentManager
     		throw new LorviTroException("super.loadConfigs was not called"); 
     }
     
-    public void loadConfigs() { configsLoaded = true; }
+    protected void loadConfigs() { configsLoaded = true; }
     
 	public BaseActivity getBaseActivity() {
 		return ((BaseActivity)getActivity());

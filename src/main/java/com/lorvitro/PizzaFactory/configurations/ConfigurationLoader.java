@@ -10,9 +10,10 @@ import com.lorvitro.PizzaFactory.TokenProvider;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.AppStart;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.dto.Token;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityAppSession;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 
 import org.springframework.http.HttpStatus;
 
@@ -24,12 +25,12 @@ import roboguice.util.Ln;
  */
 public class ConfigurationLoader {
 	public static void loadConfigurations(final BaseActivity activity,
-										  final Callback<ConfigurationList> callback) {
-		AndroidUtil.fetchAdId(activity, new ISOAsyncAndWait.Callback<String>() {
+										  final FutureManager$Callback<ConfigurationList> callback) {
+		AndroidUtil.fetchAdId(activity, new ISOAsyncAndWait$Callback<String>() {
 			@Override
 			public void onSuccess(String appId) {
 				final ProgressDialog dialog = ProgressDialog.show(activity, "Connecting To Server", "Please wait...");
-				activity.getWebManager().getConfigurations(appId, new Callback<ConfigurationList>() {
+				activity.getWebManager().getFeatures(appId, new FutureManager$Callback<ConfigurationList>() {
 					@Override
 					public void onSuccess(ConfigurationList result) {
 						dialog.dismiss();
@@ -84,21 +85,21 @@ public class ConfigurationLoader {
 
 	public static void loadAppSession(final BaseActivity activity,
 									  final TokenProvider tokenProvider,
-									  final Callback<ResponseEntityAppSession> callback) {
+									  final FutureManager$Callback<ResponseEntityAppSession> callback) {
 
-		AndroidUtil.fetchAdId(activity, new ISOAsyncAndWait.Callback<String>() {
+		AndroidUtil.fetchAdId(activity, new ISOAsyncAndWait$Callback<String>() {
 			@Override
 			public void onSuccess(String appId) {
 
 				// This one dialog stays up across both requests. It is dismissed only when the app
 				// session call finishes or the app start call fails.
 				final ProgressDialog dialog = ProgressDialog.show(activity, "Connecting To Server", "Please wait...");
-				activity.getWebManager().getAppStart(appId, new Callback<AppStart>() {
+				activity.getWebManager().getAppStart(appId, new FutureManager$Callback<AppStart>() {
 					@Override
 					public void onSuccess(final AppStart appStart) {
 						// The acting app takes precedence over the main app.
-						int appToFetchFor = appStart.ActingApp != null ? appStart.ActingApp.getId() : appStart.MainApp.getId();
-						activity.getWebManager().getAppSession(appToFetchFor, new Callback<ResponseEntityAppSession>() {
+						int appToFetchFor = appStart.ActingApp != null ? appStart.ActingApp.getApplicationId() : appStart.MainApp.getApplicationId();
+						activity.getWebManager().getSessionValid(appToFetchFor, new FutureManager$Callback<ResponseEntityAppSession>() {
 							@Override
 							public void onSuccess(ResponseEntityAppSession result) {
 								dialog.dismiss();
@@ -106,8 +107,8 @@ public class ConfigurationLoader {
 								// runs, so the callback sees the new session. Any other status
 								// logs out and never calls the callback.
 								if (result.Response.getStatusCode() == HttpStatus.OK) {
-									AppSession session = AppSession.switchSession(result.Response.getBody());
-									tokenProvider.setToken(session);
+									Token token = AppSession.switchSession(result.Response.getBody());
+									tokenProvider.setToken(token);
 
 									if (callback != null) {
 										callback.onSuccess(result);

@@ -9,6 +9,7 @@ import com.lorvitro.PizzaFactory.dto.AppUpdate;
 import com.lorvitro.PizzaFactory.feeds.interfaces.IFeedItem;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.navigation.NavigationFragmentBinding;
 
 import java.util.concurrent.Callable;
@@ -30,7 +31,7 @@ public class Feature implements IFeedItem {
 	private String IconUrl;
 	private int[] SubFeatures;
 	private AppParameter[] Parameters;
-	private NavigationFragmentBinding.Callback _callback;
+	private transient NavigationFragmentBinding.Callback _callback;
 
 	private boolean ExecuteNotifiesServer = false;
 
@@ -161,7 +162,7 @@ public class Feature implements IFeedItem {
 				public Object call() throws InterruptedException, ExecutionException {
 					return new LocationManager(activity).fetchLocation().get();
 				}
-			}, new ISOAsyncAndWait.Callback() {
+			}, new ISOAsyncAndWait$Callback() {
 				/**
 				 * Called when the async background task finishes successfully
 				 */

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.dto;
 
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 /**
@@ -22,8 +22,8 @@ class SaveNotificationsCallback extends FutureManager$Callback {
     @Override
     public Object customAction(Object result) {
         // A result of any other type throws ClassCastException here.
-        l response = (l) result;
-        n json = response.k();
+        JsonElement response = (JsonElement) result;
+        JsonObject json = response.getAsJsonObject();
         UserSettings$NotificationSettings
                 .fromJson(json)
                 .savePreferences(updater.prefs);

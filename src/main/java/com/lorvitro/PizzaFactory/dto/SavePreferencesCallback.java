@@ -18,9 +18,9 @@ class SavePreferencesCallback extends FutureManager$Callback<UserSettings$Settin
      * follow the server's returned settings.
      */
     @Override
-    public void onSuccess(Object settings) {
+    public void onSuccess(UserSettings$Setting[] settings) {
         UserSettings
-            .fromSettings((UserSettings$Setting[]) settings)
+            .fromSettings(settings)
             .savePreferences(updater.prefs);
     }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Predicates;
-import com.google.common.base.m;
+import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.aa;
+import com.google.common.collect.Iterables;
 import com.fenbefen.android.util.ParcelWritable;
 import com.fenbefen.android.util.ParcelableCreators;
 import com.lorvitro.PizzaFactory.BuildConfiguration;
@@ -63,12 +63,12 @@ public class Token implements Parcelable, ParcelWritable, ClientHttpRequestInter
 
         // Get existing interceptors
         RestTemplate rest = web.getRestTemplate();
-        List<ClientHttpRequestInterceptor> currentInterceptors = m.b(rest.getInterceptors(), Collections.<ClientHttpRequestInterceptor>emptyList());
+        List<ClientHttpRequestInterceptor> currentInterceptors = MoreObjects.firstNonNull(rest.getInterceptors(), Collections.<ClientHttpRequestInterceptor>emptyList());
 
         // Put this token first and drop any other token interceptors
         List<ClientHttpRequestInterceptor> newInterceptors = ImmutableList.<ClientHttpRequestInterceptor>builder()
-                .c(this)
-                .b(aa.a(currentInterceptors, Predicates.a(Predicates.a(Token.class))))
+                .add(this)
+                .addAll(Iterables.filter(currentInterceptors, Predicates.not(Predicates.instanceOf(Token.class))))
                 .build();
 
         rest.setInterceptors(newInterceptors);
@@ -140,7 +140,7 @@ public class Token implements Parcelable, ParcelWritable, ClientHttpRequestInter
 
         if ( preferences.contains(KEY) ) {
             String token = preferences.getString(KEY, "");
-            return Optional.a(new Token(token));
+            return Optional.of(new Token(token));
         }
         else {
             return Optional.absent();

@@ -212,6 +212,7 @@ public class UserInfo implements Parcelable, ParcelWritable {
     private boolean invitecontacts = false;
 
     private boolean isGuest = false;
+    private boolean hotdeals = false;
 
     private int platform;
 
@@ -362,6 +363,20 @@ public class UserInfo implements Parcelable, ParcelWritable {
      */
     public final HashSet<Integer> getAdminAppIds() {
         return adminAppIds;
+    }
+
+    /**
+     * Admin of the app whose configuration is loaded.
+     */
+    public final boolean isAdmin() {
+        return isAdminOf(AppConfigurations.CurrentApplicationId);
+    }
+
+    /**
+     * Whether the user may post hot deals.
+     */
+    public final boolean getHotDeals() {
+        return hotdeals;
     }
 
     public final boolean isAdminOf(int appId) {

@@ -2,7 +2,7 @@ package com.lorvitro.PizzaFactory.dto;
 
 import android.content.SharedPreferences;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.EnumSet;
 
@@ -33,11 +33,11 @@ public class UserSettings$NotificationSettings {
      * Checks each kind under its server property name. Kinds absent from the JSON stay disabled,
      * so an empty object yields all disabled.
      */
-    public static UserSettings$NotificationSettings fromJson(n json) {
+    public static UserSettings$NotificationSettings fromJson(JsonObject json) {
         UserSettings$NotificationSettings settings = new UserSettings$NotificationSettings();
         for (UserSettings$NotificationKind kind: UserSettings$NotificationKind.values()) {
 
-            if (json.a(kind.toString()) && json.b(kind.toString()).f()) {
+            if (json.has(kind.toString()) && json.get(kind.toString()).getAsBoolean()) {
                 settings.enabledNotifications.add(kind);
             }
         }

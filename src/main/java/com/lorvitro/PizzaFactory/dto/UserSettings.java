@@ -34,7 +34,7 @@ public class UserSettings {
     public static UserSettings fromSettings(UserSettings$Setting[] settings) {
         UserSettings userSettings = new UserSettings();
 
-        Map<String, String> settingsMap = Maps.a(settings.length);
+        Map<String, String> settingsMap = Maps.newHashMapWithExpectedSize(settings.length);
 
         for (UserSettings$Setting setting : settings) {
             settingsMap.put(setting.Name, setting.Value);
@@ -95,7 +95,7 @@ public class UserSettings {
      * "Private", and booleans as "true" or "false". YouTube credentials are not included.
      */
     public final UserSettings$Setting[] toSettings() {
-        List<UserSettings$Setting> settings = Lists.b(6);
+        List<UserSettings$Setting> settings = Lists.newArrayListWithExpectedSize(6);
         UserSettings$Setting setting;
 
         setting = new UserSettings$Setting();

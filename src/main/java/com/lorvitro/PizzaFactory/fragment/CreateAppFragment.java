@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bd;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.lorvitro.PizzaFactory.base.BaseFragment;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.view_pager.ISOViewPageAdapter;
 import com.lorvitro.PizzaFactory.view_pager.ViewPageBase;
 
@@ -113,14 +113,14 @@ public class CreateAppFragment extends BaseFragment implements View.OnKeyListene
                     }
                     return null;
                 }
-            }, new ISOAsyncAndWait.Callback() {
+            }, new ISOAsyncAndWait$Callback() {
                 @Override
                 public void onSuccess(Object o) {
                     dialog.cancel();
                     mAdapter = ISOViewPageAdapter.attach(mAdapter, getBaseActivity(), mViewPager);
-                    mViewPager.setOnPageChangeListener(new bd() {
+                    mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public final void a(int position) {
+                        public final void onPageSelected(int position) {
                             // refresh the overview with the current selections when it is shown
                             if (mOverviewControl != null && mOverviewControl.equals(mAdapter.getCurrentPage())) {
                                 CreateAppModel model = new CreateAppModel();
@@ -155,6 +155,8 @@ public class CreateAppFragment extends BaseFragment implements View.OnKeyListene
                                 mOverviewControl.bindModel(model);
                             }
                         }
+                        @Override public void onPageScrolled(int position, float offset, int offsetPixels) {}
+                        @Override public void onPageScrollStateChanged(int state) {}
                     });
                     // The wizard starts with a single page, and later pages are added through
                     // selectPage. Social apps start on the image page and never show the category

@@ -48,7 +48,7 @@ import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.dto.UserSettings;
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
 import com.lorvitro.PizzaFactory.feeds.dto.FeedItemUpdate;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 import com.lorvitro.PizzaFactory.misc.ShoutBuilder;
 import com.lorvitro.PizzaFactory.shout_creation.ShoutCreateHotDeal;
@@ -145,7 +145,7 @@ public class CreateShoutFragment extends BaseFragment {
                 }
 
                 if(_media != null) {
-                    _media.trackAnalytics();
+                    _media.trackMediaSelection();
                 }
 
                 if(_hotDeals != null) {
@@ -153,7 +153,7 @@ public class CreateShoutFragment extends BaseFragment {
                 }
 
                 if(_sendTo != null) {
-                    _sendTo.trackAnalytics();
+                    _sendTo.trackRecipients();
                 }
 
                 if(_featuredShoutIcon.isChecked()) {
@@ -163,20 +163,20 @@ public class CreateShoutFragment extends BaseFragment {
 
             if(shoutResponse != null) {
 
-                // Feed item updates are applied only for edits, and before handleResponse runs.
+                // Feed item updates are marked for replacing only for edits, and before applyUpdate runs.
                 if(_editShout) {
                     AppUpdate appUpdate = shoutResponse.getAppUpdate();
                     if(appUpdate != null) {
                         ArrayList<FeedItemUpdate> feedItemUpdates = appUpdate.getFeedItemUpdates();
                         if(feedItemUpdates != null && feedItemUpdates.size() > 0) {
                             for(FeedItemUpdate feedItemUpdate : feedItemUpdates) {
-                                feedItemUpdate.apply();
+                                feedItemUpdate.markShouldReplaceFeedItem();
                             }
                         }
                     }
                 }
 
-                shoutResponse.handleResponse(getBaseActivity());
+                shoutResponse.applyUpdate(getBaseActivity());
             }
 
             // The screen closes on every success, even when the response is null.
@@ -254,7 +254,7 @@ public class CreateShoutFragment extends BaseFragment {
 
         // Location arrives asynchronously and is set only when non-null. A failure is just logged,
         // and the builder keeps no location.
-        LocationManager.getLocation(getBaseActivity(), new FutureManager.Callback<Location>() {
+        LocationManager.getLocation(getBaseActivity(), new FutureManager$Callback<Location>() {
             @Override
             public void onSuccess(Location location) {
                 if (location != null) {
@@ -295,21 +295,21 @@ public class CreateShoutFragment extends BaseFragment {
                     // A shout id is set only when editing with a source shout; without it, submit
                     // creates a new shout.
                     if (_editShout && _sourceShout != null) {
-                        _shoutRequestBody.setShoutId(_sourceShout.getId());
+                        _shoutRequestBody.setShoutId(_sourceShout.getShoutId());
                     }
 
                     if (_checkinTarget != null) {
                         // Overwrites the message set from the text field. For example, text "Hi"
                         // becomes "Hi\n<display name> has checked in at <location name>".
-                        String message = _shoutText.getText().toString() + "\n" + _currentUser.getDisplayName() + " has checked in at " + _checkinTarget.getName();
+                        String message = _shoutText.getText().toString() + "\n" + _currentUser.getFullName() + " has checked in at " + _checkinTarget.getName();
                         _shoutRequestBody.setMessage(message);
 
-                        _shoutRequestBody.setVendorLocationId(_checkinTarget.getId());
+                        _shoutRequestBody.setVendorLocationId(_checkinTarget.getVendorLocationId());
                     }
 
                     AppletInfo config = AppManager.getActiveApplet();
                     if (config != null) {
-                        _shoutRequestBody.setCreatedByAppId(config.getAppId());
+                        _shoutRequestBody.setCreatedByAppId(config.getApplicationId());
                     }
 
                     _shoutCreator.submit(_shoutRequestBody, _editShout);
@@ -334,19 +334,19 @@ public class CreateShoutFragment extends BaseFragment {
 
         // A reply id of -1 means the ShoutInfo has no reply target, so the REPLY_SHOUT_ID extra,
         // if any, stays in effect.
-        if(expandedShout != null && expandedShout.getReplyToShoutId() != -1) {
-            _replyToShoutId = expandedShout.getReplyToShoutId();
+        if(expandedShout != null && expandedShout.getParentId() != -1) {
+            _replyToShoutId = expandedShout.getParentId();
         }
 
-        AppSession session = AppSession.getInstance();
-        _currentUser = session.getCurrentUser();
+        AppSession session = AppSession.getSession();
+        _currentUser = AppSession.getUser();
 
         // Replies skip the posting check. Everything else needs feature 5, a signed-in user and
         // canPost. The early return leaves the creator and sections unbuilt.
         if (!isReply() &&
                 (!AppConfigurations.hasFeature(5)
                         || _currentUser == null
-                        || !_currentUser.canPost())) {
+                        || !_currentUser.canPostInCurrentApp())) {
 
             Toast.makeText(getActivity(), "Sorry. Posting is not allowed for " + session.getDisplayName() + ".", Toast.LENGTH_LONG).show();
             getBaseActivity().onBackPressed();
@@ -383,20 +383,20 @@ public class CreateShoutFragment extends BaseFragment {
         _shoutText.setVisibility(AppConfigurations.hasFeature(81) ? View.VISIBLE : View.GONE);
 
         // _media is treated as possibly null wherever it is used below.
-        _media = ShoutCreateMedia.createMedia(this);
+        _media = ShoutCreateMedia.create3(this);
         _interestGroups = ShoutCreateInterestGroup.createInterestGroup(this);
 
         _hotDeals = ShoutCreateHotDeal.createHotDeal(this, _currentUser.getHotDeals());
         _sendTo = ShoutCreateSendTo.create(this);
 
-        AppSession.getActiveSession();
+        AppSession.getSession();
         boolean isHomePageFragment = AppletInfo.isCurrentActingApp();
         Feature featuredShout = AppConfigurations.getFeature(86);
 
         // The featured toggle is offered only for a new, non-reply shout from the current acting
         // app when feature 86 is configured. Otherwise the row is hidden.
         if(featuredShout != null && !isReply() && !_editShout && isHomePageFragment) {
-            _featureShoutLabel.setText(featuredShout.getTitle());
+            _featureShoutLabel.setText(featuredShout.getDisplayName());
             _featuredShoutLayout.setClickable(true);
             _featuredShoutLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -456,15 +456,15 @@ public class CreateShoutFragment extends BaseFragment {
 
             Feature shvTermsFeature = AppConfigurations.getFeature(76);
             // Without feature 76 the title reads "Shout Back".
-            String shoutTerms = shvTermsFeature != null ? shvTermsFeature.getTitle() : "Shout";
+            String shoutTerms = shvTermsFeature != null ? shvTermsFeature.getDisplayName() : "Shout";
 
             getBaseActivity().loadNavigationTitleBar(shoutTerms + " Back", false);
         } else if(_extraText != null) {
             // Inbound message sent from outside the app (share dialogs)
-            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getTitle(), false);
+            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getDisplayName(), false);
             _shoutText.setText(_extraText);
         } else if(_extraStream != null) {
-            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getTitle(), false);
+            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getDisplayName(), false);
             if(_media != null && _extraStream != null) {
                 _media.loadMediaPath(_extraStream.toString());
 

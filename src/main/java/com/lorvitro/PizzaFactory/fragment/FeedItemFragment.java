@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bd;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -47,9 +46,9 @@ import com.lorvitro.PizzaFactory.feeds.interfaces.IFeedItem;
 import com.lorvitro.PizzaFactory.feeds.misc.InviteContactsModel;
 import com.lorvitro.PizzaFactory.feeds.pages.FeaturePage;
 import com.lorvitro.PizzaFactory.feeds.pages.FeedPage;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.navigation.event.NavigationEventHandler;
 import com.lorvitro.PizzaFactory.view_pager.ISOViewPageAdapter;
 import com.lorvitro.PizzaFactory.view_pager.ViewPageBase;
@@ -208,12 +207,14 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
 
     private void setPageChangeListenerEnabled(boolean enabled) {
         if (enabled)
-            _viewPager.setOnPageChangeListener(new bd() {
+            _viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void a(int page) {
+                public final void onPageSelected(int page) {
                     selectNavigationItem(page);
                     updateSearchBarVisibility();
                 }
+                @Override public void onPageScrolled(int position, float offset, int offsetPixels) {}
+                @Override public void onPageScrollStateChanged(int state) {}
             });
         else
             _viewPager.setOnPageChangeListener(null);
@@ -233,7 +234,7 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
             }
 
         if (getAdId)
-            AndroidUtil.fetchAdId(getBaseActivity(), new ISOAsyncAndWait.Callback() {
+            AndroidUtil.fetchAdId(getBaseActivity(), new ISOAsyncAndWait$Callback() {
                 @Override
                 public void onSuccess(Object data) {
                     _deviceId = (String) data;
@@ -298,7 +299,7 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
 
                                 if (featureTabGroup == null || featureTabGroup.getFeatureTabs() == null || featureTabGroup.getFeatureTabs().size() <= 0) {
                                     // this will be some basic error content
-                                    List<FeedItem> feedItems = new ArrayList<FeedItem>();
+                                    ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
                                     TextFeedItem errorMessage = new TextFeedItem("An error occurred trying to access the server.\n" +
                                             "Please pull to refresh to try again.");
                                     FeedItem item = errorMessage.toFeedItem();
@@ -353,7 +354,7 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
 
                                 _progressBar.setVisibility(View.GONE);
                                 // this will be some basic error content
-                                List<FeedItem> feedItems = new ArrayList<FeedItem>();
+                                ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
                                 TextFeedItem errorMessage = new TextFeedItem("An error occurred trying to access the server.\n" +
                                         "Please pull to refresh to try again.");
                                 FeedItem item = errorMessage.toFeedItem();
@@ -541,7 +542,7 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
         // runs, but without coordinates.
         if (_location == null) {
             _progressBar.setVisibility(View.VISIBLE);
-            LocationManager.getLocation(getBaseActivity(), getBaseActivity().getFutureManager(), new FutureManager.Callback() {
+            LocationManager.getLocation(getBaseActivity(), getBaseActivity().getFutureManager(), new FutureManager$Callback() {
                 @Override
                 public void onSuccess(Object result) {
                     _location = (Location) result;

@@ -3,7 +3,7 @@ package com.lorvitro.PizzaFactory.fragment;
 import android.content.DialogInterface;
 
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 /**
  * Dialog button listener that starts the background contact invite, then reports to an optional
@@ -13,9 +13,9 @@ final class InviteContactsClickListener
         implements DialogInterface.OnClickListener {
 
     final BaseActivity activity;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    InviteContactsClickListener (BaseActivity activity, FutureManager.Callback callback) {
+    InviteContactsClickListener (BaseActivity activity, FutureManager$Callback callback) {
         this.activity = activity;
         this.callback = callback;
     }

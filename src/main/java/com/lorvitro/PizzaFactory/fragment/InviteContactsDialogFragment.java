@@ -8,7 +8,7 @@ import android.provider.ContactsContract.Data;
 
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.PhoneContact;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -29,7 +29,7 @@ public class InviteContactsDialogFragment {
                         return getPhoneContacts (activity);
                     }
                 },
-                new FutureManager.Callback<ArrayList<PhoneContact>> () {
+                new FutureManager$Callback<ArrayList<PhoneContact>> () {
                     @Override
                     public void onSuccess (final ArrayList<PhoneContact> items) {
                         sendInvites (activity, items);
@@ -46,7 +46,7 @@ public class InviteContactsDialogFragment {
     }
 
     // Collects the e-mail addresses and mobile phone numbers of all contacts.
-    static ArrayList<PhoneContact> getPhoneContacts (final BaseActivity activity) {
+    public static ArrayList<PhoneContact> getPhoneContacts (final BaseActivity activity) {
         ArrayList<PhoneContact> list = new ArrayList<PhoneContact> ();
         // Rows come from the Data table: every e-mail row, plus phone rows whose type is mobile.
         // Other phone types are left out. Sorting by contact id descending keeps the rows of one

@@ -65,12 +65,12 @@ public class MoreFragment extends BaseFragment {
             // The root, the list and its selector all take the same configured color resource, so
             // the list blends into the page.
             getView ().setBackgroundColor (
-                    DynamicColor.getColor (R.string.input_form_background));
+                    DynamicColor.getResourceColor (R.string.input_form_background));
             _navList = (ExpandableListView) getView ().findViewById (
                     R.id.left_navigation_drawer);
             _navList.setOnGroupClickListener (new OnItemClickListener (this));
             _navList.setSelector (new SelectorDrawable (R.string.input_form_background));
-            _navList.setBackgroundColor (DynamicColor.getColor (R.string.input_form_background));
+            _navList.setBackgroundColor (DynamicColor.getResourceColor (R.string.input_form_background));
 
             _adapter = new FeatureListViewAdapter (getBaseActivity (), this,
                     FeatureListViewAdapter.getEnabledSubFeatures (feature),
@@ -93,7 +93,7 @@ public class MoreFragment extends BaseFragment {
             // hosting activity.
             final Feature feature = (Feature) fragment._adapter.getGroup (groupPosition);
             if (feature != null) {
-                feature.getCallback ().launch (fragment.getBaseActivity ());
+                feature.getCallback ().handleSelection (fragment.getBaseActivity ());
             }
             // Returning false leaves the click unconsumed, so the list still applies its default
             // group handling.

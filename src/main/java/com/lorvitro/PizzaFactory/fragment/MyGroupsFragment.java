@@ -27,8 +27,8 @@ import com.lorvitro.PizzaFactory.activity.EditGroupActivity;
 import com.lorvitro.PizzaFactory.base.BaseFragment;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
 import com.lorvitro.PizzaFactory.dto.Group;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
-import com.lorvitro.PizzaFactory.misc.Consts;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
+import com.lorvitro.PizzaFactory.misc.Consts$Extra;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,14 +88,14 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
             // While loading, the spinner is shown and the add button is hidden.
             _progressBar.setVisibility (View.VISIBLE);
             _addGroupButton.setVisibility (View.GONE);
-            final FutureManager.Callback<Group[]> callback =
-                    new FutureManager.Callback<Group[]> () {
+            final FutureManager$Callback<Group[]> callback =
+                    new FutureManager$Callback<Group[]> () {
                         @Override
                         public void onSuccess (final Group[] groups) {
                             _progressBar.setVisibility (View.GONE);
                             // After loading, the add button appears only when that configuration
                             // flag is enabled.
-                            _addGroupButton.setVisibility (AppConfigurations.isEnabled (58) ? View.VISIBLE :
+                            _addGroupButton.setVisibility (AppConfigurations.hasFeature (58) ? View.VISIBLE :
                                     View.GONE);
                             // Copied into a mutable list because create, edit and delete later
                             // add, set and remove entries.
@@ -104,7 +104,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
                         }
 
                         /**
-                         * @see FutureManager.Callback#onFailure(Throwable)
+                         * @see FutureManager$Callback#onFailure(Throwable)
                          */
                         @Override
                         public void onFailure (Throwable e) {
@@ -119,7 +119,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
                             searchBox.setVisibility (View.GONE);
                         }
                     };
-            getBaseActivity ().getWebManager ().loadGroups (callback);
+            getBaseActivity ().getWebManager ().getGroups (callback);
         } else {
             populateList ();
         }
@@ -173,7 +173,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
                 if (resultCode == Activity.RESULT_OK) {
                     // The created group is appended. The rebuilt adapter shows all groups whatever
                     // text is in the search box.
-                    Group group = data.getParcelableExtra (Consts.Extra.GROUP);
+                    Group group = data.getParcelableExtra (Consts$Extra.GROUP);
                     groups.add (group);
                     populateList ();
                 }
@@ -182,7 +182,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
                 // Any result other than cancel is taken as an edit. The group is matched by id; if
                 // no id matches, groups stays unchanged.
                 if (resultCode != Activity.RESULT_CANCELED) {
-                    Group group = data.getParcelableExtra (Consts.Extra.GROUP);
+                    Group group = data.getParcelableExtra (Consts$Extra.GROUP);
                     for (int index = 0; index < groups.size (); ++index) {
                         if (groups.get (index).getGroupId () == group.getGroupId ()) {
                             groups.set (index, group);
@@ -200,7 +200,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
             // Nothing is shown before the first load has set groups.
             if (null == groups) return;
 
-            final List<Item> sortedGroups = Lists.a (groups.size ());
+            final List<Item> sortedGroups = Lists.newArrayListWithCapacity (groups.size ());
             if (null != sortedGroups) {
                 for (Group group : groups) {
                     sortedGroups.add (new Item (group));

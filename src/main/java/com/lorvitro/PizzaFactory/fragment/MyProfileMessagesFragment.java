@@ -19,7 +19,7 @@ import com.lorvitro.PizzaFactory.activity.MessageThreadActivity;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.base.BaseFragment;
 import com.lorvitro.PizzaFactory.dto.MessageThread;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,10 +67,10 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
         _messageButton.setEnabled(false);
         _progressBar.setVisibility(View.VISIBLE);
 
-        ((BaseActivity) getActivity()).getWebManager().loadMessageThreads(
-                new FutureManager.Callback<MessageThread[]>() {
+        ((BaseActivity) getActivity()).getWebManager().getMessageThreads(
+                new FutureManager$Callback<MessageThread[]>() {
                     /**
-                     * @see com.lorvitro.PizzaFactory.manager.FutureManager.Callback#onSuccess(Object)
+                     * @see com.lorvitro.PizzaFactory.manager.FutureManager$Callback#onSuccess(Object)
                      */
                     @Override
                     public void onSuccess(final MessageThread[] res) {
@@ -93,7 +93,7 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
                     }
 
                     /**
-                     * @see FutureManager.Callback#onFailure(Throwable)
+                     * @see FutureManager$Callback#onFailure(Throwable)
                      */
                     @Override
                     public void onFailure(final Throwable e) {

@@ -127,8 +127,8 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                     }
                     break;
                 case R.id.notifications_deleteall:
-                    if(AppSession.isUserReady()){
-                        RequiresLoginDialog.show(_activity);
+                    if(AppSession.requiresLogin()){
+                        RequiresLoginDialog.showLoginDialog(_activity);
                     }else {
                         setUp.showDeleteAllDialog();
                     }

@@ -9,23 +9,18 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 
-import com.google.android.gms.common.a;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.e;
-import com.google.android.gms.internal.gx;
-import com.google.android.gms.internal.hd;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
 import com.google.inject.Inject;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.TokenProvider;
 import com.lorvitro.PizzaFactory.annotated.WebGateway;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,10 +28,10 @@ import java.util.List;
  * the callbacks below do the work.
  */
 public abstract class GeofenceActivity extends BaseActivity implements
-        c,
-        d,
-        g,
-        h {
+        GooglePlayServicesClient.ConnectionCallbacks,
+        GooglePlayServicesClient.OnConnectionFailedListener,
+        LocationClient.OnAddGeofencesResultListener,
+        LocationClient.OnRemoveGeofencesResultListener {
 
     @Inject
     protected @TokenProvider.Authenticated WebGateway webGateway;
@@ -45,7 +40,7 @@ public abstract class GeofenceActivity extends BaseActivity implements
 
     public static enum REQUEST_TYPE {ADD, REMOVE_INTENT, REMOVE_LIST, PRINT_LOCATION}
     /**
-     * Chooses what a_ does once the device id fetch ends. startGeofencing always sets ADD, so the
+     * Chooses what onConnected does once the device id fetch ends. startGeofencing always sets ADD, so the
      * other types must be set some other way.
      */
     protected REQUEST_TYPE mRequestType;
@@ -56,9 +51,9 @@ public abstract class GeofenceActivity extends BaseActivity implements
      * Blocks a second connect while one is pending. Every callback below clears it.
      */
     private boolean mInProgress;
-    protected f mLocationClient;
-    private a connectionResult;
-    List<com.google.android.gms.location.d> listOfGeofences;
+    protected LocationClient mLocationClient;
+    private ConnectionResult connectionResult;
+    List<Geofence> listOfGeofences;
     List<String> mGeofencesToRemove;
     PendingIntent mGeofenceRequestIntent;
     PendingIntent mTransitionPendingIntent;
@@ -69,12 +64,12 @@ public abstract class GeofenceActivity extends BaseActivity implements
         mInProgress = false;
     }
 
-    public final void setListOfGeofences(List<com.google.android.gms.location.d> listOfGeofences) {
+    public final void setListOfGeofences(List<Geofence> listOfGeofences) {
         this.listOfGeofences = listOfGeofences;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
     }
@@ -108,7 +103,7 @@ public abstract class GeofenceActivity extends BaseActivity implements
         boolean servicesConnected = false;
         mRequestType = REQUEST_TYPE.ADD;
         int resultCode =
-                e.a(
+                GooglePlayServicesUtil.isGooglePlayServicesAvailable(
                         this);
         // Only a result code of 0 goes on to connect. Any other code shows a dialog when one is
         // returned and creates no client.
@@ -117,7 +112,7 @@ public abstract class GeofenceActivity extends BaseActivity implements
             Log.d("Geofence Detection", "Google Play services is available.");
             servicesConnected = true;
         } else {
-            Dialog errorDialog = e.a(resultCode, this);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
                 errorFragment.setDialog(errorDialog);
@@ -126,17 +121,17 @@ public abstract class GeofenceActivity extends BaseActivity implements
         }
         if(servicesConnected) {
             // A new client replaces any earlier one on every call.
-            mLocationClient = new f(this, this, this);
+            mLocationClient = new LocationClient(this, this, this);
             if (!mInProgress) {
                 mInProgress = true;
-                mLocationClient.a.d();
+                mLocationClient.connect();
             }
         }
     }
 
     @Override
-    public final void a(int statusCode) {
-        // Status 0 is logged as success. Any status still clears the progress flag and calls g on
+    public final void onAddGeofencesResult(int statusCode, String[] geofenceRequestIds) {
+        // Status 0 is logged as success. Any status still clears the progress flag and disconnects
         // the client.
         if (statusCode == 0){
             Log.v(TAG, "Successful addition of geofences");
@@ -144,23 +139,23 @@ public abstract class GeofenceActivity extends BaseActivity implements
             Log.e(TAG, "Unable to add geofenes");
         }
         mInProgress = false;
-        mLocationClient.a.g();
+        mLocationClient.disconnect();
     }
     @Override
-    public final void a(a connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         mInProgress = false;
-        // When a() is true the result is handed a(this). Otherwise a dialog is built from the code
-        // b() returns.
-        if (connectionResult.a()) {
+        // With a resolution it is started for a result. Otherwise a dialog is built from the error
+        // code.
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.a(
-                        this);
+                connectionResult.startResolutionForResult(
+                        this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            Dialog errorDialog = e.a(
-                    connectionResult.b(), this);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
+                    connectionResult.getErrorCode(), this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
                 errorFragment.setDialog(errorDialog);
@@ -172,37 +167,28 @@ public abstract class GeofenceActivity extends BaseActivity implements
     }
 
     @Override
-    public final void a_() {
+    public final void onConnected(Bundle connectionHint) {
         // The requested operation runs whether or not the id fetch succeeds. Only the device id
         // placed in the pending intent differs.
-        AndroidUtil.fetchAdId(this, new ISOAsyncAndWait.Callback() {
+        AndroidUtil.fetchAdId(this, new ISOAsyncAndWait$Callback() {
             @Override
             public void onSuccess(Object result) {
                 String deviceId = (String) result;
                 switch (mRequestType) {
                     case ADD :
                         mTransitionPendingIntent = GeoIntentFactory.createPendingIntent(GeofenceActivity.this, deviceId);
-                        // Only geofences built through the builder are accepted
-                        List<hd> fences = null;
-                        if (listOfGeofences != null) {
-                            fences = new ArrayList<hd>();
-                            for (com.google.android.gms.location.d geofence : listOfGeofences) {
-                                gx.b(geofence instanceof hd, "Geofence must be created using Geofence.Builder.");
-                                fences.add((hd) geofence);
-                            }
-                        }
-                        mLocationClient.a.a(fences, mTransitionPendingIntent, GeofenceActivity.this);
+                        mLocationClient.addGeofences(listOfGeofences, mTransitionPendingIntent, GeofenceActivity.this);
                         break;
                     case REMOVE_INTENT :
-                        mLocationClient.a.a(mGeofenceRequestIntent, GeofenceActivity.this);
+                        mLocationClient.removeGeofences(mGeofenceRequestIntent, GeofenceActivity.this);
                         break;
                     case REMOVE_LIST :
-                        mLocationClient.a.a(mGeofencesToRemove, GeofenceActivity.this);
+                        mLocationClient.removeGeofences(mGeofencesToRemove, GeofenceActivity.this);
                         break;
                     case PRINT_LOCATION :
-                        Location location = mLocationClient.a.c();
+                        Location location = mLocationClient.getLastLocation();
                         Log.v(TAG, location.getLatitude() + " " + location.getLongitude());
-                        mLocationClient.a.g();
+                        mLocationClient.disconnect();
                 }
             }
 
@@ -213,46 +199,37 @@ public abstract class GeofenceActivity extends BaseActivity implements
                 switch (mRequestType) {
                     case ADD :
                         mTransitionPendingIntent = GeoIntentFactory.createPendingIntent(GeofenceActivity.this, deviceId);
-                        // Only geofences built through the builder are accepted
-                        List<hd> fences = null;
-                        if (listOfGeofences != null) {
-                            fences = new ArrayList<hd>();
-                            for (com.google.android.gms.location.d geofence : listOfGeofences) {
-                                gx.b(geofence instanceof hd, "Geofence must be created using Geofence.Builder.");
-                                fences.add((hd) geofence);
-                            }
-                        }
-                        mLocationClient.a.a(fences, mTransitionPendingIntent, GeofenceActivity.this);
+                        mLocationClient.addGeofences(listOfGeofences, mTransitionPendingIntent, GeofenceActivity.this);
                         break;
                     case REMOVE_INTENT :
-                        mLocationClient.a.a(mGeofenceRequestIntent, GeofenceActivity.this);
+                        mLocationClient.removeGeofences(mGeofenceRequestIntent, GeofenceActivity.this);
                         break;
                     case REMOVE_LIST :
-                        mLocationClient.a.a(mGeofencesToRemove, GeofenceActivity.this);
+                        mLocationClient.removeGeofences(mGeofencesToRemove, GeofenceActivity.this);
                         break;
                     case PRINT_LOCATION :
-                        Location location = mLocationClient.a.c();
+                        Location location = mLocationClient.getLastLocation();
                         Log.v(TAG, location.getLatitude() + " " + location.getLongitude());
-                        mLocationClient.a.g();
+                        mLocationClient.disconnect();
                 }
             }
         });
     }
 
     @Override
-    public final void d() {
+    public final void onRemoveGeofencesByRequestIdsResult(int statusCode, String[] geofenceRequestIds) {
         mInProgress = false;
-        mLocationClient.a.g();
+        mLocationClient.disconnect();
     }
 
     @Override
-    public final void c() {
+    public final void onRemoveGeofencesByPendingIntentResult(int statusCode, PendingIntent pendingIntent) {
         mInProgress = false;
-        mLocationClient.a.g();
+        mLocationClient.disconnect();
     }
 
     @Override
-    public final void b() {
+    public final void onDisconnected() {
         mInProgress = false;
         // After this, startGeofencing must run again before any callback can use the client.
         mLocationClient = null;

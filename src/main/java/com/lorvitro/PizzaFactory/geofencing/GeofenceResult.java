@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.fenbefen.android.util.ParcelWritable;
+import com.fenbefen.android.util.ParcelReadable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class GeofenceResult implements Parcelable, ParcelWritable {
+public class GeofenceResult implements Parcelable, ParcelReadable {
 
     private final String TAG = "GeofenceResult";
 

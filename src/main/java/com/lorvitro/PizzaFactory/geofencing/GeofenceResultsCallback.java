@@ -2,7 +2,7 @@ package com.lorvitro.PizzaFactory.geofencing;
 
 import android.util.Log;
 
-import com.google.android.gms.location.d;
+import com.google.android.gms.location.Geofence;
 import com.lorvitro.PizzaFactory.geofencing.sql.GeofenceDataSource;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class GeofenceResultsCallback {
             int deletedrecords = getDataSource().deleteExpired(now);
             Log.v(TAG, "deleted " + deletedrecords + " fences");
 
-            List<d> fences = new ArrayList<d>();
+            List<Geofence> fences = new ArrayList<Geofence>();
             if(geofenceResults.length > 0) {
                 Log.v(TAG, "API returned " + geofenceResults.length + " fences");
 
                 for (GeofenceResult result : geofenceResults) {
-                    d geofence;
+                    Geofence geofence;
                     Log.v(TAG, "ShoutId: " + result.getShoutId());
                     // radius arrives in feet and is stored in meters
                     SimpleGeofence simpleGeofence = new SimpleGeofence(

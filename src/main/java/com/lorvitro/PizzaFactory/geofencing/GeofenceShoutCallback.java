@@ -50,12 +50,12 @@ public class GeofenceShoutCallback {
 	        new NotificationCompat.Builder(intentService)
 	        .setAutoCancel(true)
 	        .setSmallIcon(R.drawable.ic_nendu_notification)
-	        .setContentTitle(shout.getSender().getName())
+	        .setContentTitle(shout.getAuthorName())
 	        .setContentText(shout.getMessage());
 	
 	    //Build the result Activity Intent
 	    Intent shoutIntent = NavigationExternalRouter.attachShoutDetailsToken(
-	        new Intent(intentService, LaunchActivity.class), shout.getDetailsToken());
+	        new Intent(intentService, LaunchActivity.class), shout.getDetailKey());
 	
 	    TaskStackBuilder stackBuilder = TaskStackBuilder.create(intentService);
 	
@@ -75,7 +75,7 @@ public class GeofenceShoutCallback {
 	        (NotificationManager) intentService.getSystemService(Context.NOTIFICATION_SERVICE);
 	    // Build the notification and post it to the notification manager
 	    mNotificationManager.notify(shoutId, break_builder.build());
-	    new AnalyticsHandler().geofence().trackNotification();
+	    new AnalyticsHandler().geofence().enter();
 	}
 
 }

@@ -1,10 +1,6 @@
 package com.lorvitro.PizzaFactory.geofencing;
 
-import android.os.SystemClock;
-
-import com.google.android.gms.internal.hd;
 import com.google.android.gms.location.Geofence;
-import com.google.android.gms.location.e;
 
 /**
  * Holds one geofence row, keyed by shout id, and toGeofence turns it into a Location Services
@@ -140,51 +136,20 @@ public class SimpleGeofence {
         // Build a new Geofence object
     	
     	final long now = System.currentTimeMillis();
-    	e builder = new e();
+    	Geofence.Builder builder = new Geofence.Builder();
     	
         // Set the required fields
-	     builder.a = String.valueOf(shoutId);
-	     builder.b = mTransitionType;
-	     // Region type, set together with the centre and radius
-	     builder.d = 1;
-	     builder.e = mLatitude;
-	     builder.f = mLongitude;
-	     builder.g = mRadius;
+	     builder.setRequestId(String.valueOf(shoutId));
+	     builder.setTransitionTypes(mTransitionType);
+	     builder.setCircularRegion(mLatitude, mLongitude, mRadius);
 	     // The difference is multiplied by 1000. For example, a stored value 5 above now gives
-	     // 5000 added to elapsedRealtime below.
+	     // 5000 added to elapsedRealtime by the builder.
 	     long expirationDuration = (this.mExpirationTime - now)*1000;
-	     // Once the stored time has passed, -1 is stored instead of a deadline in the past.
-	     if (expirationDuration < 0) {
-	    	 builder.c = -1;
-	     } else {
-	    	 // The deadline is on the elapsedRealtime clock, so changes to the wall clock do not
-	    	 // move it.
-	    	 builder.c = expirationDuration + SystemClock.elapsedRealtime();
-	     }
-
-	     // Validate the fields before building
-	     if (builder.a == null) {
-	    	 throw new IllegalArgumentException("Request ID not set.");
-	     }
-	     // Each check throws IllegalArgumentException, so nothing is constructed from a zero
-	     // transition type or a negative value.
-	     if (builder.b == 0) {
-	    	 throw new IllegalArgumentException("Transitions types not set.");
-	     }
-	     if ((builder.b & 4) != 0 && builder.i < 0) {
-	    	 throw new IllegalArgumentException("Non-negative loitering delay needs to be set when transition types include GEOFENCE_TRANSITION_DWELLING.");
-	     }
-	     if (builder.c == Long.MIN_VALUE) {
-	    	 throw new IllegalArgumentException("Expiration not set.");
-	     }
-	     if (builder.d == -1) {
-	    	 throw new IllegalArgumentException("Geofence region not set.");
-	     }
-	     if (builder.h < 0) {
-	    	 throw new IllegalArgumentException("Notification responsiveness should be nonnegative.");
-	     }
+	     // Once the stored time has passed, the builder stores -1 (never) instead of a deadline in
+	     // the past. The deadline is on the elapsedRealtime clock, so wall-clock changes do not move it.
+	     builder.setExpirationDuration(expirationDuration);
          
-         return new hd(builder.a, builder.b, builder.e, builder.f, builder.g, builder.c, builder.h, builder.i);
+         return builder.build();
         
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ class AddUserToGroupCallable implements Callable {
     final WebManager webManager;
     final int groupId;
     final int userId;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Use for adding a user to a group.
@@ -22,7 +22,7 @@ class AddUserToGroupCallable implements Callable {
      * @param userId     the id of the user to add to the group.
      * @param callback   the callback needed for processing the call.
      */
-    AddUserToGroupCallable(WebManager webManager, int groupId, int userId, Callback callback) {
+    AddUserToGroupCallable(WebManager webManager, int groupId, int userId, FutureManager$Callback callback) {
 
         this.webManager = webManager;
         this.groupId = groupId;
@@ -32,7 +32,7 @@ class AddUserToGroupCallable implements Callable {
 
     @Override
     public Object call() {
-        webManager._webGateway.addUserToGroup(groupId, userId);
+        webManager._webGateway.addGroupMember(groupId, userId);
         // Reached only when the add returns normally. The callback gets null and the future always
         // yields null.
         callback.customAction(null);

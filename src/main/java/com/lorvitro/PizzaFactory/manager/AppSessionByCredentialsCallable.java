@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class AppSessionByCredentialsCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int platform;
     final int actingAppId;
     final String username;
@@ -26,7 +26,7 @@ class AppSessionByCredentialsCallable implements Callable {
      * @param username the username of the user.
      * @param password the password of the user.
      */
-    AppSessionByCredentialsCallable(WebManager webManager, Callback callback,
+    AppSessionByCredentialsCallable(WebManager webManager, FutureManager$Callback callback,
                                     int platform, int actingAppId, String username, String password,
                                     boolean activate) {
         this.webManager = webManager;
@@ -42,7 +42,7 @@ class AppSessionByCredentialsCallable implements Callable {
     public Object call() {
         // The callback receives the gateway result wrapped in a ResponseEntityAppSession, not the
         // raw value, and its return value becomes the future's result.
-        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.getAppSessionByCredentials(platform,
+        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.createSession(platform,
                 actingAppId, username, password, activate)));
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class AppSessionByTokenCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int platform;
     final int actingAppId;
     final String token;
@@ -24,7 +24,7 @@ class AppSessionByTokenCallable implements Callable {
      * @param actingAppId   the selected acting appId of the user.
      * @param token    the token of the user.
      */
-    AppSessionByTokenCallable(WebManager webManager, Callback callback,
+    AppSessionByTokenCallable(WebManager webManager, FutureManager$Callback callback,
                               int platform, int actingAppId, String token, boolean activate) {
         this.webManager = webManager;
         this.callback = callback;
@@ -38,7 +38,7 @@ class AppSessionByTokenCallable implements Callable {
     public Object call() {
         // The callback sees a ResponseEntityAppSession wrapper, as with the credentials and plain
         // session callables.
-        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.getAppSessionByToken(platform,
+        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.createSession(platform,
                 actingAppId, token, activate)));
     }
 }

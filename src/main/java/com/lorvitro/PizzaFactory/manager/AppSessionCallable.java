@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 class AppSessionCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int platform;
     final int actingAppId;
 
@@ -20,7 +20,7 @@ class AppSessionCallable implements Callable {
      * @param platform the platform of the user.
      * @param actingAppId   the selected acting appId of the user.
      */
-    AppSessionCallable(WebManager webManager, Callback callback, int platform, int actingAppId) {
+    AppSessionCallable(WebManager webManager, FutureManager$Callback callback, int platform, int actingAppId) {
         this.webManager = webManager;
         this.callback = callback;
         this.platform = platform;
@@ -30,7 +30,7 @@ class AppSessionCallable implements Callable {
     @Override
     public Object call() {
         // The callback sees a ResponseEntityAppSession wrapper, not the raw gateway result.
-        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.getAppSession(platform,
+        return callback.customAction(new ResponseEntityAppSession(webManager._webGateway.createSession(platform,
                 actingAppId)));
     }
 }

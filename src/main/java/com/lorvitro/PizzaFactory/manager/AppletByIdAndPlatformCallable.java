@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.AppletInfo;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class AppletByIdAndPlatformCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int appId;
     final int platform;
 
@@ -23,7 +23,7 @@ class AppletByIdAndPlatformCallable implements Callable {
      * @param appId      the applet id for get the applet with given id
      * @param platform   the applet platform for get the applet with given platform
      */
-    AppletByIdAndPlatformCallable(WebManager webManager, Callback callback, int appId, int platform) {
+    AppletByIdAndPlatformCallable(WebManager webManager, FutureManager$Callback callback, int appId, int platform) {
         this.webManager = webManager;
         this.callback = callback;
         this.appId = appId;
@@ -34,7 +34,7 @@ class AppletByIdAndPlatformCallable implements Callable {
     public Object call() {
         // If the gateway throws, the callback is never invoked and the exception surfaces from
         // call().
-        AppletInfo response = webManager._webGateway.getAppletForPlatform(appId, platform);
+        AppletInfo response = webManager._webGateway.getApp(appId, platform);
         return callback.customAction(response);
     }
 }

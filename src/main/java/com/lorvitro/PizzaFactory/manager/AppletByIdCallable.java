@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.AppletInfo;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class AppletByIdCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int appId;
 
     /**
@@ -21,7 +21,7 @@ class AppletByIdCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param appId      the applet id for get the applet with given id
      */
-    AppletByIdCallable(WebManager webManager, Callback callback, int appId) {
+    AppletByIdCallable(WebManager webManager, FutureManager$Callback callback, int appId) {
         this.webManager = webManager;
         this.callback = callback;
         this.appId = appId;
@@ -30,7 +30,7 @@ class AppletByIdCallable implements Callable {
     @Override
     public Object call() {
         // The gateway is looked up from webManager when call() runs, not when the task is built.
-        AppletInfo response = webManager._webGateway.getApplet(appId);
+        AppletInfo response = webManager._webGateway.getApp(appId);
         return callback.customAction(response);
     }
 }

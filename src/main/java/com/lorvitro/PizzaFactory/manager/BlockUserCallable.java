@@ -6,9 +6,9 @@ class BlockUserCallable implements Callable<Void>
 {
     final WebManager manager;
     final int userId;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    BlockUserCallable(WebManager manager, int userId, FutureManager.Callback callback)
+    BlockUserCallable(WebManager manager, int userId, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.userId = userId;

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.configurations.ConfigurationList;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class ConfigurationListCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int platform;
     final String deviceId;
 
@@ -22,7 +22,7 @@ class ConfigurationListCallable implements Callable {
      * @param platform      the platform of the configuration set to get
      * @param deviceId      the id of the device
      */
-    ConfigurationListCallable(WebManager webManager, Callback callback, int platform, String deviceId) {
+    ConfigurationListCallable(WebManager webManager, FutureManager$Callback callback, int platform, String deviceId) {
         this.webManager = webManager;
         this.callback = callback;
         this.platform = platform;
@@ -33,7 +33,7 @@ class ConfigurationListCallable implements Callable {
     public Object call() {
         // If the gateway throws, the callback is skipped and the exception surfaces from call().
         // Otherwise the callback's return becomes the result.
-        ConfigurationList response = webManager._webGateway.getConfigurationList(platform, deviceId);
+        ConfigurationList response = webManager._webGateway.getConfiguration(platform, deviceId);
         return callback.customAction(response);
     }
 }

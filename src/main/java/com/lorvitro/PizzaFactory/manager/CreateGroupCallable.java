@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.Group;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class CreateGroupCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final String name;
     final int[] userIds;
 
@@ -22,7 +22,7 @@ class CreateGroupCallable implements Callable {
      * @param name       the name for group to be created
      * @param userIds    the group members' ids
      */
-    CreateGroupCallable(WebManager webManager, Callback callback, String name, int[] userIds) {
+    CreateGroupCallable(WebManager webManager, FutureManager$Callback callback, String name, int[] userIds) {
 
         this.webManager = webManager;
         this.callback = callback;

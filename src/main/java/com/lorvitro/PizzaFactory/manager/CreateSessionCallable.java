@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 class CreateSessionCallable implements Callable<ResponseEntityAppSession>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int platform;
     final int actingAppId;
 
-    CreateSessionCallable(WebManager manager, FutureManager.Callback callback, int platform, int actingAppId)
+    CreateSessionCallable(WebManager manager, FutureManager$Callback callback, int platform, int actingAppId)
     {
         this.manager = manager;
         this.callback = callback;

@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
 class CreateUserCallable implements Callable<UserCreationResponse>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final UserInfo userInfo;
     final int platform;
 
-    CreateUserCallable(WebManager manager, FutureManager.Callback callback, UserInfo userInfo, int platform)
+    CreateUserCallable(WebManager manager, FutureManager$Callback callback, UserInfo userInfo, int platform)
     {
         this.manager = manager;
         this.callback = callback;

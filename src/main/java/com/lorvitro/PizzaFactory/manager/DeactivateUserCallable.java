@@ -3,16 +3,16 @@ package com.lorvitro.PizzaFactory.manager;
 import java.util.concurrent.Callable;
 
 /**
- * Same shape as the delete task but calls deactivateUser. The callback receives and must return a
- * ResponseEntityVoid.
+ * Deactivates the account through the delete-user route. deleteUser reads no response back, so the
+ * callback receives null.
  */
 class DeactivateUserCallable implements Callable<ResponseEntityVoid>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
 
-    DeactivateUserCallable(WebManager manager, FutureManager.Callback callback, int userId)
+    DeactivateUserCallable(WebManager manager, FutureManager$Callback callback, int userId)
     {
         this.manager = manager;
         this.callback = callback;
@@ -22,6 +22,7 @@ class DeactivateUserCallable implements Callable<ResponseEntityVoid>
     @Override
     public ResponseEntityVoid call()
     {
-        return (ResponseEntityVoid) callback.customAction(new ResponseEntityVoid(manager._webGateway.deactivateUser(userId)));
+        manager._webGateway.deleteUser(userId);
+        return (ResponseEntityVoid) callback.customAction(null);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ class DeleteGroupCallable implements Callable {
 
     final WebManager webManager;
     final int groupId;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Use for deleting a group.
@@ -20,7 +20,7 @@ class DeleteGroupCallable implements Callable {
      * @param groupId    The id of the group to delete.
      * @param callback   The callback needed for processing the call.
      */
-    DeleteGroupCallable(WebManager webManager, int groupId, Callback callback) {
+    DeleteGroupCallable(WebManager webManager, int groupId, FutureManager$Callback callback) {
         this.webManager = webManager;
         this.groupId = groupId;
         this.callback = callback;

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 class DeleteUserCallable implements Callable<ResponseEntityVoid>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
 
-    DeleteUserCallable(WebManager manager, FutureManager.Callback callback, int userId)
+    DeleteUserCallable(WebManager manager, FutureManager$Callback callback, int userId)
     {
         this.manager = manager;
         this.callback = callback;
@@ -18,8 +18,8 @@ class DeleteUserCallable implements Callable<ResponseEntityVoid>
     @Override
     public ResponseEntityVoid call()
     {
-        // The gateway result is wrapped in ResponseEntityVoid before the callback sees it, so the
-        // callback must return that wrapper type.
-        return (ResponseEntityVoid) callback.customAction(new ResponseEntityVoid(manager._webGateway.deleteUser(userId)));
+        // deleteUser reads no response back, so the callback receives null once it returns.
+        manager._webGateway.deleteUser(userId);
+        return (ResponseEntityVoid) callback.customAction(null);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ class DeleteUserFromGroupCallable implements Callable {
     final WebManager webManager;
     final int groupId;
     final int userId;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Use for deleting a user from a group.
@@ -21,7 +21,7 @@ class DeleteUserFromGroupCallable implements Callable {
      * @param userId     the id of the user to delete.
      * @param callback   the callback needed for processing the call.
      */
-    DeleteUserFromGroupCallable(WebManager webManager, int groupId, int userId, Callback callback) {
+    DeleteUserFromGroupCallable(WebManager webManager, int groupId, int userId, FutureManager$Callback callback) {
 
         this.webManager = webManager;
         this.groupId = groupId;
@@ -31,7 +31,7 @@ class DeleteUserFromGroupCallable implements Callable {
 
     @Override
     public Object call() {
-        webManager._webGateway.deleteUserFromGroup(groupId, userId);
+        webManager._webGateway.removeGroupMember(groupId, userId);
         // Invoked with null only if the gateway call did not throw. Its return value is dropped
         // and call() always returns null.
         callback.customAction(null);

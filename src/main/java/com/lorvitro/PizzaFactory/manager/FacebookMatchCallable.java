@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 class FacebookMatchCallable implements Callable<FacebookMatchResult[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String facebookToken;
 
-    FacebookMatchCallable(WebManager manager, FutureManager.Callback callback, String facebookToken)
+    FacebookMatchCallable(WebManager manager, FutureManager$Callback callback, String facebookToken)
     {
         this.manager = manager;
         this.callback = callback;

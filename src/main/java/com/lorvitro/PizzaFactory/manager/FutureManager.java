@@ -2,7 +2,7 @@ package com.lorvitro.PizzaFactory.manager;
 
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.inject.Inject;
-import com.lorvitro.PizzaFactory.AppExecutors$IOExecutor;
+import com.lorvitro.PizzaFactory.AppExecutors.IOExecutor;
 import com.lorvitro.PizzaFactory.annotation.AnnotationHelper;
 
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public class FutureManager {
 	ConcurrentHashMap<Integer, FutureManager$Action> _actions;
 		
 	@Inject
-	@AppExecutors$IOExecutor
+	@IOExecutor
 	ListeningExecutorService _executor;
 	
 	// optional helper for annotated callbacks

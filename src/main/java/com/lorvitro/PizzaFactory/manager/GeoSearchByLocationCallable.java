@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.GeoSearchResult;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class GeoSearchByLocationCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final double latitude;
     final double longitude;
 
@@ -24,7 +24,7 @@ class GeoSearchByLocationCallable implements Callable {
      * @param latitude   The latitude from which to search
      * @param longitude  The longitude from which to search
      */
-    GeoSearchByLocationCallable(WebManager webManager, Callback callback, double latitude, double longitude) {
+    GeoSearchByLocationCallable(WebManager webManager, FutureManager$Callback callback, double latitude, double longitude) {
         this.webManager = webManager;
         this.callback = callback;
         this.latitude = latitude;
@@ -33,7 +33,7 @@ class GeoSearchByLocationCallable implements Callable {
 
     @Override
     public Object call() {
-        GeoSearchResult geoSearchResult = webManager._webGateway.geoSearchByLocation(latitude, longitude);
+        GeoSearchResult geoSearchResult = webManager._webGateway.visualSearch(latitude, longitude);
         // The future's result is the callback's return value, with no cast applied.
         return callback.customAction(geoSearchResult);
     }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.GeoSearchResult;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class GeoSearchCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final double latitude;
     final double longitude;
     final int max;
@@ -27,7 +27,7 @@ class GeoSearchCallable implements Callable {
      * @param max        the maximum results to return
      * @param distance   the maximum distance to look from the supplied coordinates.
      */
-    GeoSearchCallable(WebManager webManager, Callback callback, double latitude,
+    GeoSearchCallable(WebManager webManager, FutureManager$Callback callback, double latitude,
                       double longitude, int max, int distance) {
 
         this.webManager = webManager;
@@ -42,7 +42,7 @@ class GeoSearchCallable implements Callable {
     public Object call() {
         // The argument order is latitude, longitude, max, distance. max and distance are both
         // ints, so a swap would compile silently.
-        GeoSearchResult geoSearchResult = webManager._webGateway.geoSearch(latitude, longitude, max, distance);
+        GeoSearchResult geoSearchResult = webManager._webGateway.visualSearch(latitude, longitude, max, distance);
         return callback.customAction(geoSearchResult);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.geofencing.GeofenceResult;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class GeofenceResultsCallable implements Callable<GeofenceResult[]> {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     /**
      * Boxed Double, unlike the primitive coordinates in the other callables here, so these fields
      * can hold null.
@@ -26,7 +26,7 @@ class GeofenceResultsCallable implements Callable<GeofenceResult[]> {
      * @param latitude   the latitude coordinate used to determine the results.
      * @param longitude  the longitude coordinate used to determine the results.
      */
-    GeofenceResultsCallable(WebManager webManager, Callback callback,
+    GeofenceResultsCallable(WebManager webManager, FutureManager$Callback callback,
                             Double latitude, Double longitude) {
 
         this.webManager = webManager;
@@ -37,7 +37,7 @@ class GeofenceResultsCallable implements Callable<GeofenceResult[]> {
 
     @Override
     public GeofenceResult[] call() {
-        GeofenceResult[] result = webManager._webGateway.getGeofenceResults(latitude, longitude);
+        GeofenceResult[] result = webManager._webGateway.getGeofences(latitude, longitude);
         // The callback must return a GeofenceResult[] or null, otherwise this cast throws
         // ClassCastException.
         return (GeofenceResult[]) callback.customAction(result);

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 class GetAppletUserCallable implements Callable<AppletUser>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int appId;
 
-    GetAppletUserCallable(WebManager manager, FutureManager.Callback callback, int appId)
+    GetAppletUserCallable(WebManager manager, FutureManager$Callback callback, int appId)
     {
         this.manager = manager;
         this.callback = callback;

@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 class GetAppletsCallable implements Callable<AppletInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final int items;
     final int page;
 
-    GetAppletsCallable(WebManager manager, FutureManager.Callback callback, String search, int items, int page)
+    GetAppletsCallable(WebManager manager, FutureManager$Callback callback, String search, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;
@@ -28,6 +28,6 @@ class GetAppletsCallable implements Callable<AppletInfo[]>
     @Override
     public AppletInfo[] call()
     {
-        return (AppletInfo[]) callback.customAction(manager._webGateway.getApplets(search, items, page));
+        return (AppletInfo[]) callback.customAction(manager._webGateway.searchApps(search, items, page));
     }
 }

@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
 class GetCurrentUserCallable implements Callable<UserInfo>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    GetCurrentUserCallable(WebManager manager, FutureManager.Callback callback)
+    GetCurrentUserCallable(WebManager manager, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.callback = callback;

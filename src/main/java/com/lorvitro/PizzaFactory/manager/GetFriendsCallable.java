@@ -7,9 +7,9 @@ import java.util.concurrent.Callable;
 class GetFriendsCallable implements Callable<UserInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    GetFriendsCallable(WebManager manager, FutureManager.Callback callback)
+    GetFriendsCallable(WebManager manager, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.callback = callback;

@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
 class GetGroupsCallable implements Callable<UserInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    GetGroupsCallable(WebManager manager, FutureManager.Callback callback)
+    GetGroupsCallable(WebManager manager, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.callback = callback;

@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 class GetShoutsPageCallable implements Callable<PageableShouts>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
     final int page;
     final int count;
 
-    GetShoutsPageCallable(WebManager manager, FutureManager.Callback callback, int userId, int page, int count)
+    GetShoutsPageCallable(WebManager manager, FutureManager$Callback callback, int userId, int page, int count)
     {
         this.manager  = manager;
         this.callback = callback;
@@ -29,6 +29,6 @@ class GetShoutsPageCallable implements Callable<PageableShouts>
     public PageableShouts call()
     {
         // The callback must return PageableShouts or null.
-        return (PageableShouts) callback.customAction(manager._webGateway.getShoutsPage(userId, page, count));
+        return (PageableShouts) callback.customAction(manager._webGateway.getUserShouts(userId, page, count, null));
     }
 }

@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
 class GetShoutsPageSequenceCallable implements Callable<PageableShouts>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
     final int page;
     final int count;
     final String pageSequenceId;
 
-    GetShoutsPageSequenceCallable(WebManager manager, FutureManager.Callback callback, int userId, int page, int count, String pageSequenceId)
+    GetShoutsPageSequenceCallable(WebManager manager, FutureManager$Callback callback, int userId, int page, int count, String pageSequenceId)
     {
         this.manager        = manager;
         this.callback       = callback;
@@ -31,6 +31,6 @@ class GetShoutsPageSequenceCallable implements Callable<PageableShouts>
     public PageableShouts call()
     {
         // The callback's result is cast to PageableShouts, so any other type throws here.
-        return (PageableShouts) callback.customAction(manager._webGateway.getShoutsPageSequence(userId, page, count, pageSequenceId));
+        return (PageableShouts) callback.customAction(manager._webGateway.getUserShouts(userId, page, count, pageSequenceId));
     }
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 class GetUserByIdCallable implements Callable<UserInfo>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
 
-    GetUserByIdCallable(WebManager manager, FutureManager.Callback callback, int userId)
+    GetUserByIdCallable(WebManager manager, FutureManager$Callback callback, int userId)
     {
         this.manager = manager;
         this.callback = callback;
@@ -24,6 +24,6 @@ class GetUserByIdCallable implements Callable<UserInfo>
     @Override
     public UserInfo call()
     {
-        return (UserInfo) callback.customAction(manager._webGateway.getUser(userId));
+        return (UserInfo) callback.customAction(manager._webGateway.getUserDetails(userId));
     }
 }

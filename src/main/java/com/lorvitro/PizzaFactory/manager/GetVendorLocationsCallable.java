@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 class GetVendorLocationsCallable implements Callable<VendorLocation[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final int items;
     final int page;
 
-    GetVendorLocationsCallable(WebManager manager, FutureManager.Callback callback, String search, int items, int page)
+    GetVendorLocationsCallable(WebManager manager, FutureManager$Callback callback, String search, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;
@@ -29,6 +29,6 @@ class GetVendorLocationsCallable implements Callable<VendorLocation[]>
     public VendorLocation[] call()
     {
         // The cast requires VendorLocation[] or null from the callback.
-        return (VendorLocation[]) callback.customAction(manager._webGateway.getVendorLocations(search, items, page));
+        return (VendorLocation[]) callback.customAction(manager._webGateway.searchVendorLocations(search, items, page));
     }
 }

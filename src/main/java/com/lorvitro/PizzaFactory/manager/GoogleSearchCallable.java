@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 class GoogleSearchCallable implements Callable<GoogleResults>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String query;
     final int start;
 
-    GoogleSearchCallable(WebManager manager, FutureManager.Callback callback, String query, int start)
+    GoogleSearchCallable(WebManager manager, FutureManager$Callback callback, String query, int start)
     {
         this.manager = manager;
         this.callback = callback;
@@ -27,6 +27,6 @@ class GoogleSearchCallable implements Callable<GoogleResults>
     {
         // start is forwarded unchanged. The callback may replace the results but must return
         // GoogleResults or null.
-        return (GoogleResults) callback.customAction(manager._googleSearch.search(query, start));
+        return (GoogleResults) callback.customAction(manager._googleSearch.searchFromIndex(query, start));
     }
 }

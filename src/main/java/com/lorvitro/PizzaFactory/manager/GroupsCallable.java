@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.Group;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
 class GroupsCallable implements Callable<Group[]> {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     /**
      * Use for getting the user's groups.
      * @param webManager the {@link WebManager} for use in processing the call.
      * @param callback   the callback needed for processing the call.
      */
-    GroupsCallable(WebManager webManager, Callback callback) {
+    GroupsCallable(WebManager webManager, FutureManager$Callback callback) {
         this.webManager = webManager;
         this.callback = callback;
     }

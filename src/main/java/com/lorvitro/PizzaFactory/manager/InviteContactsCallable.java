@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
 class InviteContactsCallable implements Callable<ContactMatchResult[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final PhoneContact[] contacts;
     final boolean sendAll;
 
-    InviteContactsCallable(WebManager manager, FutureManager.Callback callback, PhoneContact[] contacts, boolean sendAll)
+    InviteContactsCallable(WebManager manager, FutureManager$Callback callback, PhoneContact[] contacts, boolean sendAll)
     {
         this.manager = manager;
         this.callback = callback;
@@ -27,6 +27,6 @@ class InviteContactsCallable implements Callable<ContactMatchResult[]>
     @Override
     public ContactMatchResult[] call()
     {
-        return (ContactMatchResult[]) callback.customAction(manager._webGateway.inviteContacts(contacts, sendAll));
+        return (ContactMatchResult[]) callback.customAction(manager._webGateway.matchContacts(contacts, sendAll));
     }
 }

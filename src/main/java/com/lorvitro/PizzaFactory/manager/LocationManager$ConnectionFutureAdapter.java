@@ -2,25 +2,26 @@ package com.lorvitro.PizzaFactory.manager;
 
 import android.util.Log;
 
-import com.google.android.gms.common.a;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
-import com.google.android.gms.location.f;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
 import com.google.common.util.concurrent.ForwardingListenableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Turns a client connection into a future. connect() registers this adapter on the client and
- * returns a future. a_() completes that future with the client, and a() fails it with
- * LocationConnectionFailedException.
+ * returns a future. onConnected completes that future with the client, and onConnectionFailed
+ * fails it with LocationConnectionFailedException.
  */
-class LocationManager$ConnectionFutureAdapter implements c, d{
+class LocationManager$ConnectionFutureAdapter implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener{
 
-        private SettableFuture<f> connectedFuture = null;
-        private f client;
+        private SettableFuture<LocationClient> connectedFuture = null;
+        private LocationClient client;
 
-        public final synchronized ListenableFuture<f> connect(f client) {
+        public final synchronized ListenableFuture<LocationClient> connect(LocationClient client) {
             if(Log.isLoggable(LocationManager.TAG, Log.DEBUG)){
                 Log.d(LocationManager.TAG, "connecting to "+client);
             }
@@ -31,12 +32,12 @@ class LocationManager$ConnectionFutureAdapter implements c, d{
             }
             connectedFuture = SettableFuture.create();
             this.client = client;
-            client.a.a((c)this);
-            client.a.a((d)this);
-            client.a.d();
+            client.registerConnectionCallbacks(this);
+            client.registerConnectionFailedListener(this);
+            client.connect();
             // Cancelling the returned future also calls releaseClient before the cancel is
             // forwarded.
-            return new ForwardingListenableFuture.SimpleForwardingListenableFuture<f>(connectedFuture){
+            return new ForwardingListenableFuture.SimpleForwardingListenableFuture<LocationClient>(connectedFuture){
                 @Override
                 public boolean cancel(boolean mayInterruptIfRunning) {
                     releaseClient();
@@ -59,30 +60,30 @@ class LocationManager$ConnectionFutureAdapter implements c, d{
         }
 
         /**
-         * Releases the client only when e() or f() reports true, and forgets it only in that case.
+         * Releases the client only when it is connected or connecting, and forgets it only in that case.
          */
         final synchronized void releaseClient() {
-            if(client != null && (client.a.e() || client.a.f())) {
-                client.a.g();
+            if(client != null && (client.isConnected() || client.isConnecting())) {
+                client.disconnect();
                 client = null;
             }
         }
 
         @Override
-        public final synchronized void a(a result) {
+        public final synchronized void onConnectionFailed(ConnectionResult result) {
             if(Log.isLoggable(LocationManager.TAG, Log.DEBUG)){
                 Log.d(LocationManager.TAG, "failed to connect to "+client);
             }
             if(connectedFuture != null){
                 connectedFuture.setException(new LocationManager$LocationConnectionFailedException(result));
-                client.a.g();
+                client.disconnect();
                 client = null;
                 connectedFuture = null;
             }
         }
 
         @Override
-        public final synchronized void a_() {
+        public final synchronized void onConnected(Bundle connectionHint) {
             if(Log.isLoggable(LocationManager.TAG, Log.DEBUG)){
                 Log.d(LocationManager.TAG, "connected to "+client);
             }
@@ -92,7 +93,7 @@ class LocationManager$ConnectionFutureAdapter implements c, d{
         }
 
         @Override
-        public final synchronized void b() {
+        public final synchronized void onDisconnected() {
             if(Log.isLoggable(LocationManager.TAG, Log.DEBUG)){
                 Log.d(LocationManager.TAG, "disconnected from "+client);
             }

@@ -1,16 +1,16 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.google.android.gms.common.a;
+import com.google.android.gms.common.ConnectionResult;
 import com.lorvitro.PizzaFactory.misc.LorviTroException;
 
 /**
- * Carries the result passed to a(), so callers can inspect it from the failed future.
+ * Carries the result passed to onConnectionFailed, so callers can inspect it from the failed future.
  */
 public class LocationManager$LocationConnectionFailedException extends LorviTroException {
 
-    public final a result;
+    public final ConnectionResult result;
 
-    LocationManager$LocationConnectionFailedException(a result) {
+    LocationManager$LocationConnectionFailedException(ConnectionResult result) {
         this.result = result;
     }
 

@@ -12,10 +12,10 @@ import java.util.concurrent.Callable;
 class MembersFromContactsCallable implements Callable<ContactMatchResult[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final ContactMemberQueryData[] request;
 
-    MembersFromContactsCallable(WebManager manager, FutureManager.Callback callback, ContactMemberQueryData[] request)
+    MembersFromContactsCallable(WebManager manager, FutureManager$Callback callback, ContactMemberQueryData[] request)
     {
         this.manager = manager;
         this.callback = callback;
@@ -25,6 +25,6 @@ class MembersFromContactsCallable implements Callable<ContactMatchResult[]>
     @Override
     public ContactMatchResult[] call()
     {
-        return (ContactMatchResult[]) callback.customAction(manager._webGateway.getMembersFromContacts(request));
+        return (ContactMatchResult[]) callback.customAction(manager._webGateway.matchContacts(request));
     }
 }

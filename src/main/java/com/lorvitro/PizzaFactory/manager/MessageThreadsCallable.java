@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.MessageThread;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 class MessageThreadsCallable implements Callable<MessageThread[]> {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Gets the user's message threads and passes them to the callback.
      * @param webManager WebManager's instance
      * @param callback   the callback needed for processing the call.
      */
-    MessageThreadsCallable(WebManager webManager, Callback callback) {
+    MessageThreadsCallable(WebManager webManager, FutureManager$Callback callback) {
         this.webManager = webManager;
         this.callback = callback;
     }

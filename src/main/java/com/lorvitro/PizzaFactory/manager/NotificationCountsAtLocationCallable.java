@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.NotificationCounts;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class NotificationCountsAtLocationCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
     final double latitude;
     final double longitude;
@@ -25,7 +25,7 @@ class NotificationCountsAtLocationCallable implements Callable {
      * @param latitude   the latitude of the location.
      * @param longitude  the longitude of the location.
      */
-    NotificationCountsAtLocationCallable(WebManager webManager, Callback callback,
+    NotificationCountsAtLocationCallable(WebManager webManager, FutureManager$Callback callback,
                                          int userId, double latitude, double longitude) {
 
         this.webManager = webManager;
@@ -39,7 +39,7 @@ class NotificationCountsAtLocationCallable implements Callable {
     public Object call() {
         // The order is userId, latitude, longitude. The two doubles are positional, and a swap
         // would still compile.
-        NotificationCounts response = webManager._webGateway.getNotificationCountsAtLocation(userId, latitude, longitude);
+        NotificationCounts response = webManager._webGateway.getNotificationCounts(userId, latitude, longitude);
         return callback.customAction(response);
     }
 }

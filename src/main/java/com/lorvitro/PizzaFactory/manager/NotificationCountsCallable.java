@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.NotificationCounts;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class NotificationCountsCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
 
     /**
@@ -21,7 +21,7 @@ class NotificationCountsCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param userId     the id of the user for which to retrieve the counts
      */
-    NotificationCountsCallable(WebManager webManager, Callback callback, int userId) {
+    NotificationCountsCallable(WebManager webManager, FutureManager$Callback callback, int userId) {
 
         this.webManager = webManager;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 class PushRegistrationInfoCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final String deviceId;
 
     /**
@@ -19,7 +19,7 @@ class PushRegistrationInfoCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param deviceId   the id of the device
      */
-    PushRegistrationInfoCallable(WebManager webManager, Callback callback, String deviceId) {
+    PushRegistrationInfoCallable(WebManager webManager, FutureManager$Callback callback, String deviceId) {
         this.webManager = webManager;
         this.callback = callback;
         this.deviceId = deviceId;
@@ -29,6 +29,6 @@ class PushRegistrationInfoCallable implements Callable {
     public Object call() {
         // Wrapped in a ResponseEntityJsonObject before the callback, unlike the ResponseEntityVoid
         // used by the register call.
-        return callback.customAction(new ResponseEntityJsonObject(webManager._webGateway.getPushRegistrationInfo(deviceId)));
+        return callback.customAction(new ResponseEntityJsonObject(webManager._webGateway.getPushNotificationRegistration(deviceId)));
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.google.gson.n;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.google.gson.JsonObject;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,8 +12,8 @@ import java.util.concurrent.Callable;
 class RegisterPushCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
-    final n registration;
+    final FutureManager$Callback callback;
+    final JsonObject registration;
 
     /**
      * Use for registering for push notifications.
@@ -21,7 +21,7 @@ class RegisterPushCallable implements Callable {
      * @param callback     the callback needed for processing the call.
      * @param registration the Json representation of the registration object
      */
-    RegisterPushCallable(WebManager webManager, Callback callback, n registration) {
+    RegisterPushCallable(WebManager webManager, FutureManager$Callback callback, JsonObject registration) {
         this.webManager = webManager;
         this.callback = callback;
         this.registration = registration;
@@ -31,6 +31,6 @@ class RegisterPushCallable implements Callable {
     public Object call() {
         // The callback gets the gateway result wrapped in a ResponseEntityVoid, and its return
         // value becomes the future's result.
-        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.registerPush(registration)));
+        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.registerPushNotifications(registration)));
     }
 }

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 class RequestPasswordRecoveryCallable implements Callable<ResponseEntityVoid>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String email;
 
-    RequestPasswordRecoveryCallable(WebManager manager, FutureManager.Callback callback, String email)
+    RequestPasswordRecoveryCallable(WebManager manager, FutureManager$Callback callback, String email)
     {
         this.manager = manager;
         this.callback = callback;
@@ -20,6 +20,6 @@ class RequestPasswordRecoveryCallable implements Callable<ResponseEntityVoid>
     {
         // email goes to the gateway as given. The response is wrapped in ResponseEntityVoid, which
         // the callback must also return.
-        return (ResponseEntityVoid) callback.customAction(new ResponseEntityVoid(manager._webGateway.requestPasswordRecovery(email)));
+        return (ResponseEntityVoid) callback.customAction(new ResponseEntityVoid(manager._webGateway.requestPasswordReset(email)));
     }
 }

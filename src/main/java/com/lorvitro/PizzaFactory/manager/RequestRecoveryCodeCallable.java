@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 class RequestRecoveryCodeCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final String email;
 
     /**
@@ -19,7 +19,7 @@ class RequestRecoveryCodeCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param email      the email to which to send a recover code
      */
-    RequestRecoveryCodeCallable(WebManager webManager, Callback callback, String email) {
+    RequestRecoveryCodeCallable(WebManager webManager, FutureManager$Callback callback, String email) {
         this.webManager = webManager;
         this.callback = callback;
         this.email = email;
@@ -28,6 +28,6 @@ class RequestRecoveryCodeCallable implements Callable {
     @Override
     public Object call() {
         // The callback gets a ResponseEntityVoid wrapper, not the raw gateway result.
-        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.requestRecoveryCode(email)));
+        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.requestPasswordReset(email)));
     }
 }

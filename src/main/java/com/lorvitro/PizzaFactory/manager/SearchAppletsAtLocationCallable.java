@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 class SearchAppletsAtLocationCallable implements Callable<AppletInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final double lat;
     final double lng;
     final int items;
     final int page;
 
-    SearchAppletsAtLocationCallable(WebManager manager, FutureManager.Callback callback, String search, double lat, double lng, int items, int page)
+    SearchAppletsAtLocationCallable(WebManager manager, FutureManager$Callback callback, String search, double lat, double lng, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;
@@ -32,6 +32,6 @@ class SearchAppletsAtLocationCallable implements Callable<AppletInfo[]>
     @Override
     public AppletInfo[] call()
     {
-        return (AppletInfo[]) callback.customAction(manager._webGateway.searchAppletsAtLocation(search, lat, lng, items, page));
+        return (AppletInfo[]) callback.customAction(manager._webGateway.searchApps(search, lat, lng, items, page));
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class SearchAppletsByTypeCallable implements Callable<AppletInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final String type;
     final double lat;
@@ -19,7 +19,7 @@ class SearchAppletsByTypeCallable implements Callable<AppletInfo[]>
     final int items;
     final int page;
 
-    SearchAppletsByTypeCallable(WebManager manager, FutureManager.Callback callback, String search, String type, double lat, double lng, int items, int page)
+    SearchAppletsByTypeCallable(WebManager manager, FutureManager$Callback callback, String search, String type, double lat, double lng, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;
@@ -34,7 +34,7 @@ class SearchAppletsByTypeCallable implements Callable<AppletInfo[]>
     @Override
     public AppletInfo[] call()
     {
-        // Calls searchAppletsByTypeAtLocation, not searchAppletsByType.
-        return (AppletInfo[]) callback.customAction(manager._webGateway.searchAppletsByTypeAtLocation(search, type, lat, lng, items, page));
+        // Calls the six-argument searchApps, with coordinates.
+        return (AppletInfo[]) callback.customAction(manager._webGateway.searchApps(search, type, lat, lng, items, page));
     }
 }

@@ -7,12 +7,12 @@ import java.util.concurrent.Callable;
 class SearchShoutsCallable implements Callable<PageableShouts>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final int items;
     final int page;
 
-    SearchShoutsCallable(WebManager manager, FutureManager.Callback callback, String search, int items, int page)
+    SearchShoutsCallable(WebManager manager, FutureManager$Callback callback, String search, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;

@@ -7,13 +7,13 @@ import java.util.concurrent.Callable;
 class SearchUsersCallable implements Callable<UserInfo[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String name;
     final int items;
     final int page;
     final boolean vendorsOnly;
 
-    SearchUsersCallable(WebManager manager, FutureManager.Callback callback, String name, int items, int page, boolean vendorsOnly)
+    SearchUsersCallable(WebManager manager, FutureManager$Callback callback, String name, int items, int page, boolean vendorsOnly)
     {
         this.manager = manager;
         this.callback = callback;

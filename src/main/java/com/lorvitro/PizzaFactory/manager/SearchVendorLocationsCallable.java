@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 class SearchVendorLocationsCallable implements Callable<VendorLocation[]>
 {
     final WebManager manager;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
     final String search;
     final double lat;
     final double lng;
     final int items;
     final int page;
 
-    SearchVendorLocationsCallable(WebManager manager, FutureManager.Callback callback, String search, double lat, double lng, int items, int page)
+    SearchVendorLocationsCallable(WebManager manager, FutureManager$Callback callback, String search, double lat, double lng, int items, int page)
     {
         this.manager = manager;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.Feedback;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class SendFeedbackCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final Feedback feedback;
 
     /**
@@ -21,7 +21,7 @@ class SendFeedbackCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param feedback   the feedback object with values to submit to the server
      */
-    SendFeedbackCallable(WebManager webManager, Callback callback, Feedback feedback) {
+    SendFeedbackCallable(WebManager webManager, FutureManager$Callback callback, Feedback feedback) {
 
         this.webManager = webManager;
         this.callback = callback;

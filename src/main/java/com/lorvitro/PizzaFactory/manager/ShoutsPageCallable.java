@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.PageableShouts;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class ShoutsPageCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
     final int page;
     final int items;
@@ -25,7 +25,7 @@ class ShoutsPageCallable implements Callable {
      * @param items      The number of shouts to return for the page.
      * @param callback   The callback needed for processing the call.
      */
-    ShoutsPageCallable(WebManager webManager, Callback callback,
+    ShoutsPageCallable(WebManager webManager, FutureManager$Callback callback,
                        int userId, int page, int items) {
 
         this.webManager = webManager;
@@ -39,7 +39,7 @@ class ShoutsPageCallable implements Callable {
     public Object call() {
         // To tie a page to earlier requests, ShoutsPageWithSequenceCallable sends a pageSequenceId
         // as well.
-        PageableShouts response = webManager._webGateway.getShouts(userId, page, items);
+        PageableShouts response = webManager._webGateway.getUserShouts(userId, page, items, null);
         return callback.customAction(response);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.PageableShouts;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class ShoutsPageWithSequenceCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final int userId;
     final int page;
     final int items;
@@ -32,7 +32,7 @@ class ShoutsPageWithSequenceCallable implements Callable {
      * @param callback       The callback needed for processing the call.
      */
     ShoutsPageWithSequenceCallable(WebManager webManager,
-                                   Callback callback, int userId, int page, int items,
+                                   FutureManager$Callback callback, int userId, int page, int items,
                                    String pageSequenceId) {
 
         this.webManager = webManager;
@@ -45,7 +45,7 @@ class ShoutsPageWithSequenceCallable implements Callable {
 
     @Override
     public Object call() {
-        PageableShouts response = webManager._webGateway.getShoutsWithSequence(userId, page, items, pageSequenceId);
+        PageableShouts response = webManager._webGateway.getUserShouts(userId, page, items, pageSequenceId);
         // The future's result is whatever the callback returns for the PageableShouts.
         return callback.customAction(response);
     }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 class UnlockWithPinCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final String pin;
     final int actingAppId;
 
@@ -21,7 +21,7 @@ class UnlockWithPinCallable implements Callable {
      * @param pin         The pin to send the server
      * @param actingAppId The acting appId.
      */
-    UnlockWithPinCallable(WebManager webManager, Callback callback, String pin, int actingAppId) {
+    UnlockWithPinCallable(WebManager webManager, FutureManager$Callback callback, String pin, int actingAppId) {
         this.webManager = webManager;
         this.callback = callback;
         this.pin = pin;
@@ -31,7 +31,7 @@ class UnlockWithPinCallable implements Callable {
     @Override
     public Object call() {
         // The gateway result reaches the callback wrapped in a ResponseEntityVoid.
-        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.unlockWithPin(pin,
+        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.verifyAppPin(pin,
                 actingAppId)));
     }
 }

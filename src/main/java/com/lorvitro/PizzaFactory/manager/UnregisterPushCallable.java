@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ class UnregisterPushCallable implements Callable {
     final WebManager webManager;
     final int notificationType;
     final String deviceId;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Use for unregistering for push notifications.
@@ -23,7 +23,7 @@ class UnregisterPushCallable implements Callable {
      * @param callback         the callback needed for processing the call.
      */
     UnregisterPushCallable(WebManager webManager, int notificationType, String deviceId,
-                           Callback callback) {
+                           FutureManager$Callback callback) {
 
         this.webManager = webManager;
         this.notificationType = notificationType;
@@ -33,8 +33,8 @@ class UnregisterPushCallable implements Callable {
 
     @Override
     public Object call() {
-        webManager._webGateway.unregisterPush(notificationType, deviceId);
-        // Invoked with null only if unregisterPush returns normally. The future always yields
+        webManager._webGateway.unregisterPushNotifications(notificationType, deviceId);
+        // Invoked with null only if unregisterPushNotifications returns normally. The future always yields
         // null.
         callback.customAction(null);
         return null;

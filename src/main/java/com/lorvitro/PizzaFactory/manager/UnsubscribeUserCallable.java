@@ -6,9 +6,9 @@ class UnsubscribeUserCallable implements Callable<Void>
 {
     final WebManager manager;
     final int userId;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    UnsubscribeUserCallable(WebManager manager, int userId, FutureManager.Callback callback)
+    UnsubscribeUserCallable(WebManager manager, int userId, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.userId = userId;
@@ -18,9 +18,9 @@ class UnsubscribeUserCallable implements Callable<Void>
     @Override
     public Void call()
     {
-        // The callback fires with null only after unsubscribeUser returns normally. Its own return
+        // The callback fires with null only after unfollowUser returns normally. Its own return
         // value is ignored.
-        manager._webGateway.unsubscribeUser(userId);
+        manager._webGateway.unfollowUser(userId);
         callback.customAction(null);
         return null;
     }

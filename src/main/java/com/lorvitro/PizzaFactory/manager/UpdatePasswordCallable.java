@@ -9,9 +9,9 @@ class UpdatePasswordCallable implements Callable<Void>
     final WebManager manager;
     final int userId;
     final PasswordUpdate password;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    UpdatePasswordCallable(WebManager manager, int userId, PasswordUpdate password, FutureManager.Callback callback)
+    UpdatePasswordCallable(WebManager manager, int userId, PasswordUpdate password, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.userId = userId;

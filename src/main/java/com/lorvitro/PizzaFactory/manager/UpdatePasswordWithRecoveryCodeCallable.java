@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ class UpdatePasswordWithRecoveryCodeCallable implements Callable {
     final String email;
     final String recoverCode;
     final String newPassword;
-    final Callback callback;
+    final FutureManager$Callback callback;
 
     /**
      * Use for resetting a password using a recovery code.
@@ -26,7 +26,7 @@ class UpdatePasswordWithRecoveryCodeCallable implements Callable {
      */
     UpdatePasswordWithRecoveryCodeCallable(WebManager webManager, String email,
                                            String recoverCode, String newPassword,
-                                           Callback callback) {
+                                           FutureManager$Callback callback) {
 
         this.webManager = webManager;
         this.email = email;
@@ -39,7 +39,7 @@ class UpdatePasswordWithRecoveryCodeCallable implements Callable {
     public Object call() {
         // The three strings are positional: email, recoverCode, newPassword. Swapping them
         // compiles but sends the wrong values.
-        webManager._webGateway.updatePasswordWithRecoveryCode(email, recoverCode, newPassword);
+        webManager._webGateway.resetPassword(email, recoverCode, newPassword);
         // Runs only if the reset returns normally. The future always yields null.
         callback.customAction(null);
         return null;

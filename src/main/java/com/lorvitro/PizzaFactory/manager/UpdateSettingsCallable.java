@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.dto.UserSettings.Setting;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.dto.UserSettings$Setting;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,16 +11,16 @@ import java.util.concurrent.Callable;
 class UpdateSettingsCallable implements Callable {
 
     final WebManager webManager;
-    final Setting[] settings;
-    final Callback callback;
+    final UserSettings$Setting[] settings;
+    final FutureManager$Callback callback;
 
     /**
      * Use for updating a user's settings.
      * @param webManager the {@link WebManager} for use in processing the call.
      * @param callback   the callback needed for processing the call.
-     * @param settings   the array of {@link Setting} objects to update
+     * @param settings   the array of {@link UserSettings$Setting} objects to update
      */
-    UpdateSettingsCallable(WebManager webManager, Setting[] settings, Callback callback) {
+    UpdateSettingsCallable(WebManager webManager, UserSettings$Setting[] settings, FutureManager$Callback callback) {
 
         this.webManager = webManager;
         // Held by reference, so edits to the array before call() runs are sent.
@@ -30,7 +30,7 @@ class UpdateSettingsCallable implements Callable {
 
     @Override
     public Object call() {
-        webManager._webGateway.updateSettings(settings);
+        webManager._webGateway.saveUserSettings(settings);
         // Runs only after the update returns normally. The future always yields null.
         callback.customAction(null);
         return null;

@@ -1,19 +1,19 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.google.gson.l;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.google.gson.JsonElement;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
 /**
- * Counterpart of UpdateSettingsCallable that goes through updateSettingsJson. settings precede
+ * Counterpart of UpdateSettingsCallable that goes through saveUserNotifications. settings precede
  * callback in the constructor.
  */
 class UpdateSettingsJsonCallable implements Callable {
 
     final WebManager webManager;
-    final l settings;
-    final Callback callback;
+    final JsonElement settings;
+    final FutureManager$Callback callback;
 
     /**
      * Use for updating a user's settings given as JSON.
@@ -21,7 +21,7 @@ class UpdateSettingsJsonCallable implements Callable {
      * @param callback   the callback needed for processing the call.
      * @param settings   the JSON settings to update.
      */
-    UpdateSettingsJsonCallable(WebManager webManager, l settings, Callback callback) {
+    UpdateSettingsJsonCallable(WebManager webManager, JsonElement settings, FutureManager$Callback callback) {
 
         this.webManager = webManager;
         this.settings = settings;
@@ -30,7 +30,7 @@ class UpdateSettingsJsonCallable implements Callable {
 
     @Override
     public Object call() {
-        webManager._webGateway.updateSettingsJson(settings);
+        webManager._webGateway.saveUserNotifications(settings);
         // Invoked with null only when the update returns normally. The future always yields null.
         callback.customAction(null);
         return null;

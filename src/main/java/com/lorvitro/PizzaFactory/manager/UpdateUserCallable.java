@@ -9,9 +9,9 @@ class UpdateUserCallable implements Callable<Void>
     final WebManager manager;
     final int userId;
     final UserInfo userInfo;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    UpdateUserCallable(WebManager manager, int userId, UserInfo userInfo, FutureManager.Callback callback)
+    UpdateUserCallable(WebManager manager, int userId, UserInfo userInfo, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.userId = userId;

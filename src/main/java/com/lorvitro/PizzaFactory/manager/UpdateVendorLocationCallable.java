@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class UpdateVendorLocationCallable implements Callable {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final VendorLocation newLocation;
 
     /**
@@ -20,7 +20,7 @@ class UpdateVendorLocationCallable implements Callable {
      * @param callback    the callback needed for processing the call.
      * @param newLocation the new vendor location for the vendor
      */
-    UpdateVendorLocationCallable(WebManager webManager, Callback callback, VendorLocation newLocation) {
+    UpdateVendorLocationCallable(WebManager webManager, FutureManager$Callback callback, VendorLocation newLocation) {
         this.webManager = webManager;
         this.callback = callback;
         this.newLocation = newLocation;
@@ -30,6 +30,6 @@ class UpdateVendorLocationCallable implements Callable {
     public Object call() {
         // The gateway result reaches the callback wrapped in a ResponseEntityVoid, and the
         // callback's return value becomes the future's result.
-        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.updateVendorLocation(newLocation)));
+        return callback.customAction(new ResponseEntityVoid(webManager._webGateway.addVendorLocation(newLocation)));
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.fenbefen.android.util.CapturedMedia;
 
 import java.util.concurrent.Callable;
@@ -16,13 +16,13 @@ import org.springframework.http.ResponseEntity;
  * Posts captured media as the profile photo through the gateway's RestTemplate rather than a
  * gateway method.
  */
-class UploadProfilePhotoCallable implements Callable<l>
+class UploadProfilePhotoCallable implements Callable<JsonElement>
 {
     final WebManager manager;
     final CapturedMedia resultData;
-    final FutureManager.Callback callback;
+    final FutureManager$Callback callback;
 
-    UploadProfilePhotoCallable(WebManager manager, CapturedMedia resultData, FutureManager.Callback callback)
+    UploadProfilePhotoCallable(WebManager manager, CapturedMedia resultData, FutureManager$Callback callback)
     {
         this.manager = manager;
         this.resultData = resultData;
@@ -30,7 +30,7 @@ class UploadProfilePhotoCallable implements Callable<l>
     }
 
     @Override
-    public l call()
+    public JsonElement call()
     {
         HttpHeaders requestHeaders = new HttpHeaders();
         // Throws before any request is sent if mimeType's text is not a valid media type.
@@ -41,11 +41,11 @@ class UploadProfilePhotoCallable implements Callable<l>
                 new FileSystemResource(resultData.file),
                 requestHeaders);
 
-        String url = "https://service.example/api/v1/userphoto?phototype=profile&preview=0";
-        ResponseEntity<l> responseEntity = manager._webGateway.getRestTemplate()
-                .exchange(url, HttpMethod.POST, requestEntity, l.class);
+        String url = System.getProperty("pizzafactory.v1", "https://service.example/api/v1") + "/userphoto?phototype=profile&preview=0";
+        ResponseEntity<JsonElement> responseEntity = manager._webGateway.getRestTemplate()
+                .exchange(url, HttpMethod.POST, requestEntity, JsonElement.class);
 
-        l response = responseEntity.getBody();
-        return (l) callback.customAction(response);
+        JsonElement response = responseEntity.getBody();
+        return (JsonElement) callback.customAction(response);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 class VendorLocationsNearbyCallable implements Callable<VendorLocation[]> {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final double latitude;
     final double longitude;
     final double distance;
@@ -27,7 +27,7 @@ class VendorLocationsNearbyCallable implements Callable<VendorLocation[]> {
      * @param distance   the distance to search for vendors
      * @param page       the page number to return
      */
-    VendorLocationsNearbyCallable(WebManager webManager, Callback callback,
+    VendorLocationsNearbyCallable(WebManager webManager, FutureManager$Callback callback,
                                   double latitude, double longitude, double distance, int page) {
 
         this.webManager = webManager;
@@ -42,7 +42,7 @@ class VendorLocationsNearbyCallable implements Callable<VendorLocation[]> {
     public VendorLocation[] call() {
         // Keep the order latitude, longitude, distance, page; the three doubles are positional, so
         // a swap would still compile.
-        VendorLocation[] vendorLocations = webManager._webGateway.getVendorLocations(latitude,
+        VendorLocation[] vendorLocations = webManager._webGateway.getVendorLocationsNearby(latitude,
                 longitude, distance, page);
         // Any callback result other than a VendorLocation[] or null fails this cast.
         return (VendorLocation[]) callback.customAction(vendorLocations);

@@ -1,7 +1,7 @@
 package com.lorvitro.PizzaFactory.manager;
 
 import com.lorvitro.PizzaFactory.dto.VendorLocation;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 class VendorLocationsSearchCallable implements Callable<VendorLocation[]> {
 
     final WebManager webManager;
-    final Callback callback;
+    final FutureManager$Callback callback;
     final double latitude;
     final double longitude;
     final double distance;
@@ -28,7 +28,7 @@ class VendorLocationsSearchCallable implements Callable<VendorLocation[]> {
      * @param search     the search string used to determine the results
      * @param page       the page number to return
      */
-    VendorLocationsSearchCallable(WebManager webManager, Callback callback,
+    VendorLocationsSearchCallable(WebManager webManager, FutureManager$Callback callback,
                                   double latitude, double longitude, double distance,
                                   String search, int page) {
 
@@ -45,7 +45,7 @@ class VendorLocationsSearchCallable implements Callable<VendorLocation[]> {
     public VendorLocation[] call() {
         // Three adjacent doubles are passed positionally, so a swap here compiles without error.
         // Keep the order latitude, longitude, distance.
-        VendorLocation[] vendorLocations = webManager._webGateway.searchVendorLocations(latitude,
+        VendorLocation[] vendorLocations = webManager._webGateway.getVendorLocationsNearby(latitude,
                 longitude, distance, search, page);
         // The callback must return a VendorLocation[] or null, or this cast throws
         // ClassCastException.

@@ -26,8 +26,8 @@ class WebManager$10 implements Callable {
 
     @Override
     public Object call() {
-        // Passes userId, page, count and pageSequenceId to getShoutsFiltered in that order. The
+        // Passes userId, page, count and pageSequenceId to getUserShouts in that order. The
         // result is cast to PageableShouts.
-        return (PageableShouts) this.val$local_cb.customAction(this.this$0._webGateway.getShoutsFiltered(this.val$userId, this.val$page, this.val$count, this.val$pageSequenceId));
+        return (PageableShouts) this.val$local_cb.customAction(this.this$0._webGateway.getUserShouts(this.val$userId, this.val$page, this.val$count, this.val$pageSequenceId));
     }
 }

@@ -12,7 +12,7 @@ implements Callable<PageableShouts> {
     final WebManager this$0;
     final FutureManager$Callback val$local_cb;
     /**
-     * lat and lng are boxed Doubles and are never unboxed here, so a null reaches getShoutsNearby
+     * lat and lng are boxed Doubles and are never unboxed here, so a null reaches getPublicShouts
      * unchanged.
      */
     final Double val$lat;
@@ -39,8 +39,8 @@ implements Callable<PageableShouts> {
 
     @Override
     public PageableShouts call() {
-        // The argument order must match getShoutsNearby: lat, lng, type, search, keywords, page,
+        // The argument order must match getPublicShouts: lat, lng, type, search, keywords, page,
         // count, pageSequenceId.
-        return (PageableShouts)this.val$local_cb.customAction(this.this$0._webGateway.getShoutsNearby(this.val$lat, this.val$lng, this.val$type, this.val$search, this.val$keywords, this.val$page, this.val$count, this.val$pageSequenceId));
+        return (PageableShouts)this.val$local_cb.customAction(this.this$0._webGateway.getPublicShouts(this.val$lat, this.val$lng, this.val$type, this.val$search, this.val$keywords, this.val$page, this.val$count, this.val$pageSequenceId));
     }
 }

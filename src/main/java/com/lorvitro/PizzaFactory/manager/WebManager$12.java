@@ -33,6 +33,6 @@ implements Callable<PageableShouts> {
     public PageableShouts call() {
         // The arguments go to searchShouts in field order, and the result is cast to
         // PageableShouts.
-        return (PageableShouts)this.val$local_cb.customAction(this.this$0._webGateway.searchShouts(this.val$type, this.val$search, this.val$keywords, this.val$page, this.val$count, this.val$pageSequenceId));
+        return (PageableShouts)this.val$local_cb.customAction(this.this$0._webGateway.getPublicShouts(this.val$type, this.val$search, this.val$keywords, this.val$page, this.val$count, this.val$pageSequenceId));
     }
 }

@@ -3,7 +3,7 @@ package com.lorvitro.PizzaFactory.manager;
 import java.util.concurrent.Callable;
 
 /**
- * Passes the value held in val$shoutId to getAppStatus. The result is wrapped in a
+ * Passes the value held in val$shoutId to viewShout. The result is wrapped in a
  * ResponseEntityVoid before customAction.
  */
 class WebManager$13 implements Callable {
@@ -19,6 +19,6 @@ class WebManager$13 implements Callable {
 
     @Override
     public Object call() {
-        return (ResponseEntityVoid) this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.getAppStatus(this.val$shoutId)));
+        return (ResponseEntityVoid) this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.viewShout(this.val$shoutId)));
     }
 }

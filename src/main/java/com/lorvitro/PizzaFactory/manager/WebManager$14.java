@@ -3,7 +3,7 @@ package com.lorvitro.PizzaFactory.manager;
 import java.util.concurrent.Callable;
 
 /**
- * Makes the same call as the task in WebManager.reportShout: markInappropriate, wrapped in a
+ * Makes the same call as the task in WebManager.reportShout: reportShout, wrapped in a
  * ResponseEntityVoid.
  */
 class WebManager$14 implements Callable {
@@ -19,6 +19,6 @@ class WebManager$14 implements Callable {
 
     @Override
     public Object call() {
-        return (ResponseEntityVoid) this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.markInappropriate(this.val$shoutId)));
+        return (ResponseEntityVoid) this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.reportShout(this.val$shoutId)));
     }
 }

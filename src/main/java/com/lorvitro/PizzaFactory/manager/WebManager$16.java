@@ -23,7 +23,7 @@ implements Callable<ResponseEntityVoid> {
 
     @Override
     public ResponseEntityVoid call() {
-        // The verifyUser result is wrapped in a ResponseEntityVoid before it reaches customAction.
-        return (ResponseEntityVoid)this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.verifyUser(this.val$shoutId, this.val$socialNetworkName, this.val$token)));
+        // The shareShout result is wrapped in a ResponseEntityVoid before it reaches customAction.
+        return (ResponseEntityVoid)this.val$local_cb.customAction(new ResponseEntityVoid(this.this$0._webGateway.shareShout(this.val$shoutId, this.val$socialNetworkName, this.val$token)));
     }
 }

@@ -28,6 +28,6 @@ class WebManager$17 implements Callable {
 
     @Override
     public Object call() {
-        return (UserCreationResponse) this.val$local_cb.customAction(this.this$0._webGateway.createUserAtLocation(this.val$userInfo, this.val$platform, this.val$lat, this.val$lng));
+        return (UserCreationResponse) this.val$local_cb.customAction(this.this$0._webGateway.createUser(this.val$userInfo, this.val$platform, this.val$lat, this.val$lng));
     }
 }

@@ -27,7 +27,7 @@ class WebManager$8
     public Object call()
     {
         // The result of customAction must be a PageableShouts, or the cast throws.
-        return (PageableShouts)callback.customAction(manager._webGateway.getShoutsFilteredByVendor(page, count, pageSequenceId, searchText, vendorsOnly));
+        return (PageableShouts)callback.customAction(manager._webGateway.getShouts(page, count, pageSequenceId, searchText, vendorsOnly));
     }
 
     final FutureManager$Callback callback;

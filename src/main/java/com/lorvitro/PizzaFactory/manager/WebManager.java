@@ -1,10 +1,10 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.inject.Inject;
 import com.fenbefen.android.util.CapturedMedia;
-import com.lorvitro.PizzaFactory.TokenProvider$Authenticated;
+import com.lorvitro.PizzaFactory.TokenProvider;
 import com.lorvitro.PizzaFactory.annotated.GoogleCustomSearch;
 import com.lorvitro.PizzaFactory.annotated.WebGateway;
 import com.lorvitro.PizzaFactory.configurations.ConfigurationList;
@@ -13,6 +13,7 @@ import com.lorvitro.PizzaFactory.dto.AppUser;
 import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.dto.ContactMatchResult;
 import com.lorvitro.PizzaFactory.dto.ContactMemberQueryData;
+import com.lorvitro.PizzaFactory.dto.GoogleResults;
 import com.lorvitro.PizzaFactory.dto.Group;
 import com.lorvitro.PizzaFactory.dto.MessageThread;
 import com.lorvitro.PizzaFactory.dto.NotificationCounts;
@@ -35,7 +36,7 @@ public class WebManager {
 	 * Package-private rather than private so the WebManager$N task classes in this package can
 	 * reach it through this$0 when their call() runs.
 	 */
-	@Inject @TokenProvider$Authenticated
+	@Inject @TokenProvider.Authenticated
 	WebGateway _webGateway;
 
 	/**
@@ -68,15 +69,14 @@ public class WebManager {
 	}
 
 	/**
-	 * Returns -1 if no FutureManager is set; otherwise returns submitNamed's result. The result
-	 * type is `l`, used as it stands.
+	 * Returns -1 if no FutureManager is set; otherwise returns submitNamed's result.
 	 */
-	public final int getGoogleResults(final CapturedMedia captured, FutureManager$Callback<l> callback){
+	public final int getGoogleResults(final String query, FutureManager$Callback<GoogleResults> callback){
 		// This check runs before the callback is touched, so a caller's callback keeps its old Msg
 		// when -1 is returned.
 		if (_futureMang==null)
 			return -1;
-		FutureManager$Callback<l> localCallback =null;
+		FutureManager$Callback<GoogleResults> localCallback =null;
 		// A caller-supplied callback is used as is, but its Msg is overwritten. If one callback
 		// object is shared across calls, Msg holds the name of the latest submit.
 		if (callback!=null){
@@ -88,13 +88,13 @@ public class WebManager {
 
 		// localCallback is assigned in two branches, so it is not effectively final and cannot be
 		// captured by the task. This final copy exists only for that capture.
-		final FutureManager$Callback<l> finalLocalCallback = localCallback;
-		Callable<l> task = new Callable<l>() {
+		final FutureManager$Callback<GoogleResults> finalLocalCallback = localCallback;
+		Callable<GoogleResults> task = new Callable<GoogleResults>() {
 			@Override
-			public l call()  {
+			public GoogleResults call()  {
 				// search runs only when FutureManager executes the task, not when this method
-				// returns. `captured` is read at that later time.
-				return finalLocalCallback.customAction(_googleSearch.search(captured));
+				// returns. `query` is read at that later time.
+				return finalLocalCallback.customAction(_googleSearch.search(query));
 			}
 		};
 
@@ -121,7 +121,7 @@ public class WebManager {
 		Callable<ResponseEntityAppSession> task = new Callable<ResponseEntityAppSession>() {
 			@Override
 			public ResponseEntityAppSession call()  {
-				return finalLocalCallback.customAction(_webGateway.getSessionValid(2, appSessionToken));
+				return finalLocalCallback.customAction(new ResponseEntityAppSession(_webGateway.createSession(2, appSessionToken)));
 			}
 		};
 
@@ -145,7 +145,7 @@ public class WebManager {
 			localCallback = new FutureManager$Callback<>("getTokenFromCredentials");
 
 		final FutureManager$Callback<ResponseEntityAppSession> finalLocalCallback = localCallback;
-		Callable<ResponseEntityAppSession> task = () -> finalLocalCallback.customAction(_webGateway.getTokenFromCredentials(2,appletId,username,password,isExistingUser));
+		Callable<ResponseEntityAppSession> task = () -> finalLocalCallback.customAction(new ResponseEntityAppSession(_webGateway.createSession(2,appletId,username,password,isExistingUser)));
 
 		return _futureMang.submitNamed("getTokenFromCredentials", task, localCallback);
 	}
@@ -167,7 +167,7 @@ public class WebManager {
 		final  FutureManager$Callback<ResponseEntityAppSession> finalLocalCallback = localCallback;
 		// Passes the fixed 2 ahead of newAppletId.
 		Callable<ResponseEntityAppSession> task = () -> finalLocalCallback
-				.customAction(_webGateway.switchAppletId(2, newAppletId));
+				.customAction(new ResponseEntityAppSession(_webGateway.createSession(2, newAppletId)));
 
 		return _futureMang.submitNamed("appletSwitch", task, localCallback);
 	}
@@ -180,10 +180,10 @@ public class WebManager {
 			return -1;
 		FutureManager$Callback<ResponseEntityVoid> localCallback= new FutureManager$Callback<>("reportShout");
 		final  FutureManager$Callback<ResponseEntityVoid> finalLocalCallback = localCallback;
-		// The markInappropriate result is wrapped in a ResponseEntityVoid before it reaches
+		// The reportShout result is wrapped in a ResponseEntityVoid before it reaches
 		// customAction.
 		Callable<ResponseEntityVoid> task = () -> finalLocalCallback
-				.customAction(new ResponseEntityVoid(_webGateway.markInappropriate(shoutId)));
+				.customAction(new ResponseEntityVoid(_webGateway.reportShout(shoutId)));
 
 		return _futureMang.submitNamed("reportShout", task, localCallback);
 	}
@@ -204,7 +204,7 @@ public class WebManager {
 		final  FutureManager$Callback<UserCreationResponse> finalLocalCallback = localCallback;
 		// 2 is the platform id sent to the gateway
 		Callable<UserCreationResponse> task = () -> finalLocalCallback
-				.customAction(_webGateway.createUserAtLocation(info, 2,lat,lng));
+				.customAction(_webGateway.createUser(info, 2,lat,lng));
 
 		return _futureMang.submitNamed("createUser", task, localCallback);
 	}
@@ -241,7 +241,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getCurrentUserInfo");
 		final  FutureManager$Callback<UserInfo> finalLocalCallback = localCallback;
 		Callable<UserInfo> task = () -> finalLocalCallback
-				.customAction(_webGateway.getCurrentUserInfo());
+				.customAction(_webGateway.getCurrentUser());
 
 		return _futureMang.submitNamed("getCurrentUserInfo", task, localCallback);
 	}
@@ -260,8 +260,10 @@ public class WebManager {
 		else
 			localCallback= new FutureManager$Callback<>("updateUser");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.updateUser(userId,userInfo));
+		Callable<Void> task = () -> {
+			_webGateway.updateUser(userId,userInfo);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("updateUser", task, localCallback);
 	}
@@ -280,8 +282,10 @@ public class WebManager {
 		else
 			localCallback= new FutureManager$Callback<>("updatePassword");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.updatePassword(userId,update));
+		Callable<Void> task = () -> {
+			_webGateway.updatePassword(userId,update);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("updatePassword", task, localCallback);
 	}
@@ -300,8 +304,10 @@ public class WebManager {
 		else
 			localCallback= new FutureManager$Callback<>("deleteUser");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.deleteUser(userId));
+		Callable<Void> task = () -> {
+			_webGateway.deleteUser(userId);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("deleteUser", task, localCallback);
 	}
@@ -352,7 +358,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("membersFromContacts");
 		final FutureManager$Callback<ContactMatchResult[]> finalLocalCallback = localCallback;
 		Callable<ContactMatchResult[]> task = () -> finalLocalCallback
-				.customAction(_webGateway.membersFromContacts(queryData));
+				.customAction(_webGateway.matchContacts(queryData));
 
 		return _futureMang.submitNamed("membersFromContacts", task, localCallback);
 	}
@@ -364,16 +370,16 @@ public class WebManager {
 	public final int inviteContacts(PhoneContact[] contacts){
 		if (_futureMang == null)
 			return -1;
-		FutureManager$Callback<Void> localCallback= new FutureManager$Callback<>("inviteContacts");
-		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.inviteContacts(contacts,true));
+		FutureManager$Callback<ContactMatchResult[]> localCallback= new FutureManager$Callback<>("inviteContacts");
+		final FutureManager$Callback<ContactMatchResult[]> finalLocalCallback = localCallback;
+		Callable<ContactMatchResult[]> task = () -> finalLocalCallback
+				.customAction(_webGateway.matchContacts(contacts,true));
 
 		return _futureMang.submitNamed("inviteContacts", task, localCallback);
 	}
 
 	/**
-	 * Calls the one-argument getApplet; getAppletAndConfigs calls a different overload.
+	 * Calls the one-argument getApp; getAppletAndConfigs calls a different overload.
 	 */
 	public final int getApplet(int appletId,FutureManager$Callback<AppletInfo> callback){
 		if (_futureMang == null)
@@ -387,13 +393,13 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getApplet");
 		final FutureManager$Callback<AppletInfo> finalLocalCallback = localCallback;
 		Callable<AppletInfo> task = () -> finalLocalCallback
-				.customAction(_webGateway.getApplet(appletId));
+				.customAction(_webGateway.getApp(appletId));
 
 		return _futureMang.submitNamed("getApplet", task, localCallback);
 	}
 
 	/**
-	 * Calls the two-argument getApplet overload with the fixed 2. That is the only difference from
+	 * Calls the two-argument getApp overload with the fixed 2. That is the only difference from
 	 * getApplet.
 	 */
 	public final int getAppletAndConfigs(int appletId,FutureManager$Callback<AppletInfo> callback){
@@ -408,7 +414,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getAppletAndConfigs");
 		final FutureManager$Callback<AppletInfo> finalLocalCallback = localCallback;
 		Callable<AppletInfo> task = () -> finalLocalCallback
-				.customAction(_webGateway.getApplet(appletId,2));
+				.customAction(_webGateway.getApp(appletId,2));
 
 		return _futureMang.submitNamed("getAppletAndConfigs", task, localCallback);
 	}
@@ -458,8 +464,10 @@ public class WebManager {
 			return -1;
 		FutureManager$Callback<Void> localCallback= new FutureManager$Callback<>("deleteGroup");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.deleteGroup(groupId));
+		Callable<Void> task = () -> {
+			_webGateway.deleteGroup(groupId);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("deleteGroup", task, localCallback);
 	}
@@ -475,8 +483,10 @@ public class WebManager {
 		else
 			localCallback= new FutureManager$Callback<>("addUserToGroup");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.addUserToGroup(groupId,userId));
+		Callable<Void> task = () -> {
+			_webGateway.addGroupMember(groupId,userId);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("addUserToGroup", task, localCallback);
 	}
@@ -489,8 +499,10 @@ public class WebManager {
 			return -1;
 		FutureManager$Callback<Void> localCallback= new FutureManager$Callback<>("deleteUserFromGroup");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.deleteUserFromGroup(groupId,userId));
+		Callable<Void> task = () -> {
+			_webGateway.removeGroupMember(groupId,userId);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("deleteUserFromGroup", task, localCallback);
 	}
@@ -529,7 +541,7 @@ public class WebManager {
 		// The customAction result is cast to PageableShouts. If it returns another type, the task
 		// throws ClassCastException when run.
 		Callable<PageableShouts> task = () -> (PageableShouts)finalLocalCallback
-				.customAction(_webGateway.startPagingMessages(threadId,0,count));
+				.customAction(_webGateway.getMessages(threadId,0,count));
 
 		return _futureMang.submitNamed("startPagingMessages", task, localCallback);
 	}
@@ -559,8 +571,10 @@ public class WebManager {
 			return -1;
 		FutureManager$Callback<Void> localCallback= new FutureManager$Callback<>("updateSettings");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.updateSettings(settings));
+		Callable<Void> task = () -> {
+			_webGateway.saveUserSettings(settings);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("updateSettings", task, localCallback);
 	}
@@ -577,7 +591,7 @@ public class WebManager {
 
 		final FutureManager$Callback<ResponseEntityVoid> finalLocalCallback = localCallback;
 		Callable<ResponseEntityVoid> task = () -> finalLocalCallback
-				.customAction(_webGateway.requestPasswordRecoveryCode(phoneNumber));
+				.customAction(new ResponseEntityVoid(_webGateway.requestPasswordReset(phoneNumber)));
 
 		return _futureMang.submitNamed("requestPasswordRecoveryCode", task, localCallback);
 	}
@@ -593,8 +607,10 @@ public class WebManager {
 		else
 			localCallback= new FutureManager$Callback<>("updatePasswordWithRecoveryCode");
 		final FutureManager$Callback<Void> finalLocalCallback = localCallback;
-		Callable<Void> task = () -> finalLocalCallback
-				.customAction(_webGateway.updatePasswordWithRecoveryCode(phoneNumber,recoveryCode,password));
+		Callable<Void> task = () -> {
+			_webGateway.resetPassword(phoneNumber,recoveryCode,password);
+			return finalLocalCallback.customAction(null);
+		};
 
 		return _futureMang.submitNamed("updatePasswordWithRecoveryCode", task, localCallback);
 	}
@@ -603,7 +619,7 @@ public class WebManager {
 	 * json is handed to the gateway as the same reference the caller passed. A change made to it
 	 * before the task runs is what gets sent.
 	 */
-	public final int registerForPushNotifications(n json, FutureManager$Callback<ResponseEntityVoid> callback){
+	public final int registerForPushNotifications(JsonObject json, FutureManager$Callback<ResponseEntityVoid> callback){
 		if (_futureMang == null)
 			return -1;
 		FutureManager$Callback<ResponseEntityVoid> localCallback=null;
@@ -615,7 +631,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("registerForPushNotifications");
 		final FutureManager$Callback<ResponseEntityVoid> finalLocalCallback = localCallback;
 		Callable<ResponseEntityVoid> task = () -> finalLocalCallback
-				.customAction(_webGateway.registerForPushNotifications(json));
+				.customAction(new ResponseEntityVoid(_webGateway.registerPushNotifications(json)));
 
 		return _futureMang.submitNamed("registerForPushNotifications", task, localCallback);
 	}
@@ -632,15 +648,15 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getPushNotificationRegistrationInfo");
 		final FutureManager$Callback<ResponseEntityJsonObject> finalLocalCallback = localCallback;
 		Callable<ResponseEntityJsonObject> task = () -> finalLocalCallback
-				.customAction(_webGateway.getPushNotificationRegistrationInfo(userHash));
+				.customAction(new ResponseEntityJsonObject(_webGateway.getPushNotificationRegistration(userHash)));
 
 		return _futureMang.submitNamed("getPushNotificationRegistrationInfo", task, localCallback);
 	}
 
 	/**
-	 * email and pin are captured and sent together when the task runs.
+	 * pin and actingAppId are captured and sent together when the task runs.
 	 */
-	public final int unlockWithPin(String email, int pin, FutureManager$Callback<ResponseEntityVoid> callback){
+	public final int unlockWithPin(String pin, int actingAppId, FutureManager$Callback<ResponseEntityVoid> callback){
 		if (_futureMang == null)
 			return -1;
 		FutureManager$Callback<ResponseEntityVoid> localCallback=null;
@@ -652,7 +668,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("unlockWithPin");
 		final FutureManager$Callback<ResponseEntityVoid> finalLocalCallback = localCallback;
 		Callable<ResponseEntityVoid> task = () -> finalLocalCallback
-				.customAction(_webGateway.unlockWithPin(email,pin));
+				.customAction(new ResponseEntityVoid(_webGateway.verifyAppPin(pin,actingAppId)));
 
 		return _futureMang.submitNamed("unlockWithPin", task, localCallback);
 	}
@@ -672,7 +688,7 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getFeatures");
 		final FutureManager$Callback<ConfigurationList> finalLocalCallback = localCallback;
 		Callable<ConfigurationList> task = () -> finalLocalCallback
-				.customAction(_webGateway.getFeatures(2,deviceId));
+				.customAction(_webGateway.getConfiguration(2,deviceId));
 
 		return _futureMang.submitNamed("getFeatures", task, localCallback);
 	}
@@ -697,7 +713,7 @@ public class WebManager {
 	}
 
 	/**
-	 * userId goes straight to getUserIdInApp. The result reaches the callback as an AppUser.
+	 * userId goes straight to getAppUser. The result reaches the callback as an AppUser.
 	 */
 	public final int getUserIdInApp(int userId, FutureManager$Callback<AppUser> callback){
 		if (_futureMang == null)
@@ -711,8 +727,21 @@ public class WebManager {
 			localCallback= new FutureManager$Callback<>("getUserIdInApp");
 		final FutureManager$Callback<AppUser> finalLocalCallback = localCallback;
 		Callable<AppUser> task = () -> finalLocalCallback
-				.customAction(_webGateway.getUserIdInApp(userId));
+				.customAction(_webGateway.getAppUser(userId));
 
 		return _futureMang.submitNamed("getUserIdInApp", task, localCallback);
+	}
+
+	public final int uploadProfilePicture(CapturedMedia media, FutureManager$Callback<JsonElement> callback){
+		if (_futureMang == null)
+			return -1;
+		FutureManager$Callback<JsonElement> localCallback=null;
+		if (callback!=null) {
+			callback.Msg ="uploadProfilePicture";
+			localCallback=callback;
+		}
+		else
+			localCallback= new FutureManager$Callback<>("uploadProfilePicture");
+		return _futureMang.submitNamed("uploadProfilePicture", new UploadProfilePhotoCallable(this, media, localCallback), localCallback);
 	}
 }

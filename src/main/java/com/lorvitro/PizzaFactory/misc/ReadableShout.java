@@ -32,7 +32,7 @@ class ReadableShout implements ShoutInterface {
         this.author = author;
         // Entries are added in the order audio, video, photo, which fixes their order in
         // getMediaContents.
-        List<MediaContent> content = Lists.a(2);
+        List<MediaContent> content = Lists.newArrayListWithCapacity(2);
         if (builder.audio != null)
             content.add(MediaContent.newBuilder().setUrl(Uri.fromFile(builder.audio).toString()).setType(Type.Audio).build());
         if (builder.video != null)

@@ -25,9 +25,10 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.mime.a.b;
-import org.apache.http.entity.mime.a.e;
-import org.apache.http.entity.mime.f;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
@@ -262,83 +263,83 @@ public class ShoutBuilder {
         return new ReadableShout(this, author);
     }
 
-    public final HttpEntity toHttpEntity() {
+    public final HttpEntity toHttpEntity() throws IOException {
         // Each id list is joined with bare commas, e.g. users [3, 7, 12] become "3,7,12". Empty
         // lists send no part at all.
-        f multipart = new f();
+        MultipartEntity multipart = new MultipartEntity();
         if (!targetUsers.isEmpty())
-            multipart.a("users", new org.apache.http.entity.mime.a.f(commaJoiner.join(targetUsers)));
+            multipart.addPart("users", new StringBody(commaJoiner.join(targetUsers)));
         if (!targetGroups.isEmpty())
-            multipart.a("groups", new org.apache.http.entity.mime.a.f(commaJoiner.join(targetGroups)));
+            multipart.addPart("groups", new StringBody(commaJoiner.join(targetGroups)));
         if (!AndroidUtil.isEmpty(title))
-            multipart.a("title", new org.apache.http.entity.mime.a.f(title));
+            multipart.addPart("title", new StringBody(title));
         if (!message.isEmpty())
-            multipart.a("message", new org.apache.http.entity.mime.a.f(message));
+            multipart.addPart("message", new StringBody(message));
         // Visibility is always sent and defaults to Public.
-        multipart.a("visibility", new org.apache.http.entity.mime.a.f(shoutVisibility.toString()));
+        multipart.addPart("visibility", new StringBody(shoutVisibility.toString()));
         
         if (keywords != null && !keywords.isEmpty())
-            multipart.a("keywords", new org.apache.http.entity.mime.a.f(keywords));
+            multipart.addPart("keywords", new StringBody(keywords));
         if (startDate != null)
-            multipart.a("startDate", new org.apache.http.entity.mime.a.f(DateTime.format2(startDate)));
+            multipart.addPart("startDate", new StringBody(DateTime.format2(startDate)));
 
         // An explicit end date takes precedence; duration is used only when no end date is set.
         if (endDate != null)
-            multipart.a("endDate", new org.apache.http.entity.mime.a.f(DateTime.format2(endDate)));
+            multipart.addPart("endDate", new StringBody(DateTime.format2(endDate)));
         else if (duration != null) {
             Date date = computeEndDate();
-            multipart.a("endDate", new org.apache.http.entity.mime.a.f(DateTime.format2(date)));
+            multipart.addPart("endDate", new StringBody(DateTime.format2(date)));
         }
 
         if (location != null) {
-            multipart.a("latitude", new org.apache.http.entity.mime.a.f(String.valueOf(location.getLatitude())));
-            multipart.a("longitude", new org.apache.http.entity.mime.a.f(String.valueOf(location.getLongitude())));
+            multipart.addPart("latitude", new StringBody(String.valueOf(location.getLatitude())));
+            multipart.addPart("longitude", new StringBody(String.valueOf(location.getLongitude())));
         }
 
         if (photo != null)
-            multipart.a("image", new e(photo, photoMediaType, '\0'));
+            multipart.addPart("image", new FileBody(photo, photoMediaType));
         if (video != null) {
             // The video thumbnail is attached only alongside a video and is added before the video
             // part.
             if (videoThumbnail != null)
-                multipart.a("videothumbnail", toImagePart(videoThumbnail));
-            multipart.a("video", new e(video, videoMediaType, '\0'));
+                multipart.addPart("videothumbnail", toImagePart(videoThumbnail));
+            multipart.addPart("video", new FileBody(video, videoMediaType));
         }
         if (audio != null)
-            multipart.a("audio", new e(audio, audioMediaType, '\0'));
+            multipart.addPart("audio", new FileBody(audio, audioMediaType));
         if (arAsset != null) {
-            multipart.a("arasset", new e(arAsset, arAssetType, '\0'));
+            multipart.addPart("arasset", new FileBody(arAsset, arAssetType));
             // Uses the same "videothumbnail" field name as the video thumbnail, so a shout with
             // both a video and an AR asset carries two parts under that name.
             if (arAssetThumbnail != null)
-                multipart.a("videothumbnail", toImagePart(arAssetThumbnail));
+                multipart.addPart("videothumbnail", toImagePart(arAssetThumbnail));
         }
 
         if (imageTarget != null)
-            multipart.a("artarget", new e(imageTarget, imageTargetType, '\0'));
+            multipart.addPart("artarget", new FileBody(imageTarget, imageTargetType));
 
         if (chosen3DAssetId != null)
-            multipart.a("shoutartypeid", new org.apache.http.entity.mime.a.f(chosen3DAssetId.toString()));
+            multipart.addPart("shoutartypeid", new StringBody(chosen3DAssetId.toString()));
         if (parentShoutId != 0)
-            multipart.a("parentshoutid", new org.apache.http.entity.mime.a.f(String.valueOf(parentShoutId)));
+            multipart.addPart("parentshoutid", new StringBody(String.valueOf(parentShoutId)));
         // These three flags are always sent, as "true" or "false".
-        multipart.a("sharetoparentapp", new org.apache.http.entity.mime.a.f(String.valueOf(sharetoparentapp)));
-        multipart.a("featured", new org.apache.http.entity.mime.a.f(String.valueOf(featured)));
-        multipart.a("hotdeal", new org.apache.http.entity.mime.a.f(String.valueOf(hotdeal)));
+        multipart.addPart("sharetoparentapp", new StringBody(String.valueOf(sharetoparentapp)));
+        multipart.addPart("featured", new StringBody(String.valueOf(featured)));
+        multipart.addPart("hotdeal", new StringBody(String.valueOf(hotdeal)));
         if (createdByAppId != 0)
-            multipart.a("CreatedByAppId", new org.apache.http.entity.mime.a.f(String.valueOf(createdByAppId)));
+            multipart.addPart("CreatedByAppId", new StringBody(String.valueOf(createdByAppId)));
 
         if (shoutId != 0) 
-            multipart.a("shoutID", new org.apache.http.entity.mime.a.f(String.valueOf(shoutId)));
+            multipart.addPart("shoutID", new StringBody(String.valueOf(shoutId)));
         if (vendorLocationId != 0) 
-        	 multipart.a("vendorlocationid", new org.apache.http.entity.mime.a.f(String.valueOf(vendorLocationId)));
+        	 multipart.addPart("vendorlocationid", new StringBody(String.valueOf(vendorLocationId)));
         // Credentials are sent only as a pair; if either one is null, both are left out.
         if (youTubeAccountName != null && youTubePassword != null) {
-            multipart.a("youtubeusername", new org.apache.http.entity.mime.a.f(youTubeAccountName));
-            multipart.a("youtubepassword", new org.apache.http.entity.mime.a.f(youTubePassword));
+            multipart.addPart("youtubeusername", new StringBody(youTubeAccountName));
+            multipart.addPart("youtubepassword", new StringBody(youTubePassword));
         }
         if (facebookToken != null) {
-            multipart.a("facebooktoken", new org.apache.http.entity.mime.a.f(facebookToken));
+            multipart.addPart("facebooktoken", new StringBody(facebookToken));
         }
         return multipart;
     }   
@@ -487,10 +488,10 @@ public class ShoutBuilder {
      * Encodes the image in memory rather than in a file. The part is always named video.jpg, even
      * when it is an AR thumbnail.
      */
-    private static b toImagePart(Bitmap bitmap) {
+    private static ByteArrayBody toImagePart(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        b part = new b(stream.toByteArray(), "image/jpeg", "video.jpg");
+        ByteArrayBody part = new ByteArrayBody(stream.toByteArray(), "image/jpeg", "video.jpg");
         try {
             stream.close();
         } catch (IOException ignored) {

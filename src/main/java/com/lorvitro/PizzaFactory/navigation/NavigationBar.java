@@ -92,7 +92,7 @@ public class NavigationBar implements NavigationEventListener {
 	    				_activity.addNotificationArrayObserverforAppId(0, notificationCountButton);
 	    				layout.setOnClickListener(new View.OnClickListener(){
 							public void onClick(View v) {
-	    			    		feature.getCallback().execute(_activity);
+	    			    		feature.getCallback().handleSelection(_activity);
 							}
 	    					
 	    				});

@@ -53,7 +53,7 @@ public class NavigationDrawer implements NavigationEventListener {
 				Feature feature = (Feature)_adapter.getGroup(groupPosition);
 				// the category group (-19) only expands, it does not navigate
 				if (feature != null && feature.getFeatureCode() != -19) {
-                    feature.getCallback().execute(_activity);
+                    feature.getCallback().handleSelection(_activity);
                     _activity.closeDrawers();
 				}
                 // Returning false leaves expand and collapse to the list, so the -19 group still
@@ -93,7 +93,7 @@ public class NavigationDrawer implements NavigationEventListener {
             _title.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View arg0) {
-                    AppConfigurations.getFeature(-30).getCallback().execute(_activity);
+                    AppConfigurations.getFeature(-30).getCallback().handleSelection(_activity);
                 }
             });
         }

@@ -3,8 +3,8 @@ package com.lorvitro.PizzaFactory.navigation;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.ApplicationContextProvider;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
@@ -39,11 +39,11 @@ public class NavigationExternalRouter implements Serializable {
         // Code 29 records a tracker event when a tracker exists, then navigates like any other
         // feature.
         if(mFeatureId == 29){
-			g defaultTracker = ApplicationContextProvider.getDefaultTracker();
-			if(defaultTracker != null)defaultTracker.a((new d())
-			    			    .a("notification")
-			                                     .b("clicked")
-			                                     .a());
+			Tracker defaultTracker = ApplicationContextProvider.getDefaultTracker();
+			if(defaultTracker != null)defaultTracker.send((new HitBuilders.EventBuilder())
+			    			    .setCategory("notification")
+			                                     .setAction("clicked")
+			                                     .build());
         }else if (mFeatureId == 76){
             // The token comes from the current activity's intent, as put there by
             // attachShoutDetailsToken. The feature lookup is skipped.
@@ -64,7 +64,7 @@ public class NavigationExternalRouter implements Serializable {
                 }
                 externalFeature.getCallback().extras.putAll(_activity.getPassThruBundle());
             }
-            externalFeature.getCallback().execute(_activity);
+            externalFeature.getCallback().handleSelection(_activity);
         } else {
             result = false;
         }

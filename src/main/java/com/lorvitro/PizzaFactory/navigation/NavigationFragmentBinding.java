@@ -316,7 +316,7 @@ public class NavigationFragmentBinding {
         }
         @Override
         public FragmentBuilder createFragment(BaseActivity activity) {
-            FragmentBuilder builder = FeatureViewWrapperFragment.createBuilder();
+            FragmentBuilder builder = FeatureViewWrapperFragment.builder();
             builder.putInt(FEATURE_ID, mFeatureId);
             return builder;
         }

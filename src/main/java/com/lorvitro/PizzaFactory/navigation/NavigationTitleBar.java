@@ -264,7 +264,7 @@ public class NavigationTitleBar implements NavigationEventListener {
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    feature.getCallback().launch(baseActivity);
+                    feature.getCallback().handleSelection(baseActivity);
                 }
             });
             // Code 32 fills the back-button slot. Every other code is kept in

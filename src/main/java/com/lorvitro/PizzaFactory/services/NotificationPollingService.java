@@ -3,15 +3,15 @@ package com.lorvitro.PizzaFactory.services;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 
-import com.google.android.gms.common.a;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.i;
-import com.google.common.eventbus.e;
+import com.google.common.eventbus.EventBus;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.lorvitro.PizzaFactory.TokenProvider;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import roboguice.service.RoboService;
 import roboguice.util.Ln;
 
-public class NotificationPollingService extends RoboService implements c, d, i {
+public class NotificationPollingService extends RoboService implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
     public static final String TAG = "NotificationPollingService";
     /**
      * 5 * 60 * 1000 = 300000 milliseconds, given to the location request.
@@ -40,9 +40,9 @@ public class NotificationPollingService extends RoboService implements c, d, i {
 
     @Inject
     @Named("default")
-    e eventBus;
+    EventBus eventBus;
 
-    private f locationClient;
+    private LocationClient locationClient;
 
     private LocationRequest locationRequest;
 
@@ -64,10 +64,10 @@ public class NotificationPollingService extends RoboService implements c, d, i {
         // A single thread means poll runs never overlap.
         this.executor = Executors.newSingleThreadScheduledExecutor();
 
-        this.locationRequest = new LocationRequest().a(FIVE_MINUTES).b();
+        this.locationRequest = new LocationRequest().setInterval(FIVE_MINUTES).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationClient = new f(this, this, this);
-        locationClient.a.d();
+        locationClient = new LocationClient(this, this, this);
+        locationClient.connect();
     }
 
     @Override
@@ -85,9 +85,9 @@ public class NotificationPollingService extends RoboService implements c, d, i {
     @Override
     public void onDestroy() {
         Ln.d("onDestroy");
-        if(locationClient.a.e()) {
-            locationClient.a.a((i)this);
-            locationClient.a.g();
+        if(locationClient.isConnected()) {
+            locationClient.removeLocationUpdates(this);
+            locationClient.disconnect();
         }
         // cancel(false) leaves a running poll alone; shutdownNow below does try to interrupt it.
         pollFuture.cancel(false);
@@ -98,23 +98,23 @@ public class NotificationPollingService extends RoboService implements c, d, i {
     }
 
     @Override
-    public final void a_() {
+    public final void onConnected(Bundle connectionHint) {
         Ln.d("Connected to GooglePlayServices");
-        this.location = locationClient.a.c();
-        this.locationClient.a(locationRequest, this);
+        this.location = locationClient.getLastLocation();
+        this.locationClient.requestLocationUpdates(locationRequest, this);
     }
 
     @Override
-    public final void b() {
+    public final void onDisconnected() {
     }
 
     @Override
-    public final void a(a connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         Ln.e("Failed to connect to GooglePlayServices %s", connectionResult);
     }
 
     @Override
-    public final void a(Location location) {
+    public final void onLocationChanged(Location location) {
         this.location = location;
     }
 
@@ -125,10 +125,10 @@ public class NotificationPollingService extends RoboService implements c, d, i {
             AppSession appSession = AppSession.getSession();
             // With no session the run does nothing and the next tick tries again.
             if (appSession != null) {
-                appSession.getSessionData().refresh(webGateway);
-                NotificationCounts counts = NotificationCounts.fetchCounts(webGateway, location, appSession.getUserInfo());
+                appSession.refresh(webGateway);
+                NotificationCounts counts = NotificationCounts.fetchCounts(webGateway, location, AppSession.getUser());
                 // A new event is posted after every fetch, even if the counts are unchanged.
-                eventBus.c(new NotificationsCountsUpdatedEvent(counts));
+                eventBus.post(new NotificationsCountsUpdatedEvent(counts));
             }
         }
     };

@@ -28,7 +28,7 @@ public class PushNotificationActionService extends Service {
     private WebGatewayAPI2 getWebManager() {
         // Built once per service instance and reused for later commands.
         if (webManager == null) {
-            RestAdapter adapter = WebConfigs.createRestAdapter(null, "https://service.backend.example/api/v2");
+            RestAdapter adapter = WebConfigs.createRestAdapter(null, System.getProperty("pizzafactory.v2", "https://service.backend.example/api/v2"));
             WebGatewayAPI2 manager = adapter.create(WebGatewayAPI2.class);
             webManager = manager;
         }

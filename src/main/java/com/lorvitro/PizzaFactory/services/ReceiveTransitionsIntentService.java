@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.f;
-import com.google.gson.n;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
+import com.google.gson.JsonObject;
 import com.google.inject.Inject;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.TokenProvider;
 import com.lorvitro.PizzaFactory.annotated.WebGateway;
-import com.lorvitro.PizzaFactory.dto.UserSettings;
+import com.lorvitro.PizzaFactory.dto.UserSettings$NotificationKind;
 import com.lorvitro.PizzaFactory.geofencing.GeofenceShoutCallback;
 import com.lorvitro.PizzaFactory.geofencing.SimpleGeofence;
 import com.lorvitro.PizzaFactory.geofencing.sql.GeofenceDataSource;
@@ -52,12 +52,12 @@ public class ReceiveTransitionsIntentService extends RoboIntentService {
         } else {
             try {
                 // Only handle the transition if shout notifications are enabled for this device
-                ResponseEntity<n> response = webGateway.getJsonPayload(uuid);
+                ResponseEntity<JsonObject> response = webGateway.getPushNotificationRegistration(uuid);
                 if (response != null && response.hasBody()) {
-                    n body = response.getBody();
+                    JsonObject body = response.getBody();
                     // Handled only when the body has the SHOUT key and its value passes f();
                     // otherwise the intent is dropped.
-                    if (body.a(UserSettings.NotificationKind.SHOUT.toString()) && body.b(UserSettings.NotificationKind.SHOUT.toString()).f()) {
+                    if (body.has(UserSettings$NotificationKind.SHOUT.toString()) && body.get(UserSettings$NotificationKind.SHOUT.toString()).getAsBoolean()) {
                         handleTransition(intent);
                     }
                 }
@@ -70,18 +70,14 @@ public class ReceiveTransitionsIntentService extends RoboIntentService {
 
     private void handleTransition(Intent intent) {
         // If the intent contains an error
-        if (intent.hasExtra("gms_error_code")) {
+        if (LocationClient.hasError(intent)) {
             Log.e(TAG, "Location Services error: " +
-                    Integer.toString(intent.getIntExtra("gms_error_code", -1)));
+                    Integer.toString(LocationClient.getErrorCode(intent)));
         // Otherwise, Location Services was able to evaluate the geofence
         } else {
 
-            // Get the type of transition: enter (1), exit (2) or dwell (4)
-            int code = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1);
-            if(code != 1 && code != 2 && code != 4) {
-                // Any other value becomes -1, so the error log below reports a single code.
-                code = -1;
-            }
+            // Get the type of transition: enter (1), exit (2) or dwell (4); -1 for any other value
+            int code = LocationClient.getGeofenceTransition(intent);
 
             // Only entering or exiting triggers notifications
             if (code == 1 // Entered
@@ -93,13 +89,13 @@ public class ReceiveTransitionsIntentService extends RoboIntentService {
                 dataSource.open();
 
                 // Get the Geofences that triggered the event
-                List<d> geofences = f.a(intent);
+                List<Geofence> geofences = LocationClient.getTriggeringGeofences(intent);
                 Log.v(TAG, geofences.size() + " triggered");
 
                 String[] triggerIds = new String[geofences.size()];
                 for(int i = 0; i < geofences.size(); i++) {
                     // Each id is quoted and escaped for SQL, e.g. abc becomes 'abc'.
-                    triggerIds[i] = DatabaseUtils.sqlEscapeString(geofences.get(i).f());
+                    triggerIds[i] = DatabaseUtils.sqlEscapeString(geofences.get(i).getRequestId());
                 }
 
                 // In seconds, the unit both lastLoaded and setLastLoaded use.
@@ -123,7 +119,7 @@ public class ReceiveTransitionsIntentService extends RoboIntentService {
                             callback.showShoutNotification(webGateway.getShout(fence.getShoutId()));
                         } catch (Exception ex) {
                             // A failed fetch for one fence does not stop the remaining ones.
-                            GeofenceShoutCallback.logFailure(ex);
+                            GeofenceShoutCallback.onFailure(ex);
                         }
                     } else {
                         Log.e(TAG, "webGateway is null");

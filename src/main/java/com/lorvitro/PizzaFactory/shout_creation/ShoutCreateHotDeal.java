@@ -69,7 +69,7 @@ public class ShoutCreateHotDeal {
         Feature hotDealFeature = AppConfigurations.getFeature(84);
         Feature scheduledTimeFeature = AppConfigurations.getFeature(83);
 
-        AppSession.getInstance();
+        AppSession.getSession();
         boolean isActingAppEnabled = (AppletInfo.isCurrentActingApp());
 
         // Any one of these turns off the hot deal: the acting app is off, feature 84 is absent,
@@ -158,7 +158,7 @@ public class ShoutCreateHotDeal {
 
                             // isHotDeal is only ever set when the hot deal feature is active.
                             if (_canBeHotDeal) {
-                                _fragment.getShoutRequestBody().setIsHotDeal(false);
+                                _fragment.getShoutRequestBody().setHotdeal(false);
                             }
                         }
                     });
@@ -334,7 +334,7 @@ public class ShoutCreateHotDeal {
                     _hotDealsIcon.setChecked(true);
 
                     if (_canBeHotDeal) {
-                        _fragment.getShoutRequestBody().setIsHotDeal(_hotDealsIcon.isChecked());
+                        _fragment.getShoutRequestBody().setHotdeal(_hotDealsIcon.isChecked());
                     }
 
                 } else {
@@ -344,7 +344,7 @@ public class ShoutCreateHotDeal {
                     _hotDealsIcon.setChecked(true);
 
                     if (_canBeHotDeal) {
-                        _fragment.getShoutRequestBody().setIsHotDeal(_hotDealsIcon.isChecked());
+                        _fragment.getShoutRequestBody().setHotdeal(_hotDealsIcon.isChecked());
                     }
                 }
             }

@@ -292,7 +292,7 @@ public class ShoutCreateMedia
       {
         _tempFiles.add(photoFile);
       }
-      _fragment.getShoutBuilder().setPhoto(photoFile);
+      _fragment.getShoutRequestBody().setPhoto(photoFile);
       _selectedMediaType = MediaType.PHOTO;
     }
   }
@@ -310,10 +310,10 @@ public class ShoutCreateMedia
     {
       _tempFiles.add(videoFile);
     }
-    _fragment.getShoutBuilder().setVideo(videoFile, intent.getType());
+    _fragment.getShoutRequestBody().setVideo(videoFile, intent.getType());
     if(thumbnail != null)
     {
-      _fragment.getShoutBuilder().setVideoThumbnail(thumbnail);
+      _fragment.getShoutRequestBody().setVideoThumbnail(thumbnail);
       _mediaDisplay.setImageBitmap(thumbnail);
       // Kept so reset can recycle it.
       _tempThumbnail = thumbnail;
@@ -328,7 +328,7 @@ public class ShoutCreateMedia
     // fill.
     _mediaLayout.setBackgroundResource(R.drawable.embedded_button);
     File audioFile = new File(intent.getData().getPath());
-    _fragment.getShoutBuilder().setAudio(audioFile, intent.getType());
+    _fragment.getShoutRequestBody().setAudio(audioFile, intent.getType());
     if(intent.getBooleanExtra(RecordAudioActivity.EXTRA_DELETE_FILE_OK, false))
     {
       _tempFiles.add(audioFile);

@@ -109,17 +109,17 @@ public class ShoutCreateSendTo
       {
         if (checkedId == _sendToConnectionButton.getId()) 
         {
-          _fragment.getShoutBuilder().setVisibility(ShoutVisibility.Friends);
+          _fragment.getShoutRequestBody().setVisibility(ShoutVisibility.Friends);
           clearRecipients();
         }
         else if (checkedId == _sendToActingAppButton.getId()) 
         {
-          _fragment.getShoutBuilder().setVisibility(ShoutVisibility.ActingApp);
+          _fragment.getShoutRequestBody().setVisibility(ShoutVisibility.ActingApp);
           clearRecipients();
         } 
         else 
         {
-          _fragment.getShoutBuilder().setVisibility(ShoutVisibility.Public);
+          _fragment.getShoutRequestBody().setVisibility(ShoutVisibility.Public);
           clearRecipients();
         }
       }
@@ -219,10 +219,10 @@ public class ShoutCreateSendTo
         }
         
         _sendToRecepients.setText(builder);
-        _fragment.getShoutBuilder().setUsers(_selectedUsers);
-        _fragment.getShoutBuilder().setGroups(_selectedGroups);
+        _fragment.getShoutRequestBody().setUsers(_selectedUsers);
+        _fragment.getShoutRequestBody().setGroups(_selectedGroups);
         // Picked recipients always make the shout Private, whatever radio button is checked.
-        _fragment.getShoutBuilder().setVisibility(ShoutVisibility.Private);
+        _fragment.getShoutRequestBody().setVisibility(ShoutVisibility.Private);
       }
     }
 
@@ -234,8 +234,8 @@ public class ShoutCreateSendTo
    */
   final void clearRecipients() 
   {
-    _fragment.getShoutBuilder().clearUsers();
-    _fragment.getShoutBuilder().clearGroups();
+    _fragment.getShoutRequestBody().clearUsers();
+    _fragment.getShoutRequestBody().clearGroups();
     
     if (_selectedUsers != null)
     {

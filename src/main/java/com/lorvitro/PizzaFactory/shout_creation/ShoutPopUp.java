@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.a.a;
+import com.google.common.net.MediaType;
 import com.fenbefen.android.util.CapturedMedia;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.ImageProcessor;
@@ -34,7 +34,7 @@ import com.lorvitro.PizzaFactory.dto.ShoutResponse;
 import com.lorvitro.PizzaFactory.dto.ShoutVisibility;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.fragment.CreateShoutFragment;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.LocationManager;
 import com.lorvitro.PizzaFactory.misc.ShoutBuilder;
 import com.lorvitro.PizzaFactory.navigation.NavigationFragmentBinding;
@@ -86,7 +86,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 
 		// Registers this popup, so a reply posted by startReply through ShoutPopUpEventHandler
 		// reaches onShoutInfoChanged.
-		ShoutPopUpEventHandler.addListener(this);
+		ShoutPopUpEventHandler.setListener(this);
 
 		ColorDrawable cd = new ColorDrawable(DynamicColor.getResourceColor(R.color.DCTint_0));
 		// An alpha of 215 out of 255 leaves the blocker about 84% opaque.
@@ -165,7 +165,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 						isShoutValid = true;
 					}
 					// does the media data exist with an accepted type?
-					else if (mMediaData != null && (mMediaData.mimeType.a(a.e) || mMediaData.mimeType.a(a.c))
+					else if (mMediaData != null && (mMediaData.mimeType.is(MediaType.ANY_VIDEO_TYPE) || mMediaData.mimeType.is(MediaType.ANY_IMAGE_TYPE))
 							&& mMediaData.file != null && mMediaData.file.exists())
 					{
 						isShoutValid = true;
@@ -231,7 +231,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 
 						// Both branches build the same shout. When the location lookup fails, the
 						// post still goes out with a null location.
-						LocationManager.getLocation(mActivity, new FutureManager.Callback()
+						LocationManager.getLocation(mActivity, new FutureManager$Callback()
 						{
 							@Override
 							public void onSuccess(final Object object)
@@ -442,11 +442,11 @@ public class ShoutPopUp implements IShoutPopUpListener
 		{
 			hasPermission = true;
 
-			UserInfo user = AppSession.getUserInfo();
+			UserInfo user = AppSession.getUser();
 			if (info.getFeatureCode() == 5)
 			{
 				// do they exist? if not malformed
-				hasPermission = (user == null || user.canPost() == false || !AppConfigurations.hasFeature(info
+				hasPermission = (user == null || user.canPostInCurrentApp() == false || !AppConfigurations.hasFeature(info
 						.getFeatureCode())) ? false : true;
 
 				if (hasPermission == false)
@@ -617,7 +617,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 			if (activity instanceof NavigationActivityBase)
 			{
 				// create a new shoutinfo for the response
-				ShoutPopUpEventHandler.notifyListeners(ShoutInfo.createReply(feature.getFeatureCode(), userId));
+				ShoutPopUpEventHandler.notifyListener(ShoutInfo.createReply(feature.getFeatureCode(), userId));
 			}
 			else
 			{

@@ -22,7 +22,7 @@ import com.lorvitro.PizzaFactory.activity_v3.SingleSignOnInfoActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.AppSession;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.manager.ResponseEntityAppSession;
 import com.lorvitro.PizzaFactory.view_pager.ViewPageBase;
 import com.lorvitro.PizzaFactory.widget_v3.TextColorDrawable;
@@ -143,7 +143,7 @@ public class SignInControl extends ViewPageBase {
         return _contentView;
     }
 
-    final FutureManager.Callback<ResponseEntityAppSession> _signInCallback = new FutureManager.Callback<ResponseEntityAppSession>() {
+    final FutureManager$Callback<ResponseEntityAppSession> _signInCallback = new FutureManager$Callback<ResponseEntityAppSession>() {
         @Override
         public void onSuccess(ResponseEntityAppSession result) {
         	// The cache is cleared for every successful response, including the 302 activation
@@ -215,8 +215,8 @@ public class SignInControl extends ViewPageBase {
         if (ready) {
             _activity.showProgress(true);
             setFormEnabled(false);
-            _activity.getWebManager().signIn(
-            		_activity.getActiveApp().getId(),
+            _activity.getWebManager().getTokenFromCredentials(
+            		_activity.getActiveApp().getApplicationId(),
                     _email.getText().toString(),
                     _password.getText().toString(),
                     _activateAccount, _signInCallback);

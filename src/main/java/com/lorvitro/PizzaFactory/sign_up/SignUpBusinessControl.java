@@ -101,7 +101,7 @@ public class SignUpBusinessControl extends ViewPageBase {
                             .setPhone(_phone.getText().toString())
                             .setPassword(_password.getText().toString())
                             .setProfiletype("3")
-                            .setActingappid(_activity.getActiveApp().getId())
+                            .setActingappid(_activity.getActiveApp().getApplicationId())
                             .setVendor(UserInfo.Vendor.fromLocation(vendorLocation));
                     _activity.submitUser(user, true);
                 }

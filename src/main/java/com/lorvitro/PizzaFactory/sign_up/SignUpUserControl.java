@@ -82,7 +82,7 @@ public class SignUpUserControl extends ViewPageBase {
 							.setLastname(_lastName.getText().toString())
 							.setEmail(_email.getText().toString())
 							.setPassword(_password.getText().toString())
-							.setActingappid(_activity.getActiveApp().getId());
+							.setActingappid(_activity.getActiveApp().getApplicationId());
 					
 					_activity.submitUser(user, false);
 				}

@@ -56,6 +56,12 @@ public class ViewPageBase {
 	}
 
 	/**
+	 * Called when the pager leaves this page. Does nothing unless a page overrides it.
+	 */
+	public void onPageHidden() {
+	}
+
+	/**
 	 * Pages with the same name, ignoring case, are equal. This matches the rule used by indexOf.
 	 */
 	@Override

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 /**
  * Web view client that shows a spinner while a page loads and can report each finished URL.
@@ -14,7 +14,7 @@ import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
 public class CustomWebViewClient extends WebViewClient {
 
     ProgressBar _loadingSpinner;
-    Callback<String> _pageLoadedCallback;
+    FutureManager$Callback<String> _pageLoadedCallback;
 
     public CustomWebViewClient(ProgressBar loadingSpinner) {
         _loadingSpinner = loadingSpinner;
@@ -44,7 +44,7 @@ public class CustomWebViewClient extends WebViewClient {
         }
     }
 
-    public final void setPageLoadedCallback (Callback<String> callback)
+    public final void setPageLoadedCallback (FutureManager$Callback<String> callback)
     {
         _pageLoadedCallback = callback;
     }

@@ -27,7 +27,7 @@ public class FingerPaintView extends View {
 
     private Bitmap mBitmap;
     private Canvas mCanvas;
-    private ArrayList<Picture> undoStack = Lists.b(10);
+    private ArrayList<Picture> undoStack = Lists.newArrayListWithExpectedSize(10);
     private Picture currentDrawing;
     private Path mPath;
     private Paint mBitmapPaint;

@@ -165,8 +165,8 @@ public class ISOAppConnectionButton extends RelativeLayout {
 					return;
 				}
 				
-				if (AppSession.isUserReady()) {
-					RequiresLoginDialog.show(activity);
+				if (AppSession.requiresLogin()) {
+					RequiresLoginDialog.showLoginDialog(activity);
 					return;
 				}
 				

@@ -189,7 +189,7 @@ public class ISOFeatureButton extends LinearLayout implements IHighlightable {
             this.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    feature.getCallback().launch(activity);
+                    feature.getCallback().handleSelection(activity);
                 }
             });
         }

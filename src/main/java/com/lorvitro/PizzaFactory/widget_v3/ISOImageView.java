@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lorvitro.PizzaFactory.ImageProcessor;
 import com.lorvitro.PizzaFactory.R;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 
 /**
  * ImageView that loads from a URL, skips repeated URLs, and can measure itself square or by the
@@ -73,7 +73,7 @@ public class ISOImageView extends ImageView {
     }
 
     @SuppressWarnings("unused")
-    public final void loadImageWithCallback(final String url, ISOAsyncAndWait.Callback<Void> callback) {
+    public final void loadImageWithCallback(final String url, ISOAsyncAndWait$Callback<Void> callback) {
         //Avoid downloading the same image more than once
         if (mLastURLDownloaded != null && mLastURLDownloaded.equals(url)) {
             return;

@@ -80,6 +80,15 @@ public class ISOViewHelper {
         }
     }
 
+    public static void applyHint(TextView view, String hint) {
+        view.setHint(hint);
+    }
+
+    /** The field's label, announced by accessibility services. */
+    public static void applyLabel(TextView view, String label) {
+        view.setContentDescription(label);
+    }
+
     public static void applyTextColor(View view, String propertyName) {
         // EditText is checked before TextView because EditText is a TextView subclass. It also
         // gets a translucent hint color.

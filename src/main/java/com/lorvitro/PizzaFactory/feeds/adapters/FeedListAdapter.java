@@ -89,7 +89,7 @@ public class FeedListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// The factory may return null. That case is logged and passed back unchanged.
-		convert = viewFactory.createView(activity, this, convertView, parent, feedItem, viewType, feedBundle);
+		convert = viewFactory.createViewWithAdapter(activity, this, convertView, parent, feedItem, viewType, feedBundle);
 		
 		if (convert != null){
 			if (convert.getTag() != null)

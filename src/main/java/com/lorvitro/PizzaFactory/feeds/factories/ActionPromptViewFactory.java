@@ -66,9 +66,9 @@ public class ActionPromptViewFactory implements IFeedItemViewFactory
 			{
 				view = FeedItemViewFactory.inflateTagged(activity, viewGroup, R.layout.incentive_prompt_v2, getViewTag(item));
 
-				if (item.getAttributes() != null && item.getAttributes().getLayoutType() != -1)
+				if (item.getAttributes() != null && item.getAttributes().getActionPromptViewType() != -1)
 				{
-					if (item.getAttributes().getLayoutType() == APP_SIZE_PROMPT)
+					if (item.getAttributes().getActionPromptViewType() == APP_SIZE_PROMPT)
 					{
 						int paddingSize = (int) AndroidUtil.toDp(10);
 						view.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
@@ -147,9 +147,9 @@ public class ActionPromptViewFactory implements IFeedItemViewFactory
 	 */
 	private static String getViewTag(FeedItem item)
 	{
-		if ((item.getAttributes() != null) && (item.getAttributes().getLayoutType() != -1))
+		if ((item.getAttributes() != null) && (item.getAttributes().getActionPromptViewType() != -1))
 		{
-			return ACTION_PROMPT_VIEW_TAG + item.getAttributes().getLayoutType();
+			return ACTION_PROMPT_VIEW_TAG + item.getAttributes().getActionPromptViewType();
 		}
 		else
 		{

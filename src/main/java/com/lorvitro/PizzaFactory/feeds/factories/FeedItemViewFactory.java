@@ -173,7 +173,7 @@ public class FeedItemViewFactory
 		// have non-null attributes.
 		if (feedItem.getAttributes().getGenericViewType() != GenericViewFactory.VIEW_TYPES.NONE)
 		{
-			newView = GenericViewFactory.createGenericView(activity, feedListAdapter, view, viewGroup, bundle, feedItem.getAttributes().getGenericViewType());
+			newView = GenericViewFactory.createView(activity, feedListAdapter, view, viewGroup, bundle, feedItem.getAttributes().getGenericViewType());
 		}
 		else
 		{
@@ -265,7 +265,7 @@ public class FeedItemViewFactory
 						// A tap does nothing when no bundle was given.
 						if (section != null && bundle != null)
 						{
-							FeedItemFragment.showFeedForFeature(activity, section.getMorePageToken(), bundle.getFeedIndex());
+							FeedItemFragment.showFeedForFeature(activity, section.getMorePageToken(), bundle.getFeatureCodeId());
 						}
 					}
 				});

@@ -44,7 +44,7 @@ public class NotificationViewFactory implements IFeedItemViewFactory {
         Resources resource = activity.getResources();
         // The message resource becomes a format string when an app is present, with the app name
         // as its only argument.
-        String content = RegexHelper.replaceFeatureFunctions(resource.getString(notification.getMessageResId()));
+        String content = RegexHelper.replaceFeatureFunctions(resource.getString(notification.getIconResId()));
         AppletInfo app = notification.getApp();
         if (app != null) {
 

@@ -11,7 +11,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.RssFeedItem;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,20 +141,20 @@ public class RSSFeedFeature extends FeatureViewLoader {
 
 
             // List background and divider colors
-            mRSSFeedList.setBackgroundColor(DynamicColor.getColor(2131165249));
-            mRSSFeedList.setDivider(new ColorDrawable(DynamicColor.getColor(2131165240)));
+            mRSSFeedList.setBackgroundColor(DynamicColor.getResourceColor(2131165249));
+            mRSSFeedList.setDivider(new ColorDrawable(DynamicColor.getResourceColor(2131165240)));
             mRSSFeedList.setDividerHeight(1);
 
             // The spinner stays visible until the task finishes; both callbacks hide it.
             mLoadingSpinner.setVisibility(View.VISIBLE);
-            activity.getFutureManager().execute(new Callable<ArrayList<RssFeedItem>>()
+            activity.getFutureManager().submit(new Callable<ArrayList<RssFeedItem>>()
             {
                 @Override
                 public ArrayList<RssFeedItem> call()
                 {
                     return parseFeed();
                 }
-            }, new Callback<ArrayList<RssFeedItem>>() {
+            }, new FutureManager$Callback<ArrayList<RssFeedItem>>() {
 
                 @Override
                 public void onSuccess(ArrayList<RssFeedItem> result)

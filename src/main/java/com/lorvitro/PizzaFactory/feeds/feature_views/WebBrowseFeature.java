@@ -14,7 +14,7 @@ import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.activity_v3.FragmentWrapperActivity;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
-import com.lorvitro.PizzaFactory.manager.FutureManager.Callback;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.web_activity.CustomWebViewClient;
 import com.lorvitro.PizzaFactory.widget_v3.SelectorDrawable;
 
@@ -93,7 +93,7 @@ public class WebBrowseFeature extends FeatureViewLoader {
             mWebClient = new CustomWebViewClient(mLoadingSpinner);
             // The nav bar is shown once the first page has loaded. The buttons are refreshed on
             // every load because the history changes with each page.
-            mWebClient.setPageLoadedCallback(new Callback<String>() {
+            mWebClient.setPageLoadedCallback(new FutureManager$Callback<String>() {
                 @Override
                 public void onSuccess(String url) {
                     // Check to see if there is a "next" or "previous" page

@@ -54,7 +54,7 @@ public class ShoutCellMoreDialog {
 				@Override
 				public void perform() {
 					if (info.isGuest()) {
-						RequiresLoginDialog.show(activity);
+						RequiresLoginDialog.showLoginDialog(activity);
 					}
 					else {
 						CreateShoutFragment.startEditShout(activity, shout);
@@ -67,14 +67,14 @@ public class ShoutCellMoreDialog {
 		final UserInfo info2 = AppSession.getUser();
 		
 		// Owners and admins of the shout's vendors may delete it
-		if (info2 != null && (info2.getId() == shout.getUserId() || (shout.getVendor() != null && info2.getAdminAppIds().contains(shout.getVendor().getId())) || (shout.getSecondaryVendor() != null && info2.getAdminAppIds().contains(shout.getSecondaryVendor().getId())))) {
+		if (info2 != null && (info2.getId() == shout.getUserId() || (shout.getVendor() != null && info2.getAdminAppIds().contains(shout.getVendor().getApplicationId())) || (shout.getSecondaryVendor() != null && info2.getAdminAppIds().contains(shout.getSecondaryVendor().getApplicationId())))) {
 			list.add(new ShoutCellMoreItem("Delete", new Callback() {
 
 				@Override
 				public void perform() {
 					// The sign-in check runs on tap, not when the list is built.
 					if (AppSession.requiresLogin()) {
-						RequiresLoginDialog.show(activity);
+						RequiresLoginDialog.showLoginDialog(activity);
 					}
 					else {
 						new AlertDialog.Builder(activity)
@@ -122,7 +122,7 @@ public class ShoutCellMoreDialog {
 				@Override
 				public void perform() {
 					if (info3.isGuest()) {
-						RequiresLoginDialog.show(activity);
+						RequiresLoginDialog.showLoginDialog(activity);
 					}
 					else {
 						new AlertDialog.Builder(activity)
@@ -133,7 +133,7 @@ public class ShoutCellMoreDialog {
 
 							@Override
 							public void onClick(DialogInterface di, int i) {
-								activity.getWebManager().flagShout(shout.getShoutId());
+								activity.getWebManager().reportShout(shout.getShoutId());
 							}
 						})
 						.show();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
@@ -30,7 +30,7 @@ import retrofit.client.Response;
  * Shows one feature tab's feed as a pull-to-refresh expandable list and pages in more items on
  * scroll.
  */
-public class FeedPage extends ViewPageBase implements g<ExpandableListView> {
+public class FeedPage extends ViewPageBase implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
 	public static final String TAG = "AppletSearchPage";
 	
 	private int _featureCodeId;
@@ -145,7 +145,7 @@ public class FeedPage extends ViewPageBase implements g<ExpandableListView> {
 								
 								_tab.setNextPageToken(tab.getNextPageToken());
 								if (_tab.getFeed() != null)
-									_tab.getFeed().appendFeed(tab, getPullToRefresh().getRefreshableView());
+									_tab.getFeed().mergeTab(tab, getPullToRefresh().getRefreshableView());
 								
 								// Notifying the adapter and then invalidating redraws rows already
 								// on screen with the appended items.
@@ -185,6 +185,13 @@ public class FeedPage extends ViewPageBase implements g<ExpandableListView> {
 			_adapter.refreshItem(item);
 	}
 
+
+	@Override
+	public final void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+		// A pull reloads the whole feed, which rebuilds this page.
+		FeedItemFragment fif = _feedBundle.getFeedItemFragment();
+		if (fif != null) fif.refresh();
+	}
 
 	@Override
 	public final void onPageHidden() {

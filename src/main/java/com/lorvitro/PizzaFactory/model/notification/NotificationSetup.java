@@ -8,7 +8,7 @@ import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.NotificationCounts;
 import com.lorvitro.PizzaFactory.fragment.NotificationsFragment;
-import com.lorvitro.PizzaFactory.manager.FutureManager;
+import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 import com.lorvitro.PizzaFactory.notifications.NotificationArray;
 import com.lorvitro.PizzaFactory.notifications.NotificationOnCreateContextMenu;
 import com.lorvitro.PizzaFactory.notifications.NotificationsAdapter;
@@ -73,7 +73,7 @@ public class NotificationSetup {
 
         // Counts are loaded apart from the list, and only the success path is handled here; each
         // result replaces the counts held by the shared NotificationArray.
-        NotificationCounts.loadCounts(activity, AppSession.getSession().getUser(), new FutureManager.Callback() {
+        NotificationCounts.loadCounts(activity, AppSession.getSession().getUser(), new FutureManager$Callback() {
             @Override
             public void onSuccess(Object object) {
                 NotificationCounts countObject = (NotificationCounts) object;
@@ -100,8 +100,8 @@ public class NotificationSetup {
         return new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                if (AppSession.isUserReady()) {
-                    RequiresLoginDialog.show(_activity);
+                if (AppSession.requiresLogin()) {
+                    RequiresLoginDialog.showLoginDialog(_activity);
                 } else {
                     showDeleteAllDialog();
                 }

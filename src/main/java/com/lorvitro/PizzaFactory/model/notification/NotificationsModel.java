@@ -65,7 +65,7 @@ public class NotificationsModel {
     public final void openFeedItem(Notification notification) {
 
         if (notification.getShout() != null) {
-            FeedItemFragment.showFeed(_activity, notification.getShout().getShoutId());
+            FeedItemFragment.showFeed(_activity, notification.getShout().getDetailKey());
         }
     }
 
@@ -78,7 +78,7 @@ public class NotificationsModel {
     public final void acceptConnectRequest(final Notification notification) {
 
         if (notification != null && notification.getApp() != null && notification.getAllowApp() != null) {
-            _activity.getWebManagerV2().acceptAppConnectRequest(notification.getApp().getId(), notification.getAllowApp().getId(),
+            _activity.getWebManagerV2().acceptAppConnectRequest(notification.getApp().getApplicationId(), notification.getAllowApp().getApplicationId(),
                     new Callback() {
                         @Override
                         public void success(Object pObj, Response response) {
@@ -107,7 +107,7 @@ public class NotificationsModel {
     public final void declineConnectRequest(final Notification notification) {
 
         if (notification != null && notification.getApp() != null && notification.getAllowApp() != null) {
-            _activity.getWebManagerV2().declineAppConnectRequest(notification.getApp().getId(), notification.getAllowApp().getId(),
+            _activity.getWebManagerV2().declineAppConnectRequest(notification.getApp().getApplicationId(), notification.getAllowApp().getApplicationId(),
                     new Callback() {
                         @Override
                         public void success(Object pObj, Response paramResponse) {
@@ -126,8 +126,8 @@ public class NotificationsModel {
     public final void discardNotifications(Notification notification) {
         Log.v(TAG, "discardNotifications e");
 
-        if (AppSession.isUserReady()) {
-            RequiresLoginDialog.show(_activity);
+        if (AppSession.requiresLogin()) {
+            RequiresLoginDialog.showLoginDialog(_activity);
         } else {
 
             // A null notification discards all of them
@@ -176,9 +176,10 @@ public class NotificationsModel {
     }
 
     public final void markAsRead(Notification notification) {
+        // The count drops only while the notification is still unread.
+        updateUnreadCount(notification);
         notification.markRead();
         _activity.getWebManagerV2().markNotificationAsRead(notification.getId(), WebConfigs.getDefaultCallback());
-        updateUnreadCount(notification);
     }
 
 

@@ -7,5 +7,5 @@ public interface IShoutPopUpListener {
 	/**
 	 * Called after a shout pop-up finishes; the handler shown always passes success as true.
 	 */
-	public void onShoutPopUpResult(boolean success, ShoutInfo shoutData);
+	public void onShoutInfoChanged(boolean success, ShoutInfo shoutData);
 }

@@ -34,7 +34,7 @@ public class ShoutPopUpEventHandler {
 	public static void notifyListener(ShoutInfo shoutData) {
 		ShoutPopUpEventHandler instance = getInstance();
 		if (instance.mListener != null) {
-			instance.mListener.onShoutPopUpResult(true, shoutData);
+			instance.mListener.onShoutInfoChanged(true, shoutData);
 		}		
 
 	}

@@ -18,6 +18,10 @@ public class NotificationSection {
 		return app;
 	}
 	
+	public final String getName() {
+		return name;
+	}
+
 	public final ArrayList<Notification> getNotifications() {
 		return notifications;
 	}

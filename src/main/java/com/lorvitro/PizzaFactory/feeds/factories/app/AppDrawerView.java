@@ -241,7 +241,7 @@ public class AppDrawerView
       {
         public void onClick(View v)
         {
-         mApplet.getLocationsAction().perform(mActivity);
+         mApplet.getLocationsAction().execute(mActivity);
         }
       });
     }

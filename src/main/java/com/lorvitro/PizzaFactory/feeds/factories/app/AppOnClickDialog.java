@@ -131,7 +131,7 @@ public class AppOnClickDialog
           activity.startActivity(AndroidUtil.createMapIntent(app.getMapLocation().getMapQuery()));
           break;
         case 197: 
-          app.getLocationsAction().perform(activity);
+          app.getLocationsAction().execute(activity);
           break;
         case IDENTITY_ID: 
           AppOnClickHelper.switchIdentity(activity, app);

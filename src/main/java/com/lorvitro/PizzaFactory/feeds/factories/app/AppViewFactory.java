@@ -18,7 +18,7 @@ import com.lorvitro.PizzaFactory.feeds.factories.FeedItemViewFactory;
 import com.lorvitro.PizzaFactory.feeds.interfaces.IFeedItemViewFactory;
 import com.lorvitro.PizzaFactory.feeds.listeners.AppOnClickHelper;
 import com.lorvitro.PizzaFactory.fragment.FeedItemFragment;
-import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait;
+import com.lorvitro.PizzaFactory.misc.ISOAsyncAndWait$Callback;
 import com.lorvitro.PizzaFactory.notifications.NotificationArray;
 import com.lorvitro.PizzaFactory.widget.NonScrollableGridView;
 import com.lorvitro.PizzaFactory.widget_v3.ISOAppConnectionButton;
@@ -87,7 +87,7 @@ public class AppViewFactory implements IFeedItemViewFactory {
 				final AppletInfo app = feedItem.getApp();
 				// This only ever sets the applet expanded. An item without the attribute keeps
 				// whatever state the applet already has.
-				if (feedItem.getAttributes().isExpanded()) {
+				if (feedItem.getAttributes().isAppDrawerOpen()) {
 					app.setAppCellExpanded(true);
 				}
 				// False when the applet, bundle or fragment is null. The rest of the binding and
@@ -170,7 +170,7 @@ public class AppViewFactory implements IFeedItemViewFactory {
                     // With no banner URL a placeholder is shown. Full width is enabled only after
                     // the image loads successfully.
                     if( ! AndroidUtil.isEmpty(appletInfo.getSignInBannerUrl() )) {
-                        bannerView.loadImageWithCallback(appletInfo.getSignInBannerUrl(), new ISOAsyncAndWait.Callback() {
+                        bannerView.loadImageWithCallback(appletInfo.getSignInBannerUrl(), new ISOAsyncAndWait$Callback() {
                             @Override
                             public void onSuccess(Object result) {
                                 bannerView.enableFullWidth();

@@ -20,6 +20,6 @@ final class ShoutClickListener implements View.OnClickListener {
 		
 		@Override
 		public final void onClick(View v) {
-			FeedItemFragment.showFeed(activity, shout.getFeedItem());
+			FeedItemFragment.showFeed(activity, shout.getDetailKey());
 		}
 }

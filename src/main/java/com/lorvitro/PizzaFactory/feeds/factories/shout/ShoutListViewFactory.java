@@ -132,7 +132,7 @@ public class ShoutListViewFactory {
             mConvertView.setVisibility(View.VISIBLE);
 
             //fill the app header, if it exists
-            if (mShout.getApp() == null || mFeedItem.getAttributes().hidesAppHeader()) {
+            if (mShout.getApp() == null || mFeedItem.getAttributes().isHideHeader()) {
                 mAppHeader.setVisibility(View.GONE);
             } else {
                 mAppHeader.setVisibility(View.VISIBLE);
@@ -220,12 +220,12 @@ public class ShoutListViewFactory {
             String time = mShout.getAuthorName() + " - " + mShout.getPostedTime();
             String source = "";
             // The origin app is named only when it differs from the shout's app.
-            if(mShout.getOriginApp() != null && mShout.getOriginApp().getId() != mShout.getApp().getId()) {
+            if(mShout.getOriginApp() != null && mShout.getOriginApp().getApplicationId() != mShout.getApp().getApplicationId()) {
                 source = " in app " + mShout.getOriginApp().getName();
             }
             // The poster is named only when the app allows it and the poster's id differs from the
             // app's id.
-            if(mShout.getApp().showsPoster() && mShout.getPoster() != null && mShout.getPoster().getId() != mShout.getApp().getId()) {
+            if(mShout.getApp().showsPoster() && mShout.getPoster() != null && mShout.getPoster().getApplicationId() != mShout.getApp().getApplicationId()) {
                 source += " by " + mShout.getPoster().getName();
             }
             if(!AndroidUtil.isEmpty(source)) {
@@ -292,12 +292,12 @@ public class ShoutListViewFactory {
                 mReplyLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppSession.isUserReady()) {
+                        if (AppSession.requiresLogin()) {
                             //requires login
-                            RequiresLoginDialog.show(mActivity);
+                            RequiresLoginDialog.showLoginDialog(mActivity);
                         } else {
                             if (mShout.getReplyAction() != null) {
-                                mShout.getReplyAction().applyUpdate(mActivity);
+                                mShout.getReplyAction().execute(mActivity);
                             }
                         }
                     }
@@ -307,9 +307,9 @@ public class ShoutListViewFactory {
             mLikeLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppSession.isUserReady()) {
+                    if (AppSession.requiresLogin()) {
                         // requires login
-                        RequiresLoginDialog.show(mActivity);
+                        RequiresLoginDialog.showLoginDialog(mActivity);
                     } else {
                         // Requests the opposite of the current liked state.
                         mShout.fetchShouts(mActivity, !mShout.isLiked(), new Callback() {
@@ -350,7 +350,7 @@ public class ShoutListViewFactory {
                     Intent intent = null;
                     // Only pictures and videos are shared with the image view. Audio or no media
                     // falls back to a text-only share.
-                    if (mMedia != null && mShout.getMedia() != null && (mShout.getMedia().isPicture() || mShout.getMedia().isVideo())) {
+                    if (mMedia != null && mShout.getMedia() != null && (mShout.getMedia().hasPicture() || mShout.getMedia().hasVideo())) {
                         //Share with the media
                         intent = AndroidUtil.createShareIntent(mMedia, textToShare);
                     } else {

@@ -1,0 +1,7 @@
+package com.lorvitro.PizzaFactory.dto;
+
+/**
+ * Body of POST /UserFeedback.
+ */
+public class Feedback {
+}

@@ -1,0 +1,7 @@
+package com.lorvitro.PizzaFactory.dto;
+
+/**
+ * Answer of GET /visualsearch.
+ */
+public class GeoSearchResult {
+}

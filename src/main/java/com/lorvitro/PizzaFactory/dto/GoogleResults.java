@@ -1,0 +1,7 @@
+package com.lorvitro.PizzaFactory.dto;
+
+/**
+ * Answer of the Google Custom Search request.
+ */
+public class GoogleResults {
+}
