@@ -1,10 +1,11 @@
 // Stands in for the app's backend logic: routes of catalog/api.md over in-memory state built from requests (seed: the main app's configuration).
+// JSON keys are the field names of the app's dto classes (plain Gson, no naming policy); dates are DateTime.format2's yyyy-MM-dd'T'HH:mm:ss.SSS in UTC.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import stubs.server.Server.HttpError;
 import stubs.server.Server.Part;
 import stubs.server.Server.Req;
@@ -19,25 +20,31 @@ import java.util.stream.Collectors;
 
 final class Api {
     static final int PAGE = 20;
-    // ShoutPermission ordinals as ConfigurationList.ShoutOption sends them
-    static final int NO_ONE = 0, ANYONE = 2;
+    // ShoutPermission ordinals as ConfigurationList.ShoutOption holds them; ConfigCode values the server acts on
+    static final int NO_ONE = 0, ANYONE = 2, POST_CREATE = 5, REQUIRES_PIN = 28, POST = 76, APPLETS = 131, GUEST_SIGN_IN = 201;
+    // AppletInfo fields an app create/edit request may set
+    static final List<String> PROFILE = List.of("name", "description", "address", "city", "state", "postalCode", "phone", "email", "aboutUrl", "rssUrl");
 
     static class User {
         int id, identityAppId;
         String email, password;
         boolean active = true, guest;
-        JsonObject info = new JsonObject();
+        JsonObject info = new JsonObject();                 // the UserInfo the user sent
         Map<String, String> settings = new LinkedHashMap<>();
         JsonObject notify = new JsonObject();
-        List<JsonElement> contacts = new ArrayList<>();
+        List<JsonObject> contacts = new ArrayList<>();      // PhoneContact: name, phonenumber, email
         Set<Integer> dismissed = new HashSet<>();
     }
 
     static class App {
         int id, ownerId, identityOf;
         boolean personal;
-        String pin, privacy = "Public";
-        JsonObject data = new JsonObject(), config;
+        String privacy = "PUBLIC";                          // AppPrivacy constant name
+        JsonObject data = new JsonObject();                 // the AppletInfo: profile, mapLocation, pin, config
+
+        JsonObject config() {
+            return data.getAsJsonObject("config");
+        }
     }
 
     static class Shout {
@@ -46,7 +53,7 @@ final class Api {
         Double lat, lng;
         boolean featured, hotdeal;
         List<Integer> users = new ArrayList<>(), groups = new ArrayList<>();
-        List<Map<String, Object>> media = new ArrayList<>();
+        List<Map<String, Object>> media = new ArrayList<>(); // MediaContent: url, thumbnailUrl, type
         Set<Integer> likes = new LinkedHashSet<>();
         List<Integer> reports = new ArrayList<>();
         long created = System.currentTimeMillis();
@@ -73,10 +80,12 @@ final class Api {
     final Map<String, String> conns = new LinkedHashMap<>(); // "fromApp>toApp" -> pending|connected|blocked
     final Map<String, int[]> tokens = new HashMap<>();       // token -> {userId, actingAppId}
     final Map<String, String> recovery = new HashMap<>();    // email -> code
-    final Map<String, JsonObject> push = new LinkedHashMap<>(); // deviceId -> registration
+    final Map<String, JsonObject> push = new LinkedHashMap<>(); // DeviceId -> registration as sent
+    final Map<String, Integer> pushUser = new HashMap<>();   // DeviceId -> user id
     final Map<String, Object[]> media = new HashMap<>();     // id -> {contentType, bytes}
     final Map<Integer, Map<Integer, Integer>> executed = new HashMap<>();
-    final List<JsonElement> feedback = new ArrayList<>(), vendorLocations = new ArrayList<>();
+    final List<JsonElement> feedback = new ArrayList<>();
+    final List<JsonObject> vendorLocations = new ArrayList<>();
     final JsonObject seed;
     final int mainId;
     int nextId = 1, nextAppId = 100;
@@ -97,11 +106,10 @@ final class Api {
     Api(String seedText) {
         seed = JsonParser.parseString(seedText).getAsJsonObject();
         App main = new App();
-        main.id = mainId = nextAppId++;
+        main.id = mainId = 1; // the id the app takes for a hub main app that enters other apps (AppConfigurations.hasNoMainApp)
         main.data = seed.getAsJsonObject("MainApp").deepCopy();
-        main.pin = str(main.data, "pin");
-        main.config = seed.getAsJsonObject("Config").deepCopy();
-        main.config.addProperty("ApplicationId", main.id);
+        main.data.addProperty("id", main.id);
+        main.config().addProperty("ApplicationId", main.id);
         apps.put(main.id, main);
         routes();
     }
@@ -129,25 +137,15 @@ final class Api {
         return m;
     }
 
-    /** Missing DTO classes have unknown key casing: add a PascalCase copy of every plain value's key. */
-    static Map<String, Object> alias(Map<String, Object> m) {
-        for (String k : new ArrayList<>(m.keySet()))
-            if (m.get(k) instanceof Number || m.get(k) instanceof String || m.get(k) instanceof Boolean || m.get(k) instanceof JsonPrimitive)
-                m.putIfAbsent(Character.toUpperCase(k.charAt(0)) + k.substring(1), m.get(k));
-        return m;
-    }
+    static final Res OK = new Res(200, null, null);
 
     static HttpError err(int status, String message) {
         return new HttpError(status, obj("message", message));
     }
 
-    /** Case-insensitive string lookup among several candidate keys. */
-    static String str(JsonObject o, String... keys) {
-        if (o == null) return null;
-        for (String k : keys)
-            for (Map.Entry<String, JsonElement> e : o.entrySet())
-                if (e.getKey().equalsIgnoreCase(k) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
-        return null;
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
     static int num(String s, int def) {
@@ -166,8 +164,9 @@ final class Api {
         }
     }
 
+    /** The app's wire format (DateTime.format2): UTC, no zone suffix. */
     static String date(long t) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(t));
     }
@@ -200,6 +199,10 @@ final class Api {
 
     static <T> List<T> page(List<T> all, int offset, int count) {
         return all.subList(Math.min(offset, all.size()), Math.min(all.size(), offset + count));
+    }
+
+    static String digits(String s) {
+        return s == null ? "" : s.replaceAll("\\D", "");
     }
 
     String token() {
@@ -240,6 +243,10 @@ final class Api {
         Shout s = shouts.get(id);
         if (s == null) throw err(404, "no shout " + id);
         return s;
+    }
+
+    User user(int id) {
+        return Optional.ofNullable(users.get(id)).orElseThrow(() -> err(404, "no user"));
     }
 
     User userByEmail(String email) {
@@ -294,8 +301,9 @@ final class Api {
         n.shoutId = shoutId;
         n.preview = preview;
         notes.put(n.id, n);
-        for (JsonObject reg : push.values())
-            if (num(str(reg, "userId"), 0) == to) log("push to " + u.email + " (device " + str(reg, "DeviceId") + "): type " + type + " " + preview);
+        pushUser.forEach((device, uid) -> {
+            if (uid == to) log("push to " + u.email + " (device " + device + "): type " + type + " " + preview);
+        });
     }
 
     String store(Part p) {
@@ -304,82 +312,75 @@ final class Api {
         return id;
     }
 
-    // ---------------------------------------------------------------- JSON views
-
-    Map<String, Object> appJson(App a, User v, boolean withConfig) {
-        if (a == null) return null;
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> e : a.data.entrySet()) m.put(e.getKey(), e.getValue());
-        m.remove("pin");
-        int from = v == null ? 0 : v.identityAppId;
-        String st = status(from, a.id);
-        boolean mine = v != null && (a.ownerId == v.id || a.identityOf == v.id);
-        Double lat = dbl(str(a.data, "latitude")), lng = dbl(str(a.data, "longitude"));
-        m.putAll(obj("applicationId", a.id, "id", a.id, "appId", a.id, "name", str(a.data, "name"),
-                "applicationToken", str(a.data, "applicationToken"), "privacy", a.privacy, "ownerId", a.ownerId,
-                "connected", mine || "connected".equals(st), "pendingConnection", "pending".equals(st),
-                "blocked", "blocked".equals(st), "inUserApplets", mine || "connected".equals(st),
-                "allowEntry", !"Private".equalsIgnoreCase(a.privacy) || mine || "connected".equals(st), "showsPoster", true,
-                "personal", a.personal, "notifications", v == null ? 0 : notes.values().stream().filter(n -> n.userId == v.id && n.appId == a.id && !n.read).count(),
-                "mapLocation", lat == null || lng == null ? null : obj("latitude", lat, "longitude", lng),
-                "config", withConfig ? a.config : null));
-        return alias(m);
+    /** A new app owned by owner, configured as a copy of the main app's configuration with a token of its own. */
+    App newApp(int owner, String name, boolean personal) {
+        App a = new App();
+        a.id = nextAppId++;
+        a.ownerId = owner;
+        a.personal = personal;
+        a.data.addProperty("id", a.id);
+        a.data.add("config", apps.get(mainId).config().deepCopy());
+        a.config().addProperty("ApplicationId", a.id);
+        a.config().addProperty("ApplicationToken", token());
+        rename(a, name);
+        apps.put(a.id, a);
+        return a;
     }
 
+    static void rename(App a, String name) {
+        a.data.addProperty("name", name);
+        a.config().addProperty("Name", name);
+    }
+
+    // ---------------------------------------------------------------- JSON views (dto field names)
+
+    /** AppletInfo, always with its configuration (and so its ApplicationToken), as the viewer sees it. */
+    Map<String, Object> appJson(App a, User v) {
+        if (a == null) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : a.data.entrySet()) if (!e.getKey().equals("pin")) m.put(e.getKey(), e.getValue());
+        String st = v == null ? null : status(v.identityAppId, a.id);
+        boolean mine = v != null && a.ownerId == v.id, connected = mine || "connected".equals(st);
+        m.putAll(obj("notifications", v == null ? 0 : notes.values().stream().filter(n -> n.userId == v.id && n.appId == a.id && !n.read).count(),
+                "allowEntry", connected || !"PRIVATE".equals(a.privacy), "connected", connected, "pendingConnection", "pending".equals(st), "showPoster", true));
+        return m;
+    }
+
+    /** UserInfo: what the user sent, plus what the server knows. */
     JsonObject userJson(User u, User v) {
         if (u == null) return null;
         JsonObject o = u.info.deepCopy();
-        o.remove("password");
-        o.remove("captcha");
+        for (String k : List.of("password", "captcha", "isPending")) o.remove(k);
         o.addProperty("id", u.id);
         o.addProperty("username", u.email);
         o.addProperty("email", u.email);
         o.addProperty("fullName", fullName(u));
         o.addProperty("isGuest", u.guest);
-        o.addProperty("platform", 2);
+        o.addProperty("hotdeals", "3".equals(str(u.info, "profiletype")));
         o.add("adminAppIds", Server.GSON.toJsonTree(adminApps(u)));
-        o.add("identityapp", Server.GSON.toJsonTree(appJson(apps.get(u.identityAppId), v, false)));
-        if (v != null && v != u) {
-            o.addProperty("isFriend", friends(v).contains(u.id));
-            o.addProperty("isPending", "pending".equals(status(v.identityAppId, u.identityAppId)));
-            o.addProperty("isBlocked", blocked(v).contains(u.id));
-        }
+        o.add("identityapp", Server.GSON.toJsonTree(appJson(apps.get(u.identityAppId), v)));
+        if (v != null && v != u) o.addProperty("isPending", "pending".equals(status(v.identityAppId, u.identityAppId)));
         return o;
     }
 
+    /** AppSession: the token (Token.token), the user and the acting app (none in the main app). */
     Map<String, Object> session(String token, User u) {
         int acting = tokens.get(token)[1];
-        App a = acting != mainId ? apps.get(acting) : null;
-        return alias(obj("token", token, "user", userJson(u, u), "userId", u.id, "displayName", fullName(u),
-                "actingApp", appJson(a, u, true), "actingAppId", a == null ? 0 : a.id, "masterApp", a == null));
+        return obj("token", token, "user", userJson(u, u), "actingApp", acting != mainId ? appJson(apps.get(acting), u) : null);
     }
 
     Map<String, Object> shoutJson(Shout s, User v, String base) {
         User author = users.get(s.userId);
-        Map<String, Object> pic = null, vid = null, aud = null;
-        for (Map<String, Object> mc : s.media)
-            switch ((String) mc.get("mediaType")) {
-                case "Picture" -> pic = mc;
-                case "Video" -> vid = mc;
-                case "Audio" -> aud = mc;
-                default -> { }
-            }
-        String key = "shout-" + s.id;
-        Map<String, Object> poster = author == null ? null : appJson(apps.get(author.identityAppId), v, false);
-        return alias(obj("shoutId", s.id, "id", s.id, "userId", s.userId, "parentShoutId", s.parentId,
-                "message", s.message, "text", s.message, "title", s.title, "keywords", s.keywords, "visibility", s.visibility,
+        App in = apps.get(s.appId);
+        Map<String, Object> app = appJson(in, v);
+        return obj("shoutId", s.id, "userId", s.userId, "message", s.message, "title", s.title, "keywords", s.keywords, "visibility", s.visibility,
                 "authorName", author == null ? "" : fullName(author),
-                "postedTime", date(s.created), "date", date(s.created), "createdate", date(s.created),
-                "startDate", s.start, "endDate", s.end, "latitude", s.lat, "longitude", s.lng,
-                "app", appJson(apps.get(s.appId), v, false), "originApp", appJson(apps.get(s.appId), v, false),
-                "poster", poster, "sender", poster, "vendor", appJson(apps.get(s.appId), v, false),
-                "media", s.media.isEmpty() ? null : obj("picture", pic, "video", vid, "audio", aud, "mediaContents", s.media),
-                "mediaContents", s.media, "imageUrl", pic == null ? null : pic.get("url"),
-                "likeCount", s.likes.size(), "liked", v != null && s.likes.contains(v.id), "isLiked", v != null && s.likes.contains(v.id),
-                "replyCount", shouts.values().stream().filter(c -> c.parentId == s.id).count(), "viewCount", s.views,
-                "readOnly", v == null || v.guest, "canReply", v != null && !v.guest, "featured", s.featured, "hotdeal", s.hotdeal,
-                "link", firstLink(s.message), "shareLink", base + "/api/v1/shouts/" + s.id,
-                "detailKey", key, "detailsToken", key, "feedItem", key));
+                "postedTime", new SimpleDateFormat("MMM/d/yyyy hh:mm a", Locale.US).format(new Date(s.created)),
+                "app", app, "vendor", in.personal || in.id == mainId ? null : app, "poster", author == null ? null : appJson(apps.get(author.identityAppId), v),
+                "mediaContents", s.media, "likeCount", s.likes.size(), "liked", v != null && s.likes.contains(v.id),
+                "replyCount", shouts.values().stream().filter(c -> c.parentId == s.id).count(),
+                "readOnly", v == null || v.guest, "link", firstLink(s.message), "shareLink", base + "/api/v1/shouts/" + s.id,
+                "detailKey", "shout-" + s.id, "replyAction", v == null || v.guest || s.parentId != 0 ? null : obj("featureCode", POST_CREATE, "itemId", s.id));
     }
 
     static String firstLink(String text) {
@@ -387,39 +388,52 @@ final class Api {
         return m.find() ? m.group() : null;
     }
 
+    /** PageableShouts.PagedShout: the message screens' view of a shout. */
+    Map<String, Object> pagedShout(Shout s) {
+        User author = users.get(s.userId);
+        return obj("shoutId", s.id, "message", s.message, "userId", s.userId, "fullName", author == null ? "" : fullName(author),
+                "profileurl", author == null ? null : str(author.info, "profileurl"), "mediaContents", s.media, "createdate", date(s.created),
+                "imageUrl", s.media.stream().filter(mc -> "Picture".equals(mc.get("type"))).map(mc -> mc.get("url")).findFirst().orElse(null));
+    }
+
+    Map<String, Object> pageable(List<Shout> list, int page, int items) {
+        int n = items <= 0 ? PAGE : items;
+        return obj("shouts", page(list, page * n, n).stream().map(this::pagedShout).collect(Collectors.toList()));
+    }
+
     Map<String, Object> noteJson(Note n, User v, String base) {
-        User actor = users.get(n.actorId);
         String[] kinds = {"", "connection request", "connection", "new fan", "message", "report", "post", "group post", "like", "reply", "share", "check-in", "approval"};
         return obj("id", n.id, "type", n.type, "typestring", kinds[n.type], "read", n.read, "createdate", date(n.created),
-                "app", appJson(apps.get(n.appId), v, false), "allowApp", appJson(apps.get(n.allowAppId), v, false),
-                "user", userJson(actor, v), "shout", shouts.containsKey(n.shoutId) ? shoutJson(shouts.get(n.shoutId), v, base) : null,
+                "app", appJson(apps.get(n.appId), v), "allowApp", appJson(apps.get(n.allowAppId), v),
+                "user", userJson(users.get(n.actorId), v), "shout", shouts.containsKey(n.shoutId) ? shoutJson(shouts.get(n.shoutId), v, base) : null,
                 "previewstring", n.preview);
     }
 
     Map<String, Object> groupJson(Group g) {
         List<Object> members = g.members.stream().filter(users::containsKey)
-                .map(id -> alias(obj("userId", id, "fullName", fullName(users.get(id))))).collect(Collectors.toList());
-        return alias(obj("groupId", g.id, "id", g.id, "name", g.name, "ownerId", g.ownerId, "memberCount", members.size(), "members", members));
+                .map(id -> obj("userId", id, "fullName", fullName(users.get(id)))).collect(Collectors.toList());
+        return obj("groupId", g.id, "name", g.name, "memberCount", members.size(), "members", members);
     }
 
-    Map<String, Object> pageable(List<Shout> list, int page, int items, User v, String base) {
-        int n = items <= 0 ? PAGE : items;
-        return alias(obj("shouts", page(list, page * n, n).stream().map(s -> shoutJson(s, v, base)).collect(Collectors.toList()),
-                "page", page, "items", n, "total", list.size(), "hasMore", (page + 1) * n < list.size()));
+    /** InviteContactItem of a stored PhoneContact. */
+    static Map<String, Object> contactItem(JsonObject c) {
+        String phone = str(c, "phonenumber"), email = str(c, "email");
+        return obj("name", Optional.ofNullable(str(c, "name")).orElse(email != null ? email : phone),
+                "phoneNumbers", phone == null ? null : List.of(obj("value", phone)), "emails", email == null ? null : List.of(obj("value", email)));
     }
 
-    /** What an action changed, as the app's AppUpdate: feed item updates plus the changed app/user. */
+    /** AppUpdate: a feed item update (FeedSectionUpdate actionType: 0 none, 1 insert top, 3 remove) plus the changed app and user. */
     Map<String, Object> appUpdate(Object feedItem, int action, String section, App app, User u) {
-        List<Object> fiu = new ArrayList<>();
-        if (feedItem != null) fiu.add(obj("feedItem", feedItem, "feedSectionUpdates", List.of(obj("actionType", action, "actionOffset", 0, "feedSectionToken", section))));
-        Map<String, Object> item = obj("app", appJson(app, u, false), "user", userJson(u, u));
-        return alias(obj("feedItemUpdates", fiu, "updates", List.of(item), "updateItems", List.of(item)));
+        List<Object> items = new ArrayList<>();
+        if (feedItem != null) items.add(obj("feedItemUpdate", obj("feedItem", feedItem,
+                "feedSectionUpdates", List.of(obj("actionType", action, "feedSectionToken", section)))));
+        items.add(obj("app", appJson(app, u), "user", userJson(u, u)));
+        return obj("updateItems", items);
     }
 
+    /** ShoutResponse. */
     Map<String, Object> shoutResponse(Shout s, User v, String base, int action) {
-        Map<String, Object> item = obj("shout", shoutJson(s, v, base));
-        return alias(obj("shoutId", s.id, "success", true, "shout", item.get("shout"),
-                "appUpdate", appUpdate(item, action, action == 3 ? "all" : "shouts", apps.get(s.appId), v)));
+        return obj("appUpdate", appUpdate(obj("shout", shoutJson(s, v, base)), action, action == 3 ? "all" : "shouts", apps.get(s.appId), v));
     }
 
     // ---------------------------------------------------------------- visibility
@@ -448,6 +462,14 @@ final class Api {
             if (visible(s, v) && filter.test(s) && (has(s.message, search) || has(s.title, search) || has(s.keywords, search))) out.add(s);
         out.sort((a, b) -> Long.compare(b.created, a.created));
         return out;
+    }
+
+    static Double lat(App a) {
+        return a.data.has("mapLocation") ? a.data.getAsJsonObject("mapLocation").get("latitude").getAsDouble() : null;
+    }
+
+    static Double lng(App a) {
+        return a.data.has("mapLocation") ? a.data.getAsJsonObject("mapLocation").get("longitude").getAsDouble() : null;
     }
 
     List<App> places(String search) {
@@ -481,6 +503,7 @@ final class Api {
         List<Sec> secs = new ArrayList<>();
 
         Map<String, Object> json(int offset, boolean onlyPaged) {
+            if (featureCode != -1) return obj("name", name, "token", token, "featureCode", featureCode);
             List<Object> out = new ArrayList<>();
             String next = "";
             for (Sec s : secs) {
@@ -490,8 +513,7 @@ final class Api {
                 out.add(obj("name", s.name, "token", s.token, "morePageToken", s.moreToken,
                         "morePageTitle", s.moreTitle, "headerFeedItem", s.header, "feedItems", items));
             }
-            if (featureCode != -1) return obj("name", name, "token", token, "featureCode", featureCode);
-            List<Object> viewTypes = List.of(obj("featureCode", 76, "viewType", 1), obj("featureCode", 131, "viewType", 1));
+            List<Object> viewTypes = List.of(obj("featureCode", POST, "viewType", 1), obj("featureCode", APPLETS, "viewType", 1));
             return obj("name", name, "token", token, "feed", obj("feedSections", out, "viewTypes", viewTypes, "nextPageToken", next));
         }
     }
@@ -518,7 +540,7 @@ final class Api {
     }
 
     Sec appSec(String name, List<App> list, User v) {
-        return sec(name, "apps", true, list.stream().map(a -> obj("app", appJson(a, v, false))).collect(Collectors.toList()));
+        return sec(name, "apps", true, list.stream().map(a -> obj("app", appJson(a, v))).collect(Collectors.toList()));
     }
 
     Object featureTabGroups(Req r, int code) {
@@ -527,7 +549,7 @@ final class Api {
         int detail = 0, offset = 0;
         String pageTab = null;
         if (next != null && next.startsWith("shout-")) {
-            code = 76;
+            code = POST;
             detail = num(next.substring(6), 0);
         } else if (next != null && next.startsWith("more-")) {
             code = num(next.substring(5), code);
@@ -550,12 +572,12 @@ final class Api {
         Predicate<Shout> near = s -> s.lat != null && lat != null && lng != null && km(lat, lng, s.lat, s.lng) <= 50;
         List<Tab> tabs = new ArrayList<>();
         switch (code) {
-            case 76 -> {
+            case POST -> {
                 Shout s = shout(detail);
                 if (!visible(s, v) && (v == null || (s.userId != v.id && !s.users.contains(v.id)))) throw err(403, "not visible");
                 List<Shout> replies = shouts.values().stream().filter(c -> c.parentId == s.id).collect(Collectors.toList());
                 Sec main = sec("Post", "post", false, List.of(obj("shout", shoutJson(s, v, base))));
-                tabs.add(tab(76, "Post", main, shoutSec("Replies", replies, v, base)));
+                tabs.add(tab(POST, "Post", main, shoutSec("Replies", replies, v, base)));
             }
             case 4 -> tabs.addAll(List.of(tab(4, "Posts", shoutSec("Posts", feed(v, search, s -> true), v, base)),
                     tab(4, "Places", appSec("Places", places(search), v))));
@@ -569,10 +591,10 @@ final class Api {
                 tabs.add(tab(code, "Places", appSec("Places", places(search), v)));
                 if (v != null) tabs.add(tab(code, "Notifications", sec("Notifications", "notifications", true,
                         notesOf(v).stream().map(n -> obj("notification", noteJson(n, v, base))).collect(Collectors.toList()))));
-                for (JsonElement f : apps.get(mainId).config.getAsJsonArray("Features")) {
+                for (JsonElement f : apps.get(mainId).config().getAsJsonArray("Features")) {
                     int fc = f.getAsJsonObject().get("FeatureCode").getAsInt();
-                    if ((fc >= 110 && fc <= 129)) {
-                        Tab t = tab(code, str(f.getAsJsonObject(), "ShortName", "LongName"));
+                    if (fc >= 110 && fc <= 129) {
+                        Tab t = tab(code, Optional.ofNullable(str(f.getAsJsonObject(), "ShortName")).orElse(str(f.getAsJsonObject(), "LongName")));
                         t.featureCode = fc;
                         tabs.add(t);
                     }
@@ -581,15 +603,14 @@ final class Api {
             case 21, 164, 171 -> {
                 List<Shout> list = feed(v, search, near.and(s -> code != 171 || s.appId == acting));
                 if (lat != null) list.sort(Comparator.comparingDouble(s -> km(lat, lng, s.lat, s.lng)));
-                List<App> pl = places(search).stream().filter(a -> lat != null && dbl(str(a.data, "latitude")) != null
-                        && km(lat, lng, dbl(str(a.data, "latitude")), dbl(str(a.data, "longitude"))) <= 50).collect(Collectors.toList());
+                List<App> pl = places(search).stream().filter(a -> lat != null && lat(a) != null && km(lat, lng, lat(a), lng(a)) <= 50).collect(Collectors.toList());
                 Sec ps = appSec("Places near you", pl, v);
                 ps.paged = false;
                 tabs.add(tab(code, "Near me", ps, shoutSec("Posts near you", list, v, base)));
             }
             case 50 -> {
                 List<Object> prompts = new ArrayList<>();
-                if (v != null && seed.has("Prompts")) for (JsonElement p : seed.getAsJsonArray("Prompts"))
+                if (v != null) for (JsonElement p : seed.getAsJsonArray("Prompts"))
                     if (!v.dismissed.contains(p.getAsJsonObject().get("featurePromptId").getAsInt())) prompts.add(obj("featurePrompt", p));
                 Set<Integer> fr = v == null ? Set.of() : friends(v);
                 tabs.add(tab(50, "Home", sec("For you", "prompts", false, prompts),
@@ -597,14 +618,14 @@ final class Api {
                                 || !"Public".equalsIgnoreCase(s.visibility) || s.appId == acting), v, base)));
             }
             case 51 -> tabs.add(tab(51, "World", shoutSec("Everyone", feed(v, search, s -> "Public".equalsIgnoreCase(s.visibility)), v, base)));
-            case 133, 163, 131 -> tabs.add(tab(code, "Places", appSec("Places", places(search), v)));
+            case 133, 163, APPLETS -> tabs.add(tab(code, "Places", appSec("Places", places(search), v)));
             case 152 -> {
                 Sec home = shoutSec("Posts", feed(v, search, s -> s.appId == acting), v, base);
-                home.header = obj("app", appJson(apps.get(acting), v, false));
+                home.header = obj("app", appJson(apps.get(acting), v));
                 tabs.add(tab(152, "Home", home));
             }
             case 153 -> tabs.add(tab(153, "Invite", sec("Contacts", "contacts", true, v == null ? List.of()
-                    : v.contacts.stream().map(c -> obj("contact", c)).collect(Collectors.toList()))));
+                    : v.contacts.stream().map(c -> obj("contact", contactItem(c))).collect(Collectors.toList()))));
             case 160, 165 -> {
                 Set<Integer> fr = v == null ? Set.of() : friends(v);
                 tabs.add(tab(code, "Connections", shoutSec("Connections", feed(v, search,
@@ -623,18 +644,12 @@ final class Api {
             case 168 -> tabs.add(tab(168, "Connected", appSec("Connected", apps.values().stream()
                     .filter(a -> v != null && "connected".equals(status(v.identityAppId, a.id))).collect(Collectors.toList()), v)));
             case 169, 159 -> {
-                List<Object> markers = markers(null, null, 0, 0, "all", v);
-                Map<String, Object> map = alias(obj("name", "Locations", "mapToken", "all", "mapMarkers", markers, "showCurrentPosition", true, "mapSettings", Map.of()));
-                Sec ms = sec("Map", "map", false, List.of(obj("map", map)));
-                tabs.add(tab(code, "Locations", ms, appSec("Places", places(search).stream()
-                        .filter(a -> str(a.data, "latitude") != null).collect(Collectors.toList()), v)));
+                Map<String, Object> map = obj("name", "Locations", "mapToken", "all", "mapMarkers", markers(null, null, 0, 0, "all", v), "showCurrentPosition", true);
+                tabs.add(tab(code, "Locations", sec("Map", "map", false, List.of(obj("map", map))),
+                        appSec("Places", places(search).stream().filter(a -> lat(a) != null).collect(Collectors.toList()), v)));
             }
-            case 172 -> {
-                List<Object> items = new ArrayList<>();
-                for (int fc : new int[]{158, 202, 203}) items.add(obj("featureCode", fc));
-                tabs.add(tab(172, "Admin", sec("Options", "options", false, items),
-                        appSec("My apps", apps.values().stream().filter(a -> v != null && a.ownerId == v.id).collect(Collectors.toList()), v)));
-            }
+            case 172 -> tabs.add(tab(172, "Admin", sec("Options", "options", false, List.of(obj("featureCode", 158), obj("featureCode", 202), obj("featureCode", 203))),
+                    appSec("My apps", apps.values().stream().filter(a -> v != null && a.ownerId == v.id).collect(Collectors.toList()), v)));
             default -> tabs.add(tab(code, "Posts", shoutSec("Posts", feed(v, search, s -> true), v, base)));
         }
         return tabs;
@@ -646,24 +661,26 @@ final class Api {
         return out;
     }
 
+    /** MapMarker: apps and located shouts inside the box (all of them without a centre). */
     List<Object> markers(Double lat, Double lng, double vr, double hr, String token, User v) {
         List<Object> out = new ArrayList<>();
         boolean box = lat != null && lng != null;
         if (!"shouts".equals(token)) for (App a : apps.values()) {
-            Double la = dbl(str(a.data, "latitude")), lo = dbl(str(a.data, "longitude"));
-            if (la != null && lo != null && !a.personal && (!box || (Math.abs(la - lat) <= vr && Math.abs(lo - lng) <= hr)))
-                out.add(alias(obj("itemKey", "app-" + a.id, "itemId", a.id, "itemFeatureCode", 131, "name", str(a.data, "name"),
-                        "description", str(a.data, "description"), "iconUrl", str(a.data, "iconUrl"), "location", obj("latitude", la, "longitude", lo))));
+            Double la = lat(a), lo = lng(a);
+            if (la != null && !a.personal && (!box || (Math.abs(la - lat) <= vr && Math.abs(lo - lng) <= hr)))
+                out.add(obj("itemId", a.id, "itemFeatureCode", APPLETS, "name", str(a.data, "name"),
+                        "description", str(a.data, "description"), "iconUrl", str(a.data, "iconUrl"), "location", obj("latitude", la, "longitude", lo)));
         }
         if (!"apps".equals(token)) for (Shout s : feed(v, null, s -> s.lat != null))
             if (!box || (Math.abs(s.lat - lat) <= vr && Math.abs(s.lng - lng) <= hr))
-                out.add(alias(obj("itemKey", "shout-" + s.id, "itemId", s.id, "itemFeatureCode", 76, "name", s.title != null ? s.title : s.message,
-                        "description", s.message, "location", obj("latitude", s.lat, "longitude", s.lng))));
+                out.add(obj("itemId", s.id, "itemFeatureCode", POST, "name", s.title != null ? s.title : s.message,
+                        "description", s.message, "location", obj("latitude", s.lat, "longitude", s.lng)));
         return out;
     }
 
     // ---------------------------------------------------------------- actions shared by several routes
 
+    /** UserCreationResponse for a new account made from a UserInfo body. */
     Map<String, Object> newUser(JsonObject body, boolean guest) {
         User u = new User();
         u.id = nextId++;
@@ -672,44 +689,35 @@ final class Api {
         u.guest = guest;
         u.info = body.deepCopy();
         u.info.remove("password");
-        App a = new App();
-        a.id = nextAppId++;
-        a.ownerId = a.identityOf = u.id;
-        boolean business = "3".equals(str(body, "profiletype"));
-        a.personal = !business;
         users.put(u.id, u);
-        a.data.addProperty("name", fullName(u));
+        boolean business = "3".equals(str(body, "profiletype"));
+        App a = newApp(u.id, fullName(u), !business);
+        a.identityOf = u.id;
         a.data.addProperty("category", business ? "Business" : "Person");
-        a.data.addProperty("phone", str(body, "phone"));
         a.data.addProperty("email", u.email);
-        a.data.addProperty("address", str(body, "vendoraddress"));
-        a.data.addProperty("city", str(body, "city"));
-        a.data.addProperty("state", str(body, "state"));
-        a.config = apps.get(mainId).config.deepCopy();
-        a.config.addProperty("ApplicationId", a.id);
-        a.config.addProperty("Name", fullName(u));
-        apps.put(a.id, a);
+        for (String[] k : new String[][]{{"phone", "phone"}, {"vendoraddress", "address"}, {"city", "city"}, {"state", "state"}})
+            if (str(body, k[0]) != null) a.data.addProperty(k[1], str(body, k[0]));
         u.identityAppId = a.id;
         String t = token();
-        tokens.put(t, new int[]{u.id, num(str(body, "actingappid"), mainId)});
+        tokens.put(t, new int[]{u.id, apps.containsKey(num(str(body, "actingappid"), 0)) ? num(str(body, "actingappid"), 0) : mainId});
         log("user " + u.id + " " + u.email + " created" + (guest ? " (guest)" : ""));
         return obj("username", "ok", "email", "ok", "message", "ok", "user", userJson(u, u), "token", t, "session", session(t, u));
     }
 
-    /** connect: from identity app to target app; personal or private apps need the owner's approval. */
+    /** connect: from identity app to target app; personal or non-public apps need the owner's approval. */
     Map<String, Object> connect(int from, int to, User u) {
         App target = app(to);
         String old = status(from, to);
-        boolean approval = target.personal || !"Public".equalsIgnoreCase(target.privacy);
+        boolean approval = target.personal || !"PUBLIC".equals(target.privacy);
         String st = "connected".equals(old) ? old : approval ? "pending" : "connected";
         conns.put(from + ">" + to, st);
         if (!st.equals(old)) note(target.ownerId, approval ? 1 : 3, to, from, u.id, 0, fullName(u));
         return connResponse(to, u, st);
     }
 
+    /** AppConnectionResponse. */
     Map<String, Object> connResponse(int appId, User u, String st) {
-        return alias(obj("pending", "pending".equals(st), "isPending", "pending".equals(st), "connected", "connected".equals(st),
-                "status", st == null ? "none" : st, "app", appJson(apps.get(appId), u, false), "appUpdate", appUpdate(null, 0, null, apps.get(appId), u)));
+        return obj("appId", appId, "pending", "pending".equals(st), "appUpdate", appUpdate(null, 0, null, apps.get(appId), u));
     }
 
     /** Answers a pending request made by allowApp to app (owned by the caller). */
@@ -729,6 +737,7 @@ final class Api {
         return connResponse(appId, u, conns.get(key));
     }
 
+    /** v2 POST /shouts and the direct v1 multipart POST (ShoutBuilder's part names). */
     Shout createShout(Req r, User u) {
         Map<String, Part> p = r.parts();
         java.util.function.Function<String, String> f = k -> p.containsKey(k) && !p.get(k).text().isEmpty() ? p.get(k).text() : null;
@@ -737,7 +746,8 @@ final class Api {
         if (s.id != 0 && s.userId != u.id) throw err(403, "not your post");
         s.userId = u.id;
         s.parentId = num(f.apply("parentshoutid"), 0);
-        s.appId = num(f.apply("CreatedByAppId"), 0) != 0 && apps.containsKey(num(f.apply("CreatedByAppId"), 0)) ? num(f.apply("CreatedByAppId"), 0) : actingApp(r);
+        int by = num(f.apply("CreatedByAppId"), 0);
+        s.appId = apps.containsKey(by) ? by : actingApp(r);
         s.title = f.apply("title");
         s.message = f.apply("message");
         s.visibility = Optional.ofNullable(f.apply("visibility")).orElse("Public");
@@ -751,19 +761,18 @@ final class Api {
         s.users = ids(f.apply("users"));
         s.groups = ids(f.apply("groups"));
         boolean message = "Message".equalsIgnoreCase(s.visibility);
-        int option = apps.get(s.appId).config.has("ShoutOption") ? apps.get(s.appId).config.get("ShoutOption").getAsInt() : NO_ONE;
-        if (!message && s.parentId == 0 && option != ANYONE && !isAdmin(u, s.appId)) throw err(403, "posting is not allowed in this app");
+        JsonElement option = apps.get(s.appId).config().get("ShoutOption");
+        if (!message && s.parentId == 0 && (option == null ? NO_ONE : option.getAsInt()) != ANYONE && !isAdmin(u, s.appId))
+            throw err(403, "posting is not allowed in this app");
         if (s.message == null && p.keySet().stream().noneMatch(k -> List.of("image", "video", "audio", "arasset").contains(k)))
             throw err(400, "a post needs a message or media");
-        Map<String, String> thumbs = new HashMap<>();
-        if (p.containsKey("videothumbnail")) thumbs.put("Video", r.base + "/media/" + store(p.get("videothumbnail")));
+        String thumb = p.containsKey("videothumbnail") ? r.base + "/media/" + store(p.get("videothumbnail")) : null;
         String[][] kinds = {{"image", "Picture"}, {"video", "Video"}, {"audio", "Audio"}, {"arasset", "AR"}};
         if (Arrays.stream(kinds).anyMatch(k -> p.containsKey(k[0]))) s.media.clear();
         for (String[] k : kinds)
             if (p.containsKey(k[0])) {
                 String url = r.base + "/media/" + store(p.get(k[0]));
-                String thumb = k[1].equals("Picture") ? url : thumbs.get(k[1]);
-                s.media.add(obj("mediaType", k[1], "type", k[1], "url", url, "mediaUrl", url, "thumbnailUrl", thumb, "mediaPreviewUrl", thumb));
+                s.media.add(obj("url", url, "thumbnailUrl", k[1].equals("Picture") ? url : k[1].equals("Audio") ? null : thumb, "type", k[1]));
             }
         if (s.id == 0) {
             s.id = nextId++;
@@ -780,46 +789,42 @@ final class Api {
         return s;
     }
 
-    /** POST/PUT v2 /apps (multipart: data JSON, icon, background, signinbanner). */
+    /** POST/PUT v2 /apps (multipart: data = AppletInfo.fromCreateModel, icon, background, signinbanner) -> AppCreateResponse. */
     Object saveApp(Req r, boolean edit) {
         User u = me(r);
         Map<String, Part> p = r.parts();
         JsonObject d = p.containsKey("data") ? JsonParser.parseString(p.get("data").text()).getAsJsonObject() : new JsonObject();
+        JsonObject dc = d.has("config") ? d.getAsJsonObject("config") : new JsonObject();
         App a;
         if (edit) {
-            int id = num(str(d, "applicationId", "id", "appId"), actingApp(r));
-            a = app(id);
+            a = app(num(str(d, "id"), 0));
             if (a.ownerId != u.id) throw err(403, "not your app");
         } else {
             if (str(d, "name") == null) throw err(400, "an app needs a name");
-            a = new App();
-            a.id = nextAppId++;
-            a.ownerId = u.id;
-            a.config = apps.get(mainId).config.deepCopy();
-            a.config.addProperty("ApplicationId", a.id);
-            a.data.addProperty("applicationToken", token());
-            apps.put(a.id, a);
+            a = newApp(u.id, str(d, "name"), false);
         }
-        for (String k : new String[]{"name", "description", "category", "phone", "email", "address", "city", "state", "postalCode", "aboutUrl", "rssUrl", "latitude", "longitude"})
-            if (str(d, k) != null) a.data.addProperty(k, str(d, k));
+        for (String k : PROFILE) if (d.has(k)) a.data.add(k, d.get(k));
+        rename(a, str(a.data, "name"));
         if (str(d, "privacy") != null) a.privacy = str(d, "privacy");
-        if (str(d, "pin") != null) a.pin = str(d, "pin");
-        a.config.addProperty("Name", str(a.data, "name"));
-        for (String[] k : new String[][]{{"CategoryTypeId", "categoryId", "categoryTypeId"}, {"SubCategoryTypeId", "subCategoryId", "subCategoryTypeId"}, {"ThemeId", "themeId"}}) {
-            String val = str(d, k[1], k.length > 2 ? k[2] : k[1], k[0]);
-            if (val != null) a.config.addProperty(k[0], num(val, 0));
+        a.data.remove("pin");
+        if (str(d, "pin") != null) a.data.addProperty("pin", str(d, "pin"));
+        JsonObject c = a.config();
+        for (String k : List.of("CategoryTypeId", "SubCategoryTypeId", "ThemeId")) if (dc.has(k)) c.add(k, dc.get(k));
+        for (JsonElement cat : seed.getAsJsonArray("Categories"))
+            if (c.has("CategoryTypeId") && cat.getAsJsonObject().get("id").getAsInt() == c.get("CategoryTypeId").getAsInt())
+                a.data.add("category", cat.getAsJsonObject().get("name"));
+        JsonArray features = c.getAsJsonArray("Features"); // the app asks for the PIN of an app whose configuration has REQUIRES_PIN
+        features.asList().removeIf(fe -> fe.getAsJsonObject().get("FeatureCode").getAsInt() == REQUIRES_PIN);
+        if (a.data.has("pin")) features.add(Server.GSON.toJsonTree(obj("FeatureCode", REQUIRES_PIN)));
+        JsonArray themed = c.has("ThemeId") ? seed.getAsJsonObject("ThemeColors").getAsJsonArray(c.get("ThemeId").getAsString()) : null;
+        if (themed != null) for (JsonElement col : themed) { // the theme's colours override the app's
+            c.getAsJsonArray("Colors").asList().removeIf(o -> str(o.getAsJsonObject(), "ColorCodeId").equals(str(col.getAsJsonObject(), "ColorCodeId")));
+            c.getAsJsonArray("Colors").add(col.deepCopy());
         }
-        if (a.config.has("ThemeId")) for (JsonElement t : seed.getAsJsonArray("Themes")) // the theme's colours override the app's
-            if (t.getAsJsonObject().get("id").getAsInt() == a.config.get("ThemeId").getAsInt() && t.getAsJsonObject().has("Colors"))
-                for (JsonElement c : t.getAsJsonObject().getAsJsonArray("Colors")) {
-                    a.config.getAsJsonArray("Colors").asList().removeIf(o -> str(o.getAsJsonObject(), "ColorCodeId").equals(str(c.getAsJsonObject(), "ColorCodeId")));
-                    a.config.getAsJsonArray("Colors").add(c.deepCopy());
-                }
-        for (String[] k : new String[][]{{"icon", "iconUrl"}, {"background", "backgroundUrl"}, {"signinbanner", "signInBannerUrl"}})
+        for (String[] k : new String[][]{{"icon", "iconUrl"}, {"icon", "iconLargeUrl"}, {"background", "backgroundUrl"}, {"signinbanner", "signInBannerUrl"}})
             if (p.containsKey(k[0])) a.data.addProperty(k[1], r.base + "/media/" + store(p.get(k[0])));
-        if (a.data.has("iconUrl")) a.data.add("iconLargeUrl", a.data.get("iconUrl"));
         log((edit ? "app edited " : "app created ") + a.id + " " + str(a.data, "name") + " by " + u.email);
-        return alias(obj("response", 0, "app", appJson(a, u, true), "message", "ok", "appUpdate", appUpdate(null, 0, null, a, u)));
+        return obj("response", 0, "app", appJson(a, u), "appUpdate", appUpdate(null, 0, null, a, u));
     }
 
     // ---------------------------------------------------------------- routes
@@ -828,20 +833,19 @@ final class Api {
         // -- app start / configuration
         on("GET", "/appstart", (r, m) -> {
             int acting = actingApp(r);
-            return obj("MainApp", appJson(apps.get(mainId), opt(r), true), "ActingApp", acting != mainId ? appJson(apps.get(acting), opt(r), true) : null);
+            return obj("MainApp", appJson(apps.get(mainId), opt(r)), "ActingApp", acting != mainId ? appJson(apps.get(acting), opt(r)) : null);
         });
-        on("GET", "/config", (r, m) -> apps.get(actingApp(r)).config);
+        on("GET", "/config", (r, m) -> apps.get(actingApp(r)).config());
         on("GET", "/apps/categories", (r, m) -> seed.get("Categories"));
         on("GET", "/apps/themes", (r, m) -> seed.get("Themes"));
-        on("GET", "/apps/(\\d+)", (r, m) -> appJson(app(num(m.group(1), 0)), opt(r), true));
+        on("GET", "/apps/(\\d+)", (r, m) -> appJson(app(num(m.group(1), 0)), opt(r)));
         on("GET", "/apps", (r, m) -> {
             List<App> list = places(r.q("search"));
             Double lat = dbl(r.q("latitude")), lng = dbl(r.q("longitude"));
-            if (lat != null) list.sort(Comparator.comparingDouble(a -> dbl(str(a.data, "latitude")) == null ? 1e9
-                    : km(lat, lng, dbl(str(a.data, "latitude")), dbl(str(a.data, "longitude")))));
+            if (lat != null) list.sort(Comparator.comparingDouble(a -> lat(a) == null ? 1e9 : km(lat, lng, lat(a), lng(a))));
             if (r.q("type") != null) list.removeIf(a -> !r.q("type").equalsIgnoreCase(str(a.data, "category")));
             int n = num(r.q("items"), PAGE);
-            return page(list, num(r.q("page"), 0) * n, n).stream().map(a -> appJson(a, opt(r), false)).collect(Collectors.toList());
+            return page(list, num(r.q("page"), 0) * n, n).stream().map(a -> appJson(a, opt(r))).collect(Collectors.toList());
         });
         on("POST", "/apps", (r, m) -> saveApp(r, false));
         on("PUT", "/apps", (r, m) -> saveApp(r, true));
@@ -850,15 +854,16 @@ final class Api {
             App a = app(num(m.group(1), 0));
             if (a.ownerId != u.id || a.id == mainId || a.identityOf != 0) throw err(403, "cannot delete this app");
             apps.remove(a.id);
+            shouts.values().removeIf(s -> s.appId == a.id);
             conns.keySet().removeIf(k -> k.startsWith(a.id + ">") || k.endsWith(">" + a.id));
             tokens.values().forEach(s -> { if (s[1] == a.id) s[1] = mainId; });
             log("app deleted " + a.id);
-            return obj("message", "ok");
+            return OK;
         });
         on("GET", "/apppin/([^/]+)", (r, m) -> {
             App a = app(num(r.q("actingappid"), mainId));
-            if (a.pin == null || !a.pin.equals(m.group(1))) throw err(401, "invalid pin");
-            return new Res(200, null, null);
+            if (!m.group(1).equals(str(a.data, "pin"))) throw err(401, "invalid pin");
+            return OK;
         });
 
         // -- sessions and users
@@ -895,10 +900,6 @@ final class Api {
                 throw new HttpError(401, obj("username", "A password is required", "email", "ok", "message", "A password is required"));
             if (userByEmail(email) != null)
                 throw new HttpError(409, obj("username", "ok", "email", "This e-mail address is already registered", "message", "This e-mail address is already registered"));
-            if (r.q("latitude") != null) {
-                b.addProperty("latitude", r.q("latitude"));
-                b.addProperty("longitude", r.q("longitude"));
-            }
             return newUser(b, false);
         });
         on("GET", "/checkuser", (r, m) -> {
@@ -912,17 +913,16 @@ final class Api {
             User u = me(r);
             if (u.id != num(m.group(1), 0)) throw err(403, "not your account");
             JsonObject b = r.json().getAsJsonObject();
-            if (b.has("oldpassword")) {
+            if (b.has("oldpassword")) { // PasswordUpdate
                 if (!u.password.equals(str(b, "oldpassword"))) throw err(401, "wrong password");
                 u.password = str(b, "password");
                 log("password changed for " + u.email);
-            } else {
-                for (Map.Entry<String, JsonElement> e : b.entrySet())
-                    if (!List.of("id", "password", "email", "username", "adminAppIds", "identityapp", "app").contains(e.getKey()) && !e.getValue().isJsonNull())
-                        u.info.add(e.getKey(), e.getValue());
-                apps.get(u.identityAppId).data.addProperty("name", fullName(u));
+            } else { // UserInfo
+                b.remove("password");
+                b.entrySet().forEach(e -> u.info.add(e.getKey(), e.getValue()));
+                rename(apps.get(u.identityAppId), fullName(u));
             }
-            return new Res(200, null, null);
+            return OK;
         });
         on("DELETE", "/users/(\\d+)", (r, m) -> {
             User u = me(r);
@@ -930,41 +930,32 @@ final class Api {
             u.active = false;
             tokens.values().removeIf(s -> s[0] == u.id);
             log("user " + u.id + " deactivated (sign in again with activate=true to reactivate)");
-            return new Res(200, null, null);
+            return OK;
         });
-        on("GET", "/users/(\\d+)/details", (r, m) -> userJson(Optional.ofNullable(users.get(num(m.group(1), 0))).orElseThrow(() -> err(404, "no user")), opt(r)));
-        on("GET", "/users/(\\d+)/app", (r, m) -> {
-            User u = me(r);
-            int appId = num(r.q("appid"), mainId);
-            return alias(obj("userId", u.id, "appId", appId, "isAdmin", isAdmin(u, appId), "status", status(u.identityAppId, appId)));
+        on("GET", "/users/(\\d+)/details", (r, m) -> userJson(user(num(m.group(1), 0)), opt(r)));
+        on("GET", "/users/(\\d+)/app", (r, m) -> { // AppUser holds no fields
+            me(r);
+            return obj();
         });
         on("GET", "/users/(\\d+)/notificationcount", (r, m) -> {
             User u = me(r);
-            Map<String, Integer> perApp = new TreeMap<>();
-            int unread = 0, messages = 0, requests = 0;
-            for (Note n : notesOf(u))
-                if (!n.read) {
-                    unread++;
-                    perApp.merge(String.valueOf(n.appId), 1, Integer::sum);
-                    if (n.type == 4) messages++;
-                    if (n.type == 1) requests++;
-                }
-            List<Object> list = perApp.entrySet().stream().map(e -> obj("appId", num(e.getKey(), 0), "count", e.getValue())).collect(Collectors.toList());
-            return alias(obj("total", unread, "unread", unread, "messages", messages, "requests", requests, "counts", perApp, "appCounts", list));
+            Map<Integer, Integer> perApp = new TreeMap<>();
+            for (Note n : notesOf(u)) if (!n.read) perApp.merge(n.appId, 1, Integer::sum);
+            return obj("totalCount", perApp.values().stream().mapToInt(Integer::intValue).sum(), "appCounts", perApp);
         });
         on("GET", "/users/(\\d+)/shouts", (r, m) -> {
             int id = num(m.group(1), 0);
-            return pageable(feed(opt(r), null, s -> s.userId == id), num(r.q("page"), 0), num(r.q("items"), PAGE), opt(r), r.base);
+            return pageable(feed(opt(r), null, s -> s.userId == id), num(r.q("page"), 0), num(r.q("items"), PAGE));
         });
         on("GET", "/users/(\\d+)/likes", (r, m) -> {
             int id = num(m.group(1), 0);
-            return pageable(feed(opt(r), null, s -> s.likes.contains(id)), num(r.q("page"), 0), num(r.q("items"), PAGE), opt(r), r.base);
+            return pageable(feed(opt(r), null, s -> s.likes.contains(id)), num(r.q("page"), 0), num(r.q("items"), PAGE));
         });
         on("GET", "/users/(\\d+)/(follow|unfollow)", (r, m) -> {
-            User u = me(r), o = Optional.ofNullable(users.get(num(m.group(1), 0))).orElseThrow(() -> err(404, "no user"));
+            User u = me(r), o = user(num(m.group(1), 0));
             if (m.group(2).equalsIgnoreCase("follow")) connect(u.identityAppId, o.identityAppId, u);
             else conns.remove(u.identityAppId + ">" + o.identityAppId);
-            return new Res(200, null, null);
+            return OK;
         });
         on("GET", "/usersearchfull", (r, m) -> {
             User v = opt(r);
@@ -979,7 +970,7 @@ final class Api {
             String code = String.format("%06d", random.nextInt(1_000_000));
             recovery.put(u.email.toLowerCase(), code);
             log("e-mail to " + u.email + ": your recovery code is " + code);
-            return new Res(200, null, null);
+            return OK;
         });
         on("PUT", "/password", (r, m) -> {
             String email = String.valueOf(r.q("email")).toLowerCase();
@@ -988,9 +979,9 @@ final class Api {
             u.password = r.q("password");
             recovery.remove(email);
             log("password reset for " + u.email);
-            return new Res(200, null, null);
+            return OK;
         });
-        on("POST", "/userphoto", (r, m) -> {
+        on("POST", "/userphoto", (r, m) -> { // raw image bytes -> {"location": url}
             User u = me(r);
             Part p = new Part();
             p.type = r.contentType;
@@ -1005,31 +996,30 @@ final class Api {
         // -- friends, blocks, contacts
         on("GET", "/userfriends", (r, m) -> {
             User u = me(r);
-            String type = Optional.ofNullable(r.q("type")).orElse("friends").toLowerCase();
-            Collection<Integer> ids = switch (type) {
+            Collection<Integer> ids = switch (Optional.ofNullable(r.q("type")).orElse("friends").toLowerCase()) {
                 case "blocked" -> blocked(u);
                 case "request" -> users.values().stream().filter(v -> "pending".equals(status(v.identityAppId, u.identityAppId))).map(v -> v.id).collect(Collectors.toList());
                 default -> friends(u);
             };
             return ids.stream().map(id -> userJson(users.get(id), u)).collect(Collectors.toList());
         });
-        on("POST", "/userfriends/([^/]+)", (r, m) -> {
+        on("POST", "/userfriends/([^/]+)", (r, m) -> { // an id, an e-mail or a phone number
             User u = me(r);
             String key = m.group(1);
             User o = users.values().stream().filter(v -> String.valueOf(v.id).equals(key) || v.email.equalsIgnoreCase(key)
-                    || (!key.replaceAll("\\D", "").isEmpty() && key.replaceAll("\\D", "").equals(String.valueOf(str(v.info, "phone")).replaceAll("\\D", "")))).findFirst().orElseThrow(() -> err(404, "no such member"));
+                    || (!digits(key).isEmpty() && digits(key).equals(digits(str(v.info, "phone"))))).findFirst().orElseThrow(() -> err(404, "no such member"));
             connect(u.identityAppId, o.identityAppId, u);
-            return new Res(200, null, null);
+            return OK;
         });
-        on("POST", "/friends", (r, m) -> {
+        on("POST", "/friends", (r, m) -> { // PhoneContact[] -> ContactMatchResult[]
             User u = me(r);
             List<Object> out = new ArrayList<>();
             for (JsonElement e : r.json().getAsJsonArray()) {
                 JsonObject c = e.getAsJsonObject();
-                String email = str(c, "email"), phone = String.valueOf(str(c, "phonenumber", "phoneNumber")).replaceAll("\\D", "");
+                String email = str(c, "email"), phone = digits(str(c, "phonenumber"));
                 User match = users.values().stream().filter(v -> (email != null && v.email.equalsIgnoreCase(email))
-                        || (!phone.isEmpty() && phone.equals(String.valueOf(str(v.info, "phone")).replaceAll("\\D", "")))).findFirst().orElse(null);
-                out.add(alias(obj("id", num(str(c, "id"), 0), "userId", match == null ? 0 : match.id)));
+                        || (!phone.isEmpty() && phone.equals(digits(str(v.info, "phone"))))).findFirst().orElse(null);
+                out.add(obj("id", num(str(c, "id"), 0), "userId", match == null ? 0 : match.id));
                 if ("true".equals(r.q("sendall"))) {
                     u.contacts.add(c);
                     if (match == null) log("invitation from " + u.email + " to " + (email != null ? email : phone));
@@ -1038,16 +1028,17 @@ final class Api {
             return out;
         });
         on("GET", "/friends", (r, m) -> List.of());
-        on("POST", "/usercontacts/(invite|import)", (r, m) -> {
+        on("POST", "/usercontacts/(invite|import)", (r, m) -> { // InviteContactsRequest
             User u = me(r);
-            JsonElement b = r.json();
-            List<JsonElement> found = new ArrayList<>();
-            collectContacts(b, found);
-            for (JsonElement c : found) {
-                if (!u.contacts.contains(c)) u.contacts.add(c);
-                if (m.group(1).equalsIgnoreCase("invite")) log("invitation from " + u.email + " to " + c);
-            }
-            return obj("message", "ok", "count", found.size());
+            JsonObject b = r.json().getAsJsonObject();
+            for (String[] k : new String[][]{{"phoneNumbers", "phonenumber"}, {"emails", "email"}})
+                if (b.has(k[0])) for (JsonElement e : b.getAsJsonArray(k[0])) {
+                    JsonObject c = new JsonObject();
+                    c.add(k[1], e);
+                    if (u.contacts.stream().noneMatch(x -> e.equals(x.get(k[1])))) u.contacts.add(c);
+                    if (m.group(1).equalsIgnoreCase("invite")) log("invitation from " + u.email + " to " + e.getAsString());
+                }
+            return OK;
         });
 
         // -- groups
@@ -1055,7 +1046,7 @@ final class Api {
             User u = me(r);
             return groups.values().stream().filter(g -> g.ownerId == u.id).map(this::groupJson).collect(Collectors.toList());
         });
-        on("POST", "/groups", (r, m) -> {
+        on("POST", "/groups", (r, m) -> { // ?Name=, body int[] of member ids
             User u = me(r);
             Group g = new Group();
             g.id = nextId++;
@@ -1067,8 +1058,7 @@ final class Api {
         });
         on("PUT", "/groups/(\\d+)", (r, m) -> {
             Group g = ownGroup(r, m);
-            int id = num(r.q("userid"), 0);
-            if (!users.containsKey(id)) throw err(404, "no user");
+            int id = user(num(r.q("userid"), 0)).id;
             if (!g.members.contains(id)) g.members.add(id);
             return groupJson(g);
         });
@@ -1076,31 +1066,24 @@ final class Api {
             Group g = ownGroup(r, m);
             if (r.q("userid") != null) g.members.remove(Integer.valueOf(num(r.q("userid"), 0)));
             else groups.remove(g.id);
-            return new Res(200, null, null);
+            return OK;
         });
 
         // -- messages
-        on("GET", "/messages", (r, m) -> {
+        on("GET", "/messages", (r, m) -> { // MessageThread[]
             User u = me(r);
-            Map<Integer, List<Shout>> threads = new LinkedHashMap<>();
+            Map<Integer, Integer> threads = new LinkedHashMap<>();
             List<Shout> all = new ArrayList<>(shouts.values());
             all.sort((a, b) -> Long.compare(b.created, a.created));
             for (Shout s : all)
                 if ("Message".equalsIgnoreCase(s.visibility) && s.parentId == 0) {
-                    if (s.userId == u.id) for (int peer : s.users) threads.computeIfAbsent(peer, k -> new ArrayList<>()).add(s);
-                    else if (s.users.contains(u.id)) threads.computeIfAbsent(s.userId, k -> new ArrayList<>()).add(s);
+                    if (s.userId == u.id) for (int peer : s.users) threads.merge(peer, 1, Integer::sum);
+                    else if (s.users.contains(u.id)) threads.merge(s.userId, 1, Integer::sum);
                 }
-            List<Object> out = new ArrayList<>();
-            threads.forEach((peer, list) -> {
-                if (users.containsKey(peer)) out.add(alias(obj("userId", peer, "fullName", fullName(users.get(peer)), "messages", list.size(),
-                        "lastMessage", list.get(0).message, "lastDate", date(list.get(0).created), "user", userJson(users.get(peer), u))));
-            });
-            return out;
+            return threads.entrySet().stream().filter(e -> users.containsKey(e.getKey()))
+                    .map(e -> obj("userId", e.getKey(), "fullName", fullName(users.get(e.getKey())), "messages", e.getValue())).collect(Collectors.toList());
         });
-        on("GET", "/messages/(\\d+)", (r, m) -> {
-            User u = me(r);
-            return pageable(messages(u, num(m.group(1), 0)), num(r.q("page"), 0), num(r.q("items"), PAGE), u, r.base);
-        });
+        on("GET", "/messages/(\\d+)", (r, m) -> pageable(messages(me(r), num(m.group(1), 0)), num(r.q("page"), 0), num(r.q("items"), PAGE)));
 
         // -- shouts
         on("POST", "/shouts", (r, m) -> {
@@ -1108,14 +1091,14 @@ final class Api {
             return shoutResponse(createShout(r, u), u, r.base, 1);
         });
         on("GET", "/shouts", (r, m) -> pageable(feed(opt(r), r.q("search"), s -> !"true".equals(r.q("vendorsonly")) || !apps.get(s.appId).personal),
-                num(r.q("page"), 0), num(r.q("items"), PAGE), opt(r), r.base));
+                num(r.q("page"), 0), num(r.q("items"), PAGE)));
         on("GET", "/shoutspublic", (r, m) -> {
             Double lat = dbl(r.q("latitude")), lng = dbl(r.q("longitude"));
             return pageable(feed(opt(r), r.q("search"), s -> "Public".equalsIgnoreCase(s.visibility) && has(s.keywords, r.q("keywords"))
-                    && (lat == null || (s.lat != null && km(lat, lng, s.lat, s.lng) <= 50))), num(r.q("page"), 0), num(r.q("items"), PAGE), opt(r), r.base);
+                    && (lat == null || (s.lat != null && km(lat, lng, s.lat, s.lng) <= 50))), num(r.q("page"), 0), num(r.q("items"), PAGE));
         });
         on("GET", "/shouts/(\\d+)", (r, m) -> shoutJson(shout(num(m.group(1), 0)), opt(r), r.base));
-        on("PUT", "/shouts/(\\d+)", (r, m) -> {
+        on("PUT", "/shouts/(\\d+)", (r, m) -> { // ShoutUpdate
             User u = me(r);
             Shout s = shout(num(m.group(1), 0));
             if (s.userId != u.id) throw err(403, "not your post");
@@ -1150,25 +1133,25 @@ final class Api {
                 note(apps.get(s.appId).ownerId, 5, s.appId, 0, u.id, s.id, r.q("reason"));
                 log("shout " + s.id + " reported by " + u.email + " (" + r.q("reason") + ")");
             }
-            return new Res(200, null, null);
+            return OK;
         });
         on("GET", "/shouts/(\\d+)/view", (r, m) -> {
             shout(num(m.group(1), 0)).views++;
-            return new Res(200, null, null);
+            return OK;
         });
         on("GET", "/shouts/(\\d+)/share", (r, m) -> {
             User u = me(r);
             Shout s = shout(num(m.group(1), 0));
             s.shares++;
             note(s.userId, 10, s.appId, 0, u.id, s.id, r.q("location"));
-            return new Res(200, null, null);
+            return OK;
         });
 
         // -- feeds, prompts, feature execution
         on("GET", "/featuretabgroups/(-?\\d+)", (r, m) -> featureTabGroups(r, num(m.group(1), 0)));
         on("PUT", "/featureprompts/(\\d+)", (r, m) -> {
             me(r).dismissed.add(num(m.group(1), 0));
-            return new Res(200, null, null);
+            return OK;
         });
         on("GET", "/featureexecute/(-?\\d+)", (r, m) -> {
             User u = me(r);
@@ -1192,12 +1175,12 @@ final class Api {
                 r.q("allow") != null ? "allow" + r.q("allow") : "block" + r.q("block")));
 
         // -- notifications and push
-        on("GET", "/notifications", (r, m) -> {
+        on("GET", "/notifications", (r, m) -> { // NotificationResult
             User u = me(r);
             Map<Integer, List<Object>> byApp = new LinkedHashMap<>();
             for (Note n : notesOf(u)) byApp.computeIfAbsent(n.appId, k -> new ArrayList<>()).add(noteJson(n, u, r.base));
             List<Object> sections = new ArrayList<>();
-            byApp.forEach((appId, list) -> sections.add(obj("app", appJson(apps.get(appId), u, false),
+            byApp.forEach((appId, list) -> sections.add(obj("app", appJson(apps.get(appId), u),
                     "name", apps.containsKey(appId) ? str(apps.get(appId).data, "name") : "", "notifications", list)));
             return obj("notificationSections", sections);
         });
@@ -1206,25 +1189,27 @@ final class Api {
             Note n = notes.get(num(m.group(1), 0));
             if (n == null || n.userId != u.id) throw err(404, "no notification");
             n.read = true;
-            return new Res(200, null, null);
+            return OK;
         });
         on("DELETE", "/notifications/(\\d+)", (r, m) -> {
             User u = me(r);
             int id = num(m.group(1), 0);
             notes.values().removeIf(n -> n.userId == u.id && (id == 0 || n.id == id));
-            return new Res(200, null, null);
+            return OK;
         });
+        // the registration object as the app sent it: DeviceId, NotificationToken, NotificationType and the Notify* kinds
         on("GET", "/userpushnotifications", (r, m) -> Optional.ofNullable(push.get(r.q("id"))).orElse(new JsonObject()));
         on("POST", "/userpushnotifications", (r, m) -> {
             User u = me(r);
             JsonObject b = r.json().getAsJsonObject();
-            b.addProperty("userId", u.id);
             push.put(str(b, "DeviceId"), b);
-            return new Res(200, null, null);
+            pushUser.put(str(b, "DeviceId"), u.id);
+            return OK;
         });
         on("DELETE", "/userpushnotifications", (r, m) -> {
             push.remove(r.q("deviceid"));
-            return new Res(200, null, null);
+            pushUser.remove(r.q("deviceid"));
+            return OK;
         });
 
         // -- settings, feedback
@@ -1232,25 +1217,25 @@ final class Api {
         on("POST", "/usersettings", (r, m) -> {
             User u = me(r);
             for (JsonElement e : r.json().getAsJsonArray()) u.settings.put(str(e.getAsJsonObject(), "Name"), str(e.getAsJsonObject(), "Value"));
-            return new Res(200, null, null);
+            return OK;
         });
         on("GET", "/usernotifications", (r, m) -> me(r).notify);
         on("POST", "/usernotifications", (r, m) -> {
             User u = me(r);
             r.json().getAsJsonObject().entrySet().forEach(e -> u.notify.add(e.getKey(), e.getValue()));
-            return new Res(200, null, null);
+            return OK;
         });
         on("POST", "/userfeedback", (r, m) -> {
             User u = opt(r);
             feedback.add(r.json());
             log("feedback from " + (u == null ? "anonymous" : u.email) + ": " + r.json());
-            return new Res(200, null, null);
+            return OK;
         });
 
         // -- maps, geofences, vendor locations, visual search
         on("GET", "/nearme", (r, m) -> markers(dbl(r.q("latitude")), dbl(r.q("longitude")),
                 Optional.ofNullable(dbl(r.q("vradius"))).orElse(1.0), Optional.ofNullable(dbl(r.q("hradius"))).orElse(1.0), r.q("maptoken"), opt(r)));
-        on("GET", "/geofence", (r, m) -> {
+        on("GET", "/geofence", (r, m) -> { // GeofenceResult[]
             Double lat = dbl(r.q("latitude")), lng = dbl(r.q("longitude"));
             List<Object> out = new ArrayList<>();
             for (Shout s : feed(opt(r), null, s -> s.lat != null))
@@ -1259,11 +1244,17 @@ final class Api {
                             "expiredate", s.end != null ? s.end : date(System.currentTimeMillis() + 86_400_000L)));
             return out;
         });
-        on("GET", "/vendorlocations", (r, m) -> {
+        on("GET", "/vendorlocations", (r, m) -> { // VendorLocation[], Distance in km from the given point
             Double lat = dbl(r.q("latitude")), lng = dbl(r.q("longitude"));
             double dist = Optional.ofNullable(dbl(r.q("distance"))).orElse(50.0);
-            return vendorLocations.stream().filter(e -> has(e.toString(), r.q("search")) && (lat == null
-                    || km(lat, lng, dbl(str(e.getAsJsonObject(), "Latitude")), dbl(str(e.getAsJsonObject(), "Longitude"))) <= dist)).collect(Collectors.toList());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : vendorLocations) {
+                JsonObject o = e.deepCopy();
+                Double la = dbl(str(o, "Latitude")), lo = dbl(str(o, "Longitude"));
+                if (lat != null && la != null) o.addProperty("Distance", km(lat, lng, la, lo));
+                if (has(o.toString(), r.q("search")) && (lat == null || (la != null && o.get("Distance").getAsDouble() <= dist))) out.add(o);
+            }
+            return out;
         });
         on("POST", "/vendorlocations", (r, m) -> {
             User u = me(r);
@@ -1271,12 +1262,9 @@ final class Api {
             b.addProperty("VendorLocationId", nextId++);
             b.addProperty("UserId", u.id);
             vendorLocations.add(b);
-            return new Res(200, null, null);
+            return OK;
         });
-        on("GET", "/visualsearch", (r, m) -> {
-            List<Object> found = markers(dbl(r.q("latitude")), dbl(r.q("longitude")), 0.5, 0.5, "all", opt(r));
-            return alias(obj("results", page(found, 0, num(r.q("max"), PAGE)), "count", found.size()));
-        });
+        on("GET", "/visualsearch", (r, m) -> obj()); // GeoSearchResult holds no fields
 
         // -- served media and an RSS feed of public shouts (for the RSS/web features of the seed)
         on("GET", "/media/(\\w+)", (r, m) -> {
@@ -1307,11 +1295,11 @@ final class Api {
         return g;
     }
 
-    /** The seed's guest sign-in feature (201, parameters 36/37) names an account; it is made on first use. */
+    /** The seed's guest sign-in feature (GUEST_SIGN_IN, parameters USER_NAME 36 / USER_PASSWORD 37) names an account; it is made on first use. */
     User guestFromConfig(String email, String password, int appId) {
-        for (JsonElement f : app(appId).config.getAsJsonArray("Features")) {
+        for (JsonElement f : app(appId).config().getAsJsonArray("Features")) {
             JsonObject fo = f.getAsJsonObject();
-            if (fo.get("FeatureCode").getAsInt() != 201 || !fo.has("Parameters")) continue;
+            if (fo.get("FeatureCode").getAsInt() != GUEST_SIGN_IN || !fo.has("Parameters")) continue;
             String e = null, p = null;
             for (JsonElement pe : fo.getAsJsonArray("Parameters")) {
                 int id = pe.getAsJsonObject().get("ParameterCodeId").getAsInt();
@@ -1328,17 +1316,5 @@ final class Api {
             }
         }
         return null;
-    }
-
-    /** Contacts in an invite/import request: every JSON object with a name, phone or e-mail. */
-    static void collectContacts(JsonElement e, List<JsonElement> out) {
-        if (e == null) return;
-        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) collectContacts(c, out);
-        else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(o, "name", "email", "phonenumber", "phoneNumber", "phone") != null && o.entrySet().stream().allMatch(x -> x.getValue().isJsonPrimitive() || x.getValue().isJsonArray()))
-                out.add(o);
-            else for (Map.Entry<String, JsonElement> x : o.entrySet()) collectContacts(x.getValue(), out);
-        }
     }
 }

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -33,6 +34,10 @@ public final class Server {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String root = "http://127.0.0.1:" + http.getAddress().getPort();
         api = new Api(Files.readString(seed).replace("${server}", root));
+        // the seed's images (feature icons, prompt banners), served as /media/{name without .png}
+        try (DirectoryStream<Path> images = Files.newDirectoryStream(defaultSeed().resolveSibling("media"), "*.png")) {
+            for (Path p : images) api.media.put(p.getFileName().toString().replace(".png", ""), new Object[]{"image/png", Files.readAllBytes(p)});
+        }
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();

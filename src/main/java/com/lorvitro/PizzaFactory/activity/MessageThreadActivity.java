@@ -38,16 +38,15 @@ import com.lorvitro.PizzaFactory.misc.ShoutBuilder;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import org.apache.http.HttpResponse;
+import org.apache.http.Header;
 import org.apache.http.HttpStatus;
-import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
@@ -424,7 +423,9 @@ public class MessageThreadActivity  extends BaseActivity
      */
     final void sendMessage(ShoutBuilder builder) throws IOException, LorviTroException
     {
-        CloseableHttpClient httpClient = HttpClients.custom().setUserAgent(Config.getUserAgent()).build();
+        // Sent over HttpURLConnection: HttpClients needs org.apache.http classes the platform
+        // replaces with older ones.
+        HttpURLConnection httpClient = null;
         try {
             Uri shoutUri = Uri.parse(System.getProperty("pizzafactory.v1", "https://backend.example/api/v1"))
                 .buildUpon()
@@ -437,16 +438,24 @@ public class MessageThreadActivity  extends BaseActivity
             if ( !BuildConfiguration.APP_TOKEN_HEADER.isEmpty() && !BuildConfiguration.APP_TOKEN.isEmpty() ) {
                 shoutPost.addHeader(BuildConfiguration.APP_TOKEN_HEADER, BuildConfiguration.APP_TOKEN);
             }
+            shoutPost.addHeader("User-Agent", Config.getUserAgent());
+            shoutPost.addHeader(shoutPost.getEntity().getContentType());
             AppManager.addIdentityHeader(shoutPost);
-            HttpResponse response = httpClient.execute(shoutPost);
-            StatusLine status = response.getStatusLine();
+            httpClient = (HttpURLConnection) new URL(shoutPost.getURI().toString()).openConnection();
+            httpClient.setDoOutput(true);
+            for (Header header : shoutPost.getAllHeaders()) {
+                httpClient.setRequestProperty(header.getName(), header.getValue());
+            }
+            shoutPost.getEntity().writeTo(httpClient.getOutputStream());
 
-            if ( status.getStatusCode() != HttpStatus.SC_OK ) {
-                throw new LorviTroException(String.format("Shout creation failed. %d: %s",status.getStatusCode(), status.getReasonPhrase()));
+            if ( httpClient.getResponseCode() != HttpStatus.SC_OK ) {
+                throw new LorviTroException(String.format("Shout creation failed. %d: %s",httpClient.getResponseCode(), httpClient.getResponseMessage()));
             }
         }
         finally {
-            httpClient.close();
+            if ( httpClient != null ) {
+                httpClient.disconnect();
+            }
         }
     }
 
