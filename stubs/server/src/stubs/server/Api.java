@@ -23,7 +23,7 @@ final class Api {
     // ShoutPermission ordinals as ConfigurationList.ShoutOption holds them; ConfigCode values the server acts on
     static final int NO_ONE = 0, ANYONE = 2, POST_CREATE = 5, REQUIRES_PIN = 28, POST = 76, APPLETS = 131, GUEST_SIGN_IN = 201;
     // AppletInfo fields an app create/edit request may set
-    static final List<String> PROFILE = List.of("name", "description", "address", "city", "state", "postalCode", "phone", "email", "aboutUrl", "rssUrl");
+    static final List<String> PROFILE = List.of("name", "description", "address", "city", "state", "postalCode", "phone", "email", "aboutUrl", "rssUrl", "mapLocation");
 
     static class User {
         int id, identityAppId;
@@ -33,6 +33,7 @@ final class Api {
         Map<String, String> settings = new LinkedHashMap<>();
         JsonObject notify = new JsonObject();
         List<JsonObject> contacts = new ArrayList<>();      // PhoneContact: name, phonenumber, email
+        Set<String> invited = new HashSet<>();              // phone numbers and e-mails invited
         Set<Integer> dismissed = new HashSet<>();
     }
 
@@ -284,7 +285,7 @@ final class Api {
 
     Set<Integer> blocked(User u) {
         Set<Integer> s = new LinkedHashSet<>();
-        for (User v : users.values()) if ("blocked".equals(status(u.identityAppId, v.identityAppId))) s.add(v.id);
+        for (User v : users.values()) if ("blocked".equals(status(v.identityAppId, u.identityAppId))) s.add(v.id); // u blocked v's connection (answer block1)
         return s;
     }
 
@@ -359,6 +360,13 @@ final class Api {
         o.addProperty("hotdeals", "3".equals(str(u.info, "profiletype")));
         o.add("adminAppIds", Server.GSON.toJsonTree(adminApps(u)));
         o.add("identityapp", Server.GSON.toJsonTree(appJson(apps.get(u.identityAppId), v)));
+        if ("3".equals(str(u.info, "profiletype"))) { // UserInfo.Vendor: the business; its one VendorLocation as last saved, else as signed up
+            JsonObject signedUp = u.info.has("vendor") ? u.info.getAsJsonObject("vendor").getAsJsonArray("Locations").get(0).getAsJsonObject() : null;
+            Map<String, Object> at = obj("UserId", u.id);
+            for (String[] k : new String[][]{{"vendorname", "Name"}, {"vendoraddress", "Address"}, {"city", "City"}, {"state", "State"}, {"zipcode", "PostalCode"}, {"phone", "PhoneNumber"}})
+                at.put(k[1], Optional.ofNullable(str(u.info, k[0])).orElse(str(signedUp, k[1]))); // nulls are not written
+            o.add("vendor", Server.GSON.toJsonTree(obj("id", u.id, "name", str(u.info, "vendorname"), "logo", str(u.info, "profileurl"), "Locations", List.of(at))));
+        }
         if (v != null && v != u) o.addProperty("isPending", "pending".equals(status(v.identityAppId, u.identityAppId)));
         return o;
     }
@@ -415,6 +423,10 @@ final class Api {
         return obj("groupId", g.id, "name", g.name, "memberCount", members.size(), "members", members);
     }
 
+    static String contactValue(JsonObject c) {
+        return Optional.ofNullable(str(c, "phonenumber")).orElse(str(c, "email"));
+    }
+
     /** InviteContactItem of a stored PhoneContact. */
     static Map<String, Object> contactItem(JsonObject c) {
         String phone = str(c, "phonenumber"), email = str(c, "email");
@@ -433,7 +445,7 @@ final class Api {
 
     /** ShoutResponse. */
     Map<String, Object> shoutResponse(Shout s, User v, String base, int action) {
-        return obj("appUpdate", appUpdate(obj("shout", shoutJson(s, v, base)), action, action == 3 ? "all" : "shouts", apps.get(s.appId), v));
+        return obj("appUpdate", appUpdate(obj("shout", shoutJson(s, v, base)), action, action == 3 ? "all" : s.parentId != 0 ? "replies" : "shouts", apps.get(s.appId), v));
     }
 
     // ---------------------------------------------------------------- visibility
@@ -484,7 +496,7 @@ final class Api {
         for (Shout s : shouts.values())
             if ("Message".equalsIgnoreCase(s.visibility) && s.parentId == 0
                     && ((s.userId == u.id && s.users.contains(peer)) || (s.userId == peer && s.users.contains(u.id)))) out.add(s);
-        out.sort((a, b) -> Long.compare(b.created, a.created));
+        out.sort((a, b) -> b.id - a.id); // newest first
         return out;
     }
 
@@ -563,9 +575,9 @@ final class Api {
         for (Tab t : tabs) {
             if (pageTab != null && !t.token.equals(pageTab)) continue;
             out.add(t.json(offset, pageTab != null));
-            if (t.name.equalsIgnoreCase(cur)) def = t.name;
+            if (t.token.equals(cur)) def = t.token;
         }
-        return obj("featureTabs", out, "defaultFeatureTabToken", def != null ? def : tabs.isEmpty() ? null : tabs.get(0).name);
+        return obj("featureTabs", out, "defaultFeatureTabToken", def != null ? def : tabs.isEmpty() ? null : tabs.get(0).token);
     }
 
     List<Tab> tabs(int code, int detail, int acting, User v, String search, Double lat, Double lng, String base) {
@@ -576,8 +588,9 @@ final class Api {
                 Shout s = shout(detail);
                 if (!visible(s, v) && (v == null || (s.userId != v.id && !s.users.contains(v.id)))) throw err(403, "not visible");
                 List<Shout> replies = shouts.values().stream().filter(c -> c.parentId == s.id).collect(Collectors.toList());
-                Sec main = sec("Post", "post", false, List.of(obj("shout", shoutJson(s, v, base))));
-                tabs.add(tab(POST, "Post", main, shoutSec("Replies", replies, v, base)));
+                Sec main = sec("Post", "post", false, List.of(obj("shout", shoutJson(s, v, base)))), rs = shoutSec("Replies", replies, v, base);
+                rs.token = "replies";
+                tabs.add(tab(POST, "Post", main, rs));
             }
             case 4 -> tabs.addAll(List.of(tab(4, "Posts", shoutSec("Posts", feed(v, search, s -> true), v, base)),
                     tab(4, "Places", appSec("Places", places(search), v))));
@@ -624,8 +637,15 @@ final class Api {
                 home.header = obj("app", appJson(apps.get(acting), v));
                 tabs.add(tab(152, "Home", home));
             }
-            case 153 -> tabs.add(tab(153, "Invite", sec("Contacts", "contacts", true, v == null ? List.of()
-                    : v.contacts.stream().map(c -> obj("contact", contactItem(c))).collect(Collectors.toList()))));
+            case 134, 153, 154 -> { // the imported contacts not yet invited; the invite feed (153) between its header and footer (genericViewType 1, 2)
+                List<Object> items = v == null ? new ArrayList<>() : v.contacts.stream().filter(c -> !v.invited.contains(contactValue(c)))
+                        .map(c -> obj("contact", contactItem(c))).collect(Collectors.toList());
+                if (code == 153) {
+                    items.add(0, obj("attributes", obj("genericViewType", 1)));
+                    items.add(obj("attributes", obj("genericViewType", 2)));
+                }
+                tabs.add(tab(code, "Invite", sec("Contacts", "contacts", false, items)));
+            }
             case 160, 165 -> {
                 Set<Integer> fr = v == null ? Set.of() : friends(v);
                 tabs.add(tab(code, "Connections", shoutSec("Connections", feed(v, search,
@@ -697,6 +717,9 @@ final class Api {
         a.data.addProperty("email", u.email);
         for (String[] k : new String[][]{{"phone", "phone"}, {"vendoraddress", "address"}, {"city", "city"}, {"state", "state"}})
             if (str(body, k[0]) != null) a.data.addProperty(k[1], str(body, k[0]));
+        JsonObject at = body.has("vendor") ? body.getAsJsonObject("vendor").getAsJsonArray("Locations").get(0).getAsJsonObject() : null; // a business's address comes as its vendor's location
+        for (String[] k : new String[][]{{"Address", "address"}, {"City", "city"}, {"State", "state"}, {"PostalCode", "postalCode"}})
+            if (str(at, k[0]) != null) a.data.addProperty(k[1], str(at, k[0]));
         u.identityAppId = a.id;
         String t = token();
         tokens.put(t, new int[]{u.id, apps.containsKey(num(str(body, "actingappid"), 0)) ? num(str(body, "actingappid"), 0) : mainId});
@@ -1036,7 +1059,7 @@ final class Api {
                     JsonObject c = new JsonObject();
                     c.add(k[1], e);
                     if (u.contacts.stream().noneMatch(x -> e.equals(x.get(k[1])))) u.contacts.add(c);
-                    if (m.group(1).equalsIgnoreCase("invite")) log("invitation from " + u.email + " to " + e.getAsString());
+                    if (m.group(1).equalsIgnoreCase("invite") && u.invited.add(e.getAsString())) log("invitation from " + u.email + " to " + e.getAsString());
                 }
             return OK;
         });
@@ -1233,8 +1256,9 @@ final class Api {
         });
 
         // -- maps, geofences, vendor locations, visual search
-        on("GET", "/nearme", (r, m) -> markers(dbl(r.q("latitude")), dbl(r.q("longitude")),
-                Optional.ofNullable(dbl(r.q("vradius"))).orElse(1.0), Optional.ofNullable(dbl(r.q("hradius"))).orElse(1.0), r.q("maptoken"), opt(r)));
+        on("GET", "/nearme", (r, m) -> markers(dbl(r.q("latitude")), dbl(r.q("longitude")), // the radii are half the map's height and width in metres
+                Optional.ofNullable(dbl(r.q("vradius"))).orElse(111_320.0) / 111_320,
+                Optional.ofNullable(dbl(r.q("hradius"))).orElse(111_320.0) / (111_320 * Math.cos(Math.toRadians(Optional.ofNullable(dbl(r.q("latitude"))).orElse(0.0)))), r.q("maptoken"), opt(r)));
         on("GET", "/geofence", (r, m) -> { // GeofenceResult[]
             Double lat = dbl(r.q("latitude")), lng = dbl(r.q("longitude"));
             List<Object> out = new ArrayList<>();

@@ -45,7 +45,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 		// is still null.
 		if(state == null){
 			// Inject members on first use.
-			RoboGuice.getInjector(context).injectMembersWithoutViews(this);
+			RoboGuice.getInjector(context.getApplicationContext()).injectMembersWithoutViews(this);
 		}
 		
 		if(Log.isLoggable(TAG, Log.DEBUG)){

@@ -3,9 +3,15 @@ package com.lorvitro.PizzaFactory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,11 +24,18 @@ import com.lorvitro.PizzaFactory.dto.UserCreationResponse;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.widget_v3.ISOFeatureButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** Drives the app as a user does: from the launcher, through sign-up, to the screens it opens. */
@@ -47,6 +60,27 @@ public final class AppDriver {
         return intent == null ? null : settle(start(intent));
     }
 
+    /** Hands the result a finished screen set to the screen that started it for a result, as Android does. */
+    public static <T extends Activity> T back(Activity child, T parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return settle(parent);
+    }
+
+    /** Answers the camera the activity opened last as the device does: a JPEG photo in the file the app named. */
+    public static void photo(Activity activity) {
+        Intent camera;
+        do {
+            camera = shadowOf(settle(activity)).getNextStartedActivityForResult().intent;
+        } while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        settle(activity);
+    }
+
     public static Activity start(Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -54,6 +88,12 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the activity an outside intent (a link, a share) resolves to by the manifest, as Android does. */
+    public static Activity open(Intent intent) {
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        return settle(start(intent.setClassName(target.packageName, target.name)));
     }
 
     /** Launches the app, signs up a new user on the sign-in screen and returns the main screen. */
@@ -64,16 +104,24 @@ public final class AppDriver {
         return (MainNavigationActivity) next(activity);
     }
 
-    /** A second user made on the server and connected to the signed-in user as a friend. */
-    public static UserInfo friend(String firstName) {
-        WebGateway_ peer = new WebGateway_();
-        UserCreationResponse made = peer.createUser(new UserInfo().setFirstname(firstName).setLastname("Peer")
+    /** Launches the app, signs in with an existing account (password secret1) and returns the main screen. */
+    public static MainNavigationActivity signInToMain(String email) {
+        Activity signIn = next(launch());
+        type(signIn, R.id.signInEmail, email);
+        type(signIn, R.id.signInPassword, "secret1");
+        click(signIn, R.id.signInButton);
+        TestServer.waitFor(signIn::isFinishing);
+        return (MainNavigationActivity) next(signIn);
+    }
+
+    /** A second user made on the server and connected to the signed-in user as a friend: its token and user. */
+    public static UserCreationResponse friend(String firstName) {
+        UserCreationResponse made = new WebGateway_().createUser(new UserInfo().setFirstname(firstName).setLastname("Peer")
                 .setEmail(firstName + System.nanoTime() + "@mail.example").setPassword("secret1"), 2);
-        made.getToken().attachInterceptor(peer);
-        peer.addFriendByEmail(AppSession.getUser().getEmail());
-        TestServer.call("PUT", "/api/v2/appconnections/" + AppSession.getUser().getIdentityapp().getApplicationId() + "?allow=1&allowappid="
+        TestServer.call(made.getToken().toString(), "POST", "/api/v1/userfriends/" + AppSession.getUser().getEmail());
+        TestServer.call(null, "PUT", "/api/v2/appconnections/" + AppSession.getUser().getIdentityapp().getApplicationId() + "?allow=1&allowappid="
                 + made.getUser().getIdentityapp().getApplicationId());
-        return made.getUser();
+        return made;
     }
 
     /** Fills in and sends the sign-up form of the sign-in screen, as a new user does. */
@@ -100,6 +148,80 @@ public final class AppDriver {
         settle(activity);
     }
 
+    /** Taps the row of the list that shows the text, as a user scrolls to it and taps it. */
+    public static void row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collectTexts(row, texts);
+            if (texts.contains(text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                settle(list);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The shown list row that shows the text, or null. */
+    public static View shownRow(View root, String text) {
+        return find(root, v -> v.getParent() instanceof AdapterView && texts(v).contains(text));
+    }
+
+    /** A business signed up on the server by a user of its own: its app is a place others find under "Places". */
+    public static UserCreationResponse business(String name) {
+        return new WebGateway_().createUser(new UserInfo().setProfiletype("3").setVendorname(name)
+                .setEmail(System.nanoTime() + "@mail.example").setPassword("secret1"), 2);
+    }
+
+    /** Opens "Places" (feature 133), searches it for the name and returns the cell of the place it lists. */
+    public static View place(Activity main, String name) {
+        feature(main, 133);
+        TextView search = (TextView) shown(main, R.id.feed_item_fragment_search);
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(main);
+        return shownRow(main.getWindow().getDecorView(), name);
+    }
+
+    /** Taps "Enter" (feature 132) in the drawer of the named place's cell and returns the place's splash screen. */
+    public static Activity enterPlace(Activity main, String name) {
+        View cell = place(main, name);
+        Predicate<View> enter = v -> v instanceof ISOFeatureButton && ((ISOFeatureButton) v).getFeatureId() == 132;
+        if (find(cell, enter) == null) {
+            cell.findViewById(R.id.app_info_button).performClick();
+        }
+        find(cell, enter).performClick();
+        return next(main);
+    }
+
+    /** Taps a system notification: Android starts the last activity its intent names; returns the screen the app goes on to. */
+    public static Activity tap(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return next(settle(start(intents[intents.length - 1])));
+    }
+
+    /** Leaves the app for the home screen: Android stops every activity it has started. */
+    public static void home() {
+        for (Stage stage : List.of(Stage.RESUMED, Stage.PAUSED, Stage.STARTED)) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+            }
+        }
+    }
+
+    /** Delivers a cloud message with these extras (key, value, ...) to the app, as Play Services does. */
+    public static void push(String... extras) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(RuntimeEnvironment.getApplication().getPackageName());
+        for (int i = 0; i < extras.length; i += 2) {
+            message.putExtra(extras[i], extras[i + 1]);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(message);
+        settle(message);
+    }
+
     /** Taps the main screen's button for a feature code, or else its row in the "More" list (feature 40). */
     public static void feature(Activity main, int code) {
         View button = find(main.getWindow().getDecorView(), v -> v instanceof ISOFeatureButton && ((ISOFeatureButton) v).getFeatureId() == code);
@@ -115,6 +237,45 @@ public final class AppDriver {
             }
         }
         settle(main);
+    }
+
+    /** Opens the title bar's right-hand drawer and taps its row for a feature code. */
+    public static void drawerFeature(Activity main, int code) {
+        find(shown(main, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
+        slideDrawers(main);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.navigation_list);
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            if (((Feature) list.getExpandableListAdapter().getGroup(i)).getFeatureCode() == code) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        settle(main);
+    }
+
+    /** Lets the main screen's drawers slide to their end, as the device's animation frames do. */
+    public static void slideDrawers(Activity main) {
+        DrawerLayout drawers = (DrawerLayout) main.findViewById(R.id.navigation_drawer);
+        for (int i = 0; i < 20; i++) {
+            drawers.computeScroll();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The shown list row (e.g. a feed cell) that shows the text; the last one, as a page opened later shows over the feed. */
+    public static View cell(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()) && !found.add(v));
+        View view = found.get(found.size() - 1);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the button on the right of the screen's title bar (save, on the settings screens). */
+    public static void titleBarRight(Activity activity) {
+        ((ViewGroup) shown(activity, R.id.nav_button_right_holder)).getChildAt(0).performClick();
+        settle(activity);
     }
 
     /** The first shown view that matches, or null. */
@@ -157,8 +318,13 @@ public final class AppDriver {
 
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a view shows, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(view, texts);
         return texts;
     }
 
@@ -175,6 +341,14 @@ public final class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Waits for the alert dialog that shows the text as its title or message, and returns it. */
+    public static AlertDialog dialog(String text) {
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && (text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))
+                || text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Lets the app's background calls to the server answer and their callbacks run. */

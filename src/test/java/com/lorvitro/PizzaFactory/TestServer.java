@@ -78,12 +78,22 @@ public final class TestServer {
         shadow.simulateLocation(location);
     }
 
-    /** Sends a request to the server as the signed-in user and returns the answer's body. */
-    public static String call(String method, String path) {
+    /** Sends a request as the holder of the token (null: the signed-in user), with form fields as multipart parts; returns the answer's body. */
+    public static String call(String token, String method, String path, String... form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(get().root() + path).openConnection();
             c.setRequestMethod(method);
-            c.setRequestProperty("X-TOKEN", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", ""));
+            c.setRequestProperty("X-TOKEN", token != null ? token
+                    : PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", ""));
+            if (form.length > 0) {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i < form.length; i += 2) {
+                    body.append("--b\r\nContent-Disposition: form-data; name=\"").append(form[i]).append("\"\r\n\r\n").append(form[i + 1]).append("\r\n");
+                }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+                c.getOutputStream().write(body.append("--b--\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            }
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }

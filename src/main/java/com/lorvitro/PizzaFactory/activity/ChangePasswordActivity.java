@@ -82,6 +82,7 @@ public class ChangePasswordActivity extends BaseActivity implements AlertFragmen
                 public void onSuccess(@Nullable Void result) {
                     AlertFragment.newBuilder().setTitle(R.string.password_updated)
                             .setMessage(R.string.your_new_password_has_been_saved)
+                            .setNeutralButtonToOk()
                             .build()
                             .show(getSupportFragmentManager(), PASSWORD_UPDATED_DIALOG);
                 }

@@ -171,7 +171,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                             .setTitle("Invalid Credentials")
                             .setMessage("The email or recovery code you entered were not recognized.")
                             .setNeutralButtonToOk()
-                            .build();
+                            .show(getSupportFragmentManager(), "InvalidCredentialsDialog");
                 }
                 else {
                     AlertFragment.newBuilder()

@@ -1,7 +1,6 @@
 package com.lorvitro.PizzaFactory.services;
 
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
@@ -94,8 +93,7 @@ public class ReceiveTransitionsIntentService extends RoboIntentService {
 
                 String[] triggerIds = new String[geofences.size()];
                 for(int i = 0; i < geofences.size(); i++) {
-                    // Each id is quoted and escaped for SQL, e.g. abc becomes 'abc'.
-                    triggerIds[i] = DatabaseUtils.sqlEscapeString(geofences.get(i).getRequestId());
+                    triggerIds[i] = geofences.get(i).getRequestId();
                 }
 
                 // In seconds, the unit both lastLoaded and setLastLoaded use.

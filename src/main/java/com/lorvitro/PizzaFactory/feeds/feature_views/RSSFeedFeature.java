@@ -57,7 +57,7 @@ public class RSSFeedFeature extends FeatureViewLoader {
             InputStream in_s = openStream(getFeedUrl());
             if (in_s != null)
             {
-                parser.setInput(in_s, "UTF_8");
+                parser.setInput(in_s, "UTF-8");
 
                 int eventType = parser.getEventType();
                 RssFeedItem currentEvent = null;

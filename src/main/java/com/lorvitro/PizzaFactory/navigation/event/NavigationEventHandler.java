@@ -81,12 +81,9 @@ public class NavigationEventHandler {
     /** The navigation activity is showing again: features opened in other activities are gone. */
     public static void onActivityResumed() {
         NavigationEventHandler handler = getInstance();
-        int size = handler._stack.size();
-        if (size == 0 || handler._stack.get(size - 1).inBackStack) return;
         int oldId = handler.currentId();
-        while (!handler._stack.isEmpty() && !handler._stack.get(handler._stack.size() - 1).inBackStack) {
-            handler._stack.remove(handler._stack.size() - 1);
-        }
+        // also those opened before a fragment was tracked above them (the tutorial a new user gets)
+        handler._stack.removeIf(entry -> !entry.inBackStack);
         handler.notifyChange(oldId);
     }
 

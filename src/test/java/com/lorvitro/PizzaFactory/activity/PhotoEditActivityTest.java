@@ -1,0 +1,98 @@
+package com.lorvitro.PizzaFactory.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorvitro.PizzaFactory.AppDriver;
+import com.lorvitro.PizzaFactory.R;
+import com.lorvitro.PizzaFactory.TestServer;
+import com.lorvitro.PizzaFactory.activity_v3.MainNavigationActivity;
+import com.lorvitro.PizzaFactory.dto.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditActivityTest {
+
+    /** The camera app writes its JPEG where the intent asked and answers OK, as on the device. */
+    static void camera(Activity chooser) throws Exception {
+        Intent capture = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+        shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    static void header(Activity activity) {
+        AppDriver.find(AppDriver.shown(activity, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
+    }
+
+    /** J39: a camera photo, rotated, painted, inverted and cropped, comes back as a JPEG and is posted with the shout. */
+    @Test
+    public void anEditedCameraPhotoIsPostedWithTheShout() throws Exception {
+        MainNavigationActivity main = AppDriver.signUpToMain();
+        AppDriver.feature(main, 5);
+        AppDriver.click(main, R.id.shoutpopup_advancedOptions);
+        AppDriver.click(main, R.id.createshoutfragment_v3_addmedia_button);
+        AppDriver.row((ListView) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView),
+                "Photo From Camera");
+        Activity chooser = AppDriver.next(main);
+        camera(chooser);
+        PhotoEditActivity editor = (PhotoEditActivity) AppDriver.next(chooser);
+
+        AppDriver.click(editor, R.id.rotate_cw_button);
+        AppDriver.click(editor, R.id.photo_brush);
+        AppDriver.click(editor, R.id.brush_1_4);
+        AppDriver.click(editor, R.id.photo_brush_color);
+        AppDriver.click(editor, R.id.brush_color_blue);
+        touch(editor.paintOverlay, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(editor.paintOverlay, MotionEvent.ACTION_MOVE, 80, 60);
+        touch(editor.paintOverlay, MotionEvent.ACTION_UP, 80, 60);
+        AppDriver.click(editor, R.id.photo_filters);
+        AppDriver.click(editor, R.id.invertFilterButton);
+        header(editor);
+        AppDriver.click(editor, R.id.photo_revert);
+        AppDriver.click(editor, R.id.headerAction1);
+        touch(editor.cropOverlay, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(editor.cropOverlay, MotionEvent.ACTION_MOVE, 30, 20);
+        touch(editor.cropOverlay, MotionEvent.ACTION_UP, 30, 20);
+        Rect cut = new Rect(editor.cropOverlay.getCropRect());
+        header(editor);
+        header(editor);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("image/jpeg", shadowOf(editor).getResultIntent().getType());
+        BufferedImage saved = ImageIO.read(new File(shadowOf(editor).getResultIntent().getData().getPath()));
+        assertEquals(cut.width() + "x" + cut.height(), saved.getWidth() + "x" + saved.getHeight());
+        assertEquals(30, cut.left);
+        AppDriver.back(editor, chooser);
+        AppDriver.back(chooser, main);
+        AppDriver.type(main, R.id.shout_text, "Tonight's special");
+        AppDriver.click(main, R.id.button_create_shout);
+        String mine = TestServer.call(null, "GET", "/api/v1/users/" + AppSession.getUser().getId() + "/shouts");
+        assertTrue(mine, mine.contains("\"type\":\"Picture\""));
+    }
+}

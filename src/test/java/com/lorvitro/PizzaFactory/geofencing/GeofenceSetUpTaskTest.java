@@ -1,0 +1,53 @@
+package com.lorvitro.PizzaFactory.geofencing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.lorvitro.PizzaFactory.AppDriver;
+import com.lorvitro.PizzaFactory.TestServer;
+import com.lorvitro.PizzaFactory.annotated.WebGateway_;
+import com.lorvitro.PizzaFactory.dto.UserInfo;
+import com.lorvitro.PizzaFactory.geofencing.sql.GeofenceDataSource;
+import com.lorvitro.PizzaFactory.services.ReceiveTransitionsIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeofenceSetUpTaskTest {
+
+    /** Someone posts at a place about a kilometre from the device (New York); returns the post's id. */
+    public static String postNearby(String message) {
+        TestServer.get();
+        String token = new WebGateway_().createUser(new UserInfo().setFirstname("Max").setLastname("Peer")
+                .setEmail("max" + System.nanoTime() + "@mail.example").setPassword("secret1"), 2).getToken().toString();
+        return TestServer.call(token, "POST", "/api/v2/shouts", "message", message, "visibility", "Public",
+                "latitude", "40.7200", "longitude", "-74.0060").replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
+    }
+
+    /** J66: the main screen's start stores the server's fences (an expired one dropped) and hands them to Location Services. */
+    @Test
+    public void theMainScreenStoresNearbyFencesAndWatchesThem() {
+        GeofenceDataSource db = new GeofenceDataSource(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insert(new SimpleGeofence(999, 40.7128, -74.0060, 50, System.currentTimeMillis() / 1000 - 60, 1));
+        String id = postNearby("Free slice at the corner");
+        AppDriver.signUpToMain();
+        Cursor fences = db.queryAll();
+        assertEquals(1, fences.getCount());
+        fences.moveToFirst();
+        assertEquals(id, fences.getString(0));
+        assertEquals(152.4, fences.getDouble(3), 0.01);
+        fences.close();
+        db.close();
+
+        TestServer.deviceAt(40.7200, -74.0060);
+        Intent entered = shadowOf(AppDriver.settle(RuntimeEnvironment.getApplication())).getNextStartedService();
+        assertEquals(ReceiveTransitionsIntentService.class.getName(), entered.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,49 @@
+package com.lorvitro.PizzaFactory.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvitro.PizzaFactory.AppDriver;
+import com.lorvitro.PizzaFactory.TestServer;
+import com.lorvitro.PizzaFactory.geofencing.GeofenceSetUpTaskTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveTransitionsIntentServiceTest {
+
+    static List<Notification> shown() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Location Services runs the service for the fence entered. */
+    static void enter(double latitude, double longitude) {
+        TestServer.deviceAt(latitude, longitude);
+        Intent entered = shadowOf(AppDriver.settle(RuntimeEnvironment.getApplication())).getNextStartedService();
+        Robolectric.buildService(ReceiveTransitionsIntentService.class, entered).create().startCommand(0, 1);
+    }
+
+    /** J67: walking into a post's fence shows a notification for the post; its tap opens the post. */
+    @Test
+    public void enteringAFenceNotifiesOfItsPostWhichOpensOnTap() {
+        GeofenceSetUpTaskTest.postNearby("Free slice at the corner");
+        AppDriver.signUpToMain();
+        enter(40.7200, -74.0060);
+        TestServer.waitFor(() -> !shown().isEmpty());
+        Notification notification = shown().get(0);
+        assertEquals("Free slice at the corner", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains("Free slice at the corner"));
+    }
+}
