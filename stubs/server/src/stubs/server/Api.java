@@ -107,8 +107,9 @@ final class Api {
     Api(String seedText) {
         seed = JsonParser.parseString(seedText).getAsJsonObject();
         App main = new App();
-        main.id = mainId = 1; // the id the app takes for a hub main app that enters other apps (AppConfigurations.hasNoMainApp)
         main.data = seed.getAsJsonObject("MainApp").deepCopy();
+        // without an ApplicationId of its own the main app is 1, which the app takes for a hub that enters other apps (AppConfigurations.hasNoMainApp)
+        main.id = mainId = main.config().has("ApplicationId") ? main.config().get("ApplicationId").getAsInt() : 1;
         main.data.addProperty("id", main.id);
         main.config().addProperty("ApplicationId", main.id);
         apps.put(main.id, main);
@@ -693,7 +694,7 @@ final class Api {
         }
         if (!"apps".equals(token)) for (Shout s : feed(v, null, s -> s.lat != null))
             if (!box || (Math.abs(s.lat - lat) <= vr && Math.abs(s.lng - lng) <= hr))
-                out.add(obj("itemId", s.id, "itemFeatureCode", POST, "name", s.title != null ? s.title : s.message,
+                out.add(obj("itemId", s.id, "itemFeatureCode", POST, "name", s.title != null ? s.title : s.message != null ? s.message : fullName(users.get(s.userId)),
                         "description", s.message, "location", obj("latitude", s.lat, "longitude", s.lng)));
         return out;
     }
@@ -1034,21 +1035,21 @@ final class Api {
             connect(u.identityAppId, o.identityAppId, u);
             return OK;
         });
-        on("POST", "/friends", (r, m) -> { // PhoneContact[] -> ContactMatchResult[]
+        on("POST", "/friends", (r, m) -> { // PhoneContact[] -> ContactMatchResult[], one per contact id: the member any of its entries matched
             User u = me(r);
-            List<Object> out = new ArrayList<>();
+            Map<Integer, Integer> out = new LinkedHashMap<>();
             for (JsonElement e : r.json().getAsJsonArray()) {
                 JsonObject c = e.getAsJsonObject();
                 String email = str(c, "email"), phone = digits(str(c, "phonenumber"));
                 User match = users.values().stream().filter(v -> (email != null && v.email.equalsIgnoreCase(email))
                         || (!phone.isEmpty() && phone.equals(digits(str(v.info, "phone"))))).findFirst().orElse(null);
-                out.add(obj("id", num(str(c, "id"), 0), "userId", match == null ? 0 : match.id));
+                out.merge(num(str(c, "id"), 0), match == null ? 0 : match.id, Math::max);
                 if ("true".equals(r.q("sendall"))) {
                     u.contacts.add(c);
                     if (match == null) log("invitation from " + u.email + " to " + (email != null ? email : phone));
                 }
             }
-            return out;
+            return out.entrySet().stream().map(e -> obj("id", e.getKey(), "userId", e.getValue())).collect(Collectors.toList());
         });
         on("GET", "/friends", (r, m) -> List.of());
         on("POST", "/usercontacts/(invite|import)", (r, m) -> { // InviteContactsRequest

@@ -92,6 +92,8 @@ public final class AppDriver {
 
     /** Starts the activity an outside intent (a link, a share) resolves to by the manifest, as Android does. */
     public static Activity open(Intent intent) {
+        TestServer.get();
+        TestServer.deviceAt(40.7128, -74.0060);
         ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
         return settle(start(intent.setClassName(target.packageName, target.name)));
     }
@@ -201,6 +203,12 @@ public final class AppDriver {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return next(settle(start(intents[intents.length - 1])));
+    }
+
+    /** Forgets the services the app asked Android to start so far (their starts are not followed). */
+    public static void drainStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
     }
 
     /** Leaves the app for the home screen: Android stops every activity it has started. */

@@ -1,10 +1,10 @@
 package com.lorvitro.PizzaFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,5 +37,18 @@ public class PushNotificationReceiverTest {
         Notification notification = shown().get(0);
         assertEquals("Max sent you a post", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains("Pizza tonight?"));
+    }
+
+    /** Nothing is posted while the app is in front or without a message; other kinds open the notification list. */
+    @Test
+    public void onlyABackgroundPushWithAMessageIsShownAndOtherKindsOpenTheList() {
+        AppDriver.signUpToMain();
+        AppDriver.push("alert", "Kim follows you", "type", "3");
+        assertTrue(shown().isEmpty());
+        AppDriver.home();
+        AppDriver.push("type", "3");
+        assertTrue(shown().isEmpty());
+        AppDriver.push("alert", "Kim follows you", "type", "3");
+        assertNotNull(AppDriver.shown(AppDriver.tap(shown().get(0)), R.id.notifications_fragment_listview));
     }
 }

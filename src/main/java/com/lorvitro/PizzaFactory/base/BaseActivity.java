@@ -1,8 +1,12 @@
 package com.lorvitro.PizzaFactory.base;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.SparseArray;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -31,6 +35,7 @@ import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.navigation.event.NavigationEventHandler;
 import com.lorvitro.PizzaFactory.notifications.NotificationArray;
 import com.lorvitro.PizzaFactory.notifications.NotificationOnCreateContextMenu;
+import com.lorvitro.PizzaFactory.services.NotificationPollingService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,12 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
     @Inject public TokenProvider TokenProvider;
 
     protected boolean RegisterNotifications = true;
+
+    /** Keeps NotificationPollingService bound while in front; its counts reach the NotificationArray on the EventBus. */
+    private final ServiceConnection _pollingConnection = new ServiceConnection() {
+        @Override public void onServiceConnected(ComponentName name, IBinder service) { }
+        @Override public void onServiceDisconnected(ComponentName name) { }
+    };
 
     private BaseActivity _activity = this;
     private WebGatewayAPI2 _webGatewayV2;
@@ -297,6 +308,8 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
 		
 		_futureMang.start();
 		this.getNotificationArray().register(EventBus, _activity);
+		if (canRegisterNotifications())
+			bindService(new Intent(this, NotificationPollingService.class), _pollingConnection, BIND_AUTO_CREATE);
 		for(int i = 0; i < this.getNotificationComponents().size(); i++) {
 			int app = this.getNotificationComponents().keyAt(i);
 			List<Observer> observers = this.getNotificationComponents().get(app);
@@ -320,6 +333,8 @@ implements AnalyticsHandler.Analytics, NotificationComponentManager
              }
         }
         this.getNotificationArray().unregister(this);
+        if (canRegisterNotifications())
+            unbindService(_pollingConnection);
         _futureMang.stop();
    }
 	

@@ -35,7 +35,7 @@ public class SimpleGeofence {
         this.mLongitude = longitude;
         this.mRadius = radius;
         // Despite the parameter name, this is kept as a point in time. toGeofence subtracts the
-        // current wall-clock millis from it, and deleteExpired compares it with a time.
+        // current time in seconds from it, and deleteExpired compares it with a time.
         this.mExpirationTime = expirationDuration;
         this.mTransitionType = transitionType;
 		
@@ -135,7 +135,7 @@ public class SimpleGeofence {
    	
         // Build a new Geofence object
     	
-    	final long now = System.currentTimeMillis();
+    	final long now = System.currentTimeMillis() / 1000;
     	Geofence.Builder builder = new Geofence.Builder();
     	
         // Set the required fields

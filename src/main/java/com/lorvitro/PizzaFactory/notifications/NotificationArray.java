@@ -104,7 +104,8 @@ public class NotificationArray {
 
     /** Follows the polling service's count updates while the activity is in front. */
     public void register(EventBus bus, BaseActivity activity) {
-        if (this.bus == null) {
+        if (this.bus != bus) {
+            if (this.bus != null) this.bus.unregister(this);
             bus.register(this);
             this.bus = bus;
         }

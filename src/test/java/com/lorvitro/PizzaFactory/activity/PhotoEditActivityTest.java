@@ -1,12 +1,14 @@
 package com.lorvitro.PizzaFactory.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -23,6 +25,7 @@ import com.lorvitro.PizzaFactory.dto.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -94,5 +97,44 @@ public class PhotoEditActivityTest {
         AppDriver.click(main, R.id.button_create_shout);
         String mine = TestServer.call(null, "GET", "/api/v1/users/" + AppSession.getUser().getId() + "/shouts");
         assertTrue(mine, mine.contains("\"type\":\"Picture\""));
+    }
+
+    /** An undone stroke and unconfirmed filter previews (undone, or dropped by another tool) leave the photo unmodified. */
+    @Test
+    public void undoneStrokesAndUnconfirmedFiltersLeaveThePhotoUnmodified() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "pie.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoEditActivity editor = (PhotoEditActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PhotoEditActivity.class)
+                .putExtra(PhotoEditActivity.PHOTO_FILE, Uri.fromFile(photo)));
+        AppDriver.click(editor, R.id.photo_brush);
+        touch(editor.paintOverlay, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(editor.paintOverlay, MotionEvent.ACTION_MOVE, 80, 60);
+        touch(editor.paintOverlay, MotionEvent.ACTION_UP, 80, 60);
+        AppDriver.click(editor, R.id.headerAction);
+        assertTrue(editor.paintOverlay.isBlank());
+
+        AppDriver.click(editor, R.id.photo_filters);
+        AppDriver.click(editor, R.id.sepiaFilterButton);
+        AppDriver.click(editor, R.id.headerAction);
+        assertSame(editor.editedPhoto, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
+        AppDriver.click(editor, R.id.pixelateFilterButton);
+        assertEquals(editor.photoWithEdits.getWidth(), editor.photoView.getDrawable().getIntrinsicWidth());
+        AppDriver.click(editor, R.id.photo_brush);
+        assertSame(editor.editedPhoto, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
+
+        header(editor);
+        assertEquals(PhotoEditActivity.RESULT_UNMODIFIED, shadowOf(editor).getResultCode());
+        assertEquals(Uri.fromFile(photo), shadowOf(editor).getResultIntent().getData());
+    }
+
+    /** PhotoEditActivity.start (a public call nothing in the app makes) opens the editor on the photo without asking for a result. */
+    @Test
+    public void startOpensTheEditorOnThePhoto() throws Exception {
+        Activity caller = AppDriver.launch();
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "slice.jpg");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoEditActivity.start(caller, Uri.fromFile(photo));
+        PhotoEditActivity editor = (PhotoEditActivity) AppDriver.next(caller);
+        assertEquals(320, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap().getWidth());
     }
 }

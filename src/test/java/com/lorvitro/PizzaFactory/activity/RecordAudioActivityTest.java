@@ -48,6 +48,7 @@ public class RecordAudioActivityTest {
         RecordAudioActivity recorder = (RecordAudioActivity) AppDriver.next(main);
 
         AppDriver.click(recorder, R.id.record_audio_checked_audio_record_button);
+        // the device's recorder writes the clip, which its player then knows as 3 s long
         Files.write(recorder.audioSavePath.toPath(), new byte[] {0x23, 0x21, 0x41, 0x4d, 0x52});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.audioSavePath.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         AppDriver.click(recorder, R.id.record_audio_checked_audio_record_button);

@@ -14,9 +14,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
-import com.google.gson.Gson;
 import com.lorvitro.PizzaFactory.TestServer;
 import com.lorvitro.PizzaFactory.UserCacheSession;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
@@ -38,6 +38,10 @@ import stubs.server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationActivityTest {
 
+    private static String title(MainNavigationActivity main) {
+        return ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString();
+    }
+
     /** The images a view tree shows, and the names of its feature buttons (null where hidden). */
     private static void collect(View view, List<ImageView> images, List<String> names) {
         if (view instanceof ISOFeatureButton) {
@@ -52,9 +56,13 @@ public class MainNavigationActivityTest {
         }
     }
 
+    /** J13: the launcher reaches the main screen: title bar, both tab bars with the server's icons, the count badge, drawers, Home feed. */
     @Test
     public void theMainScreenShowsTheTitleBarTabBarsDrawersAndTheHomeFeed() {
-        MainNavigationActivity main = AppDriver.signUpToMain();
+        AppDriver.signUpToMain();
+        // a business asks to connect: one unread notification
+        TestServer.call(AppDriver.business("Deli").getToken().toString(), "POST", "/api/v1/userfriends/" + AppSession.getUser().getEmail());
+        MainNavigationActivity main = (MainNavigationActivity) AppDriver.next(AppDriver.launch());
         TestServer.waitFor(() -> AppDriver.shown(main, R.id.prompt_image) != null);
         List<ImageView> images = new ArrayList<>();
         List<String> top = new ArrayList<>();
@@ -67,7 +75,7 @@ public class MainNavigationActivityTest {
         assertEquals(List.of("Discover", "Near me", "Places", "Search"), top);
         // six buttons (Home, World, Post, Messages, More and the notification count) show icons only
         assertEquals(5, bottom.stream().filter(name -> name == null).count());
-        assertEquals("0", ((TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navbar_bottom)).getChildAt(4)).getChildAt(0)).getText().toString());
+        assertEquals("1", ((TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navbar_bottom)).getChildAt(4)).getChildAt(0)).getText().toString());
         assertTrue(AppDriver.texts(main).containsAll(List.of("Home", "Pizza Factory", "For you")));
         assertNotNull(main.findViewById(R.id.left_drawer).findViewById(R.id.notification_delete_all_button));
         assertEquals("Pat Baker", ((TextView) main.findViewById(R.id.navigation_title_text)).getText().toString());
@@ -75,11 +83,11 @@ public class MainNavigationActivityTest {
     }
 
     @Test
-    public void withNothingCachedItLoadsTheConfigurationAndTheUserFirst() {
+    public void withNothingCachedItLoadsTheConfigurationAndUserThenBuildsWhatTheyAllow() {
         TestServer.get();
         Server own = TestServer.use(TestServer.seeded(0, config -> {
             config.addProperty("ShoutOption", 0);
-            config.addProperty("NavRightFeatureCode", 0);
+            config.addProperty("NavRightFeatureCode", 4);
         }));
         try {
             AppDriver.signUpToMain().finish();
@@ -91,16 +99,19 @@ public class MainNavigationActivityTest {
             List<String> bottom = new ArrayList<>();
             collect(main.findViewById(R.id.navbar_bottom), new ArrayList<>(), bottom);
             assertEquals("Pat Baker", AppSession.getUser().getFullName());
-            // no one may post here, so the Post button is gone; the right drawer has no list and stays shut
+            // no one may post here, so the Post button is gone; Search on the right of the title bar has no drawer
             assertEquals(4, bottom.size());
             assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, main._drawerLayout.getDrawerLockMode(main._rightDrawerLayout));
-            assertEquals("Home", ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
+            assertEquals("Home", title(main));
+            AppDriver.find(AppDriver.shown(main, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
+            assertEquals("Search", title(AppDriver.settle(main)));
         } finally {
             TestServer.use(TestServer.get());
             own.stop();
         }
     }
 
+    /** J15 */
     @Test
     public void backClosesAnOpenDrawerThenReturnsToTheEarlierFeatureThenLeaves() {
         MainNavigationActivity main = AppDriver.signUpToMain();
@@ -111,10 +122,10 @@ public class MainNavigationActivityTest {
         AppDriver.click(main, R.id.icon_back_button);
         AppDriver.slideDrawers(main);
         assertFalse(main._drawerLayout.isDrawerOpen(main._rightDrawerLayout));
-        assertEquals("World", ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("World", title(main));
 
         AppDriver.click(main, R.id.icon_back_button);
-        assertEquals("Home", ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("Home", title(main));
         // at the first feature the title bar has no Back, and Back leaves the app
         assertNull(AppDriver.shown(main, R.id.icon_back_button));
         main.onBackPressed();

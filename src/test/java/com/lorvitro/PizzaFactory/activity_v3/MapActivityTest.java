@@ -42,7 +42,8 @@ public class MapActivityTest {
         wrapper.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         map.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 40, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 400, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 400, 0));
         AppDriver.settle(map);
     }
 
@@ -59,17 +60,17 @@ public class MapActivityTest {
         AppDriver.drawerFeature(main, 169);
         AppDriver.find(main.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners() && "MAP_VIEW".equals(v.getTag())).performClick();
         MapActivity map = (MapActivity) AppDriver.next(main);
-        post("Slice stand at the pier", 40.75, -73.99);
+        post("Slice stand at the pier", 51.51, -0.13);
         post("Slice stand in Rome", 41.9, 12.5);
 
-        drag(map, 40.75, -73.99);
+        drag(map, 51.51, -0.13);
         assertTrue(AppDriver.texts(map).contains("Slice stand at the pier\nSlice stand at the pier"));
         assertFalse(AppDriver.texts(map).contains("Slice stand in Rome\nSlice stand in Rome"));
 
         AppDriver.row(marker(map, "Slice stand at the pier").getListView(), "Navigator");
         Intent navigator = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigator.getAction());
-        assertEquals("http://maps.google.com/maps?daddr=40.75,-73.99", navigator.getDataString());
+        assertEquals("http://maps.google.com/maps?daddr=51.51,-0.13", navigator.getDataString());
         AppDriver.row(marker(map, "Pizza Factory").getListView(), "View");
         assertEquals(AppletSwitchActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
@@ -80,13 +81,13 @@ public class MapActivityTest {
         MainNavigationActivity main = AppDriver.signUpToMain();
         String name = "Crust " + System.nanoTime() % 100000;
         TestServer.call(AppDriver.business("Owner").getToken().toString(), "POST", "/api/v2/apps",
-                "data", "{\"name\":\"" + name + "\",\"mapLocation\":{\"latitude\":40.7,\"longitude\":-74.0}}");
+                "data", "{\"name\":\"" + name + "\",\"mapLocation\":{\"latitude\":51.5,\"longitude\":-0.1}}");
         Activity place = AppDriver.next(AppDriver.enterPlace(main, name));
         AppDriver.feature(place, 151);
         MapActivity map = (MapActivity) AppDriver.next(place);
         assertTrue(AppDriver.texts(map).contains(name));
-        post("Crust pop-up", 40.75, -73.99);
-        drag(map, 40.75, -73.99);
+        post("Crust pop-up", 51.51, -0.13);
+        drag(map, 51.51, -0.13);
         assertFalse(AppDriver.texts(map).toString().contains("Crust pop-up"));
     }
 }

@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.TestServer;
 import com.lorvitro.PizzaFactory.activity.LaunchActivity;
 import com.lorvitro.PizzaFactory.annotated.WebGateway_;
+import com.lorvitro.PizzaFactory.dto.AppSession;
+import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 
 import org.junit.Before;
@@ -93,4 +100,6 @@ public class SignInActivityTest {
         form.findViewById(R.id.loginButton).performClick();
         TestServer.waitFor(activity::isFinishing);
     }
+
+    /** J11: "Select Places" lists the places; tapping one opens sign-in for it, and signing in enters that place. */
 }

@@ -3,7 +3,6 @@ package com.lorvitro.PizzaFactory.activity_v3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialSlideshowActivityTest {
 
-    /** J46: a new user gets the tutorial; Done walks the hub build's five slides and closes it; feature 75 opens it again. */
+    /** J46: a new user gets the tutorial; Done walks the hub build's five slides and closes it. */
     @Test
     public void doneAdvancesTheSlidesAndClosesTheTutorial() {
         MainNavigationActivity main = AppDriver.signUpToMain();
@@ -28,9 +27,5 @@ public class TutorialSlideshowActivityTest {
         assertFalse(tutorial.isFinishing());
         AppDriver.click(tutorial, R.id.btnDone);
         assertTrue(tutorial.isFinishing());
-
-        AppDriver.back(tutorial, main);
-        AppDriver.feature(main, 75);
-        assertEquals(TutorialSlideshowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

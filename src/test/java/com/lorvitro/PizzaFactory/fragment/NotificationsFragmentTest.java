@@ -29,7 +29,7 @@ import java.util.List;
 public class NotificationsFragmentTest {
 
     /** A new member who asks the signed-in user to connect. */
-    static UserCreationResponse asks(String name) {
+    public static UserCreationResponse asks(String name) {
         UserCreationResponse made = new WebGateway_().createUser(new UserInfo().setFirstname(name).setLastname("Peer")
                 .setEmail(name + System.nanoTime() + "@mail.example").setPassword("secret1"), 2);
         TestServer.call(made.getToken().toString(), "POST", "/api/v1/userfriends/" + AppSession.getUser().getEmail());

@@ -1,6 +1,7 @@
 package com.lorvitro.PizzaFactory.geofencing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceSetUpTaskTest {
 
-    /** Someone posts at a place about a kilometre from the device (New York); returns the post's id. */
+    /** Someone posts at a place about ten kilometres from where the device starts (New York); returns the post's id. */
     public static String postNearby(String message) {
         TestServer.get();
         String token = new WebGateway_().createUser(new UserInfo().setFirstname("Max").setLastname("Peer")
                 .setEmail("max" + System.nanoTime() + "@mail.example").setPassword("secret1"), 2).getToken().toString();
         return TestServer.call(token, "POST", "/api/v2/shouts", "message", message, "visibility", "Public",
-                "latitude", "40.7200", "longitude", "-74.0060").replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
+                "latitude", "40.8000", "longitude", "-73.9500").replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
     }
 
     /** J66: the main screen's start stores the server's fences (an expired one dropped) and hands them to Location Services. */
@@ -38,15 +42,18 @@ public class GeofenceSetUpTaskTest {
         db.insert(new SimpleGeofence(999, 40.7128, -74.0060, 50, System.currentTimeMillis() / 1000 - 60, 1));
         String id = postNearby("Free slice at the corner");
         AppDriver.signUpToMain();
-        Cursor fences = db.queryAll();
-        assertEquals(1, fences.getCount());
-        fences.moveToFirst();
-        assertEquals(id, fences.getString(0));
-        assertEquals(152.4, fences.getDouble(3), 0.01);
-        fences.close();
+        Map<String, Double> radii = new HashMap<>();
+        try (Cursor fences = db.queryAll()) {
+            while (fences.moveToNext()) {
+                radii.put(fences.getString(0), fences.getDouble(3));
+            }
+        }
         db.close();
+        assertEquals(152.4, radii.get(id), 0.01);
+        assertFalse(radii.containsKey("999"));
 
-        TestServer.deviceAt(40.7200, -74.0060);
+        AppDriver.drainStartedServices();
+        TestServer.deviceAt(40.8000, -73.9500);
         Intent entered = shadowOf(AppDriver.settle(RuntimeEnvironment.getApplication())).getNextStartedService();
         assertEquals(ReceiveTransitionsIntentService.class.getName(), entered.getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationExternalRouterTest {
 
+    /** J16: a lorvitro:// link opens the search filled with its #fragment, listing what matches. */
     @Test
     public void aLorvitroLinkOpensTheSearchForItsFragment() {
         AppDriver.signUpToMain();
@@ -32,8 +34,16 @@ public class NavigationExternalRouterTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("lorvitro://search#" + word))));
         assertEquals(word, ((TextView) AppDriver.shown(main, R.id.feed_item_fragment_search)).getText().toString());
         List<String> texts = AppDriver.texts(main);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.contains("Try our " + word));
         assertFalse(texts.contains("Salad day"));
+    }
+
+    @Test
+    public void aLinkOpenedSignedOutReachesTheSearchAfterSignUp() {
+        Activity signIn = AppDriver.next(AppDriver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("lorvitro://search#crust"))));
+        AppDriver.signUp(signIn, "link" + System.nanoTime() + "@mail.example");
+        MainNavigationActivity main = (MainNavigationActivity) AppDriver.next(signIn);
+        assertEquals("crust", ((TextView) AppDriver.shown(main, R.id.feed_item_fragment_search)).getText().toString());
+        assertEquals("Search", ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
     }
 }

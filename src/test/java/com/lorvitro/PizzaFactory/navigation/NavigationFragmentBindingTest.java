@@ -1,6 +1,7 @@
 package com.lorvitro.PizzaFactory.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lorvitro.PizzaFactory.fragment.MyGroupsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Server;
 
@@ -30,6 +32,7 @@ public class NavigationFragmentBindingTest {
         return ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString();
     }
 
+    /** J14: a tab-bar button, a drawer row and "More" rows open a feed, a fragment, an activity and a dialog. */
     @Test
     public void aTabBarButtonADrawerRowAndMoreRowsOpenTheirFeatures() {
         MainNavigationActivity main = AppDriver.signUpToMain();
@@ -46,18 +49,23 @@ public class NavigationFragmentBindingTest {
         AppDriver.dialog("Import your phone's contacts?");
     }
 
-    /** J45: the business's phone and e-mail from the "More" list. */
+    /** J45: the business's phone and e-mail from the "More" list; without a mail app nothing breaks. */
     @Test
     public void callAndEmailTheBusiness() {
         MainNavigationActivity main = AppDriver.signUpToMain();
+        shadowOf(main).getNextStartedActivity(); // the tutorial a new user gets
         AppDriver.feature(main, 135);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+15555550100", call.getDataString());
         AppDriver.feature(main, 136);
         assertEquals("mailto:hello@pizzafactory.example", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppDriver.feature(main, 136);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** Parameter 38 keeps a feature to regular users: in the place the user owns it asks to sign in. */
     @Test
     public void aFeatureForRegularUsersAsksTheAppsOwnAdminToSignIn() {
         TestServer.get();
@@ -69,11 +77,7 @@ public class NavigationFragmentBindingTest {
         try {
             String name = "Oven " + System.nanoTime() % 100000;
             UserCreationResponse owner = AppDriver.business(name);
-            Activity signIn = AppDriver.next(AppDriver.launch());
-            AppDriver.type(signIn, R.id.signInEmail, owner.getUser().getEmail());
-            AppDriver.type(signIn, R.id.signInPassword, "secret1");
-            AppDriver.click(signIn, R.id.signInButton);
-            Activity main = AppDriver.next(AppDriver.settle(signIn));
+            Activity main = AppDriver.signInToMain(owner.getUser().getEmail());
             AppDriver.feature(main, 51);
             assertEquals("World", title(main));
 

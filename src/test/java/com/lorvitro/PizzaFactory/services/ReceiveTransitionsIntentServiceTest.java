@@ -30,6 +30,7 @@ public class ReceiveTransitionsIntentServiceTest {
 
     /** Location Services runs the service for the fence entered. */
     static void enter(double latitude, double longitude) {
+        AppDriver.drainStartedServices();
         TestServer.deviceAt(latitude, longitude);
         Intent entered = shadowOf(AppDriver.settle(RuntimeEnvironment.getApplication())).getNextStartedService();
         Robolectric.buildService(ReceiveTransitionsIntentService.class, entered).create().startCommand(0, 1);
@@ -40,7 +41,7 @@ public class ReceiveTransitionsIntentServiceTest {
     public void enteringAFenceNotifiesOfItsPostWhichOpensOnTap() {
         GeofenceSetUpTaskTest.postNearby("Free slice at the corner");
         AppDriver.signUpToMain();
-        enter(40.7200, -74.0060);
+        enter(40.8000, -73.9500);
         TestServer.waitFor(() -> !shown().isEmpty());
         Notification notification = shown().get(0);
         assertEquals("Free slice at the corner", notification.extras.getString(Notification.EXTRA_TEXT));

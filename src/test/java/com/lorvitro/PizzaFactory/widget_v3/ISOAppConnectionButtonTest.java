@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class ISOAppConnectionButtonTest {
@@ -62,5 +63,26 @@ public class ISOAppConnectionButtonTest {
         tap(main, name);
         assertEquals("Request Sent", ShadowToast.getTextOfLatestToast());
         assertTrue(app(id).get("pendingConnection").getAsBoolean());
+    }
+
+    /** A branded main app (id other than 1) asks before connecting to a place. */
+    @Test
+    public void aBrandedMainAppAsksBeforeConnecting() {
+        TestServer.get();
+        Server own = TestServer.use(TestServer.seeded(0, config -> config.addProperty("ApplicationId", 7)));
+        try {
+            MainNavigationActivity main = AppDriver.signUpToMain();
+            String name = "Bistro " + System.nanoTime() % 100000;
+            AppDriver.business(name);
+            tap(main, name);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Connect to Places?", shadowOf(ask).getTitle());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppDriver.settle(main);
+            assertEquals("Connected!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.use(TestServer.get());
+            own.stop();
+        }
     }
 }

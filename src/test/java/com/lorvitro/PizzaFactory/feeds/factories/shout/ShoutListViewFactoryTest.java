@@ -139,4 +139,16 @@ public class ShoutListViewFactoryTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Pie picture http://"));
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
+
+    @Test
+    public void aVideoOrAudioPostPlaysInThePlayerApp() {
+        MainNavigationActivity main = AppDriver.signUpToMain();
+        TestServer.call(null, "POST", "/api/v2/shouts", "message", "Oven clip", "video", "clip");
+        TestServer.call(null, "POST", "/api/v2/shouts", "message", "Oven sound", "audio", "sound");
+        AppDriver.feature(main, 51);
+        tap(main, AppDriver.cell(main, "Oven clip"), R.id.shout_media_icon);
+        assertEquals("video/*", shadowOf(main).getNextStartedActivity().getType());
+        tap(main, AppDriver.cell(main, "Oven sound"), R.id.shout_media_icon);
+        assertEquals("audio/*", shadowOf(main).getNextStartedActivity().getType());
+    }
 }
