@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 /** Drives the app as a user does: from the launcher, through sign-up, to the screens it opens. */
 public final class AppDriver {
@@ -359,10 +362,11 @@ public final class AppDriver {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Lets the app's background calls to the server answer and their callbacks run. */
+    /** Lets the app's background calls to the server answer and their callbacks run: until nothing has run for five looks in a row (30 at most). */
     public static <T> T settle(T activity) {
-        for (int i = 0; i < 30; i++) {
-            TestServer.waitFor(() -> true);
+        for (int i = 0, quiet = 0; i < 30 && quiet < 5; i++) {
+            quiet = busy() ? 0 : quiet + 1;
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -370,5 +374,14 @@ public final class AppDriver {
             }
         }
         return activity;
+    }
+
+    private static final Pattern APP = Pattern.compile("(com\\.lorvitro|com\\.fenbefen|com\\.nostra13|com\\.google\\.android|com\\.handmark|stubs|retrofit|org\\.springframework)\\.");
+
+    /** Whether the main looper has work due, or another thread runs (or waits for a lock in) code of the app, its libraries or the server. */
+    private static boolean busy() {
+        return !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
+                && (t.getKey().getState() == Thread.State.RUNNABLE || t.getKey().getState() == Thread.State.BLOCKED)
+                && Arrays.stream(t.getValue()).anyMatch(f -> APP.matcher(f.getClassName()).lookingAt()));
     }
 }

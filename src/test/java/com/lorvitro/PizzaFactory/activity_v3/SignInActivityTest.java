@@ -57,10 +57,11 @@ public class SignInActivityTest {
 
     @Test
     public void aBadPasswordIsRefusedAndTheSignInTokenIsSentOnTheNextLaunch() {
-        new WebGateway_().createUser(new UserInfo().setEmail("ann@mail.example").setPassword("secret"), 2);
+        String email = "ann" + System.nanoTime() + "@mail.example";
+        new WebGateway_().createUser(new UserInfo().setEmail(email).setPassword("secret"), 2);
         SignInActivity activity = signIn();
         View form = activity._signIn.getView();
-        type(form, R.id.signInEmail, "ann@mail.example");
+        type(form, R.id.signInEmail, email);
         type(form, R.id.signInPassword, "wrong");
         form.findViewById(R.id.signInButton).performClick();
         TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFailedDialog") != null);
@@ -86,7 +87,7 @@ public class SignInActivityTest {
         activity.showStep(SignInActivity.SIGN_UP_USER);
         View form = activity._signUpUser.getView();
         type(form, R.id.first_name, "Bo");
-        type(form, R.id.email, "bo@mail.example");
+        type(form, R.id.email, "bo" + System.nanoTime() + "@mail.example");
         type(form, R.id.password, "pw1");
         type(form, R.id.confirm_password, "pw2");
         form.findViewById(R.id.loginButton).performClick();
@@ -102,4 +103,23 @@ public class SignInActivityTest {
     }
 
     /** J11: "Select Places" lists the places; tapping one opens sign-in for it, and signing in enters that place. */
+    @Test
+    public void aPlacePickedAtSignInIsEnteredOnSigningIn() {
+        String email = "cy" + System.nanoTime() + "@mail.example", name = "Slice Shop " + System.nanoTime();
+        new WebGateway_().createUser(new UserInfo().setEmail(email).setPassword("secret"), 2);
+        AppletInfo shop = AppDriver.business(name).getUser().getIdentityapp();
+        Activity signIn = AppDriver.next(AppDriver.launch());
+        AppDriver.click(signIn, R.id.select_app);
+        Activity places = AppDriver.next(signIn);
+        AppDriver.type(places, R.id.feed_item_fragment_search, name);
+        ((TextView) AppDriver.shown(places, R.id.feed_item_fragment_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.shownRow(AppDriver.settle(places).getWindow().getDecorView(), name).performClick();
+        SignInActivity placeSignIn = (SignInActivity) AppDriver.next(places);
+        AppDriver.type(placeSignIn, R.id.signInEmail, email);
+        AppDriver.type(placeSignIn, R.id.signInPassword, "secret");
+        AppDriver.click(placeSignIn, R.id.signInButton);
+        TestServer.waitFor(placeSignIn::isFinishing);
+        assertTrue(AppDriver.next(AppDriver.next(placeSignIn)) instanceof MainNavigationActivity);
+        assertEquals(shop.getApplicationId(), AppSession.getCurrentActingApp().getApplicationId());
+    }
 }

@@ -27,6 +27,8 @@ public class AppSessionTest {
     @Before
     public void freshProcess() {
         UserCacheSession.clear();
+        while (AppManager.pop() != null) {
+        }
     }
 
     /** A session as sign-in receives it, switched to and its token saved (SignInActivity.handleSession). */

@@ -49,6 +49,44 @@ public class CreateShoutFragmentTest {
     }
 
     @Test
+    public void aFullHotDealPostedFromAdvancedOptionsInOwnPlaceAppearsInDeals() {
+        TestServer.get();
+        String email = "slice" + System.nanoTime() + "@mail.example", name = "Slice Shop " + System.nanoTime();
+        new WebGateway_().createUser(new UserInfo().setProfiletype("3").setVendorname(name).setFirstname("Bo").setLastname("Baker")
+                .setPhone("+15550001").setEmail(email).setPassword("secret1"), 2);
+        MainNavigationActivity main = AppDriver.signInToMain(email);
+        View place = AppDriver.place(main, name);
+        place.findViewById(R.id.app_info_button).performClick();
+        AppDriver.find(AppDriver.settle(place), v -> v instanceof ISOFeatureButton && ((ISOFeatureButton) v).getFeatureId() == 132 && v.getId() != R.id.app_info_button).performClick();
+        main = (MainNavigationActivity) AppDriver.next(AppDriver.next(main));
+
+        AppDriver.feature(main, 5);
+        AppDriver.type(main, R.id.shoutpopup_edittextcomment, "Two pies for one");
+        AppDriver.click(main, R.id.shoutpopup_image);
+        AppDriver.dialog("Add Photo").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.photo(main);
+        AppDriver.click(main, R.id.shoutpopup_advancedOptions);
+        assertEquals("Two pies for one", text(main, R.id.shout_text));
+        assertNotNull(AppDriver.shown(main, R.id.createshoutfragment_v3_mediathumbnail));
+        AppDriver.type(main, R.id.shout_title, "BOGO");
+        AppDriver.type(main, R.id.shout_keywords, "deals");
+        AppDriver.click(main, R.id.feature_shout_layout);
+        assertTrue(((ISOCheckableImageView) main.findViewById(R.id.feature_shout_image)).isChecked());
+        pickDate(main, R.id.hot_deals_date_start, 0);
+        pickDate(main, R.id.hot_deals_date_end, 2);
+        assertTrue(((ISOCheckableImageView) main.findViewById(R.id.hot_deals_checkbox)).isChecked());
+        AppDriver.click(main, R.id.createshoutfragment_sendto_actingapp_button);
+        AppDriver.click(main, R.id.button_create_shout);
+        assertNull(AppDriver.shown(main, R.id.button_create_shout));
+
+        AppDriver.drawerFeature(main, 166);
+        View deal = AppDriver.cell(main, "BOGO");
+        assertEquals("Two pies for one", ((TextView) deal.findViewById(R.id.shout_message)).getText().toString());
+        assertTrue(deal.findViewById(R.id.shout_media_holder).isShown());
+        assertTrue(TestServer.call(null, "GET", "/api/v2/featureTabGroups/166").contains("\"title\":\"BOGO\",\"keywords\":\"deals\",\"visibility\":\"ActingApp\""));
+    }
+
+    @Test
     public void aPostWithoutContentIsRefusedAndConnectionsMakesItForFriends() {
         MainNavigationActivity main = AppDriver.signUpToMain();
         AppDriver.feature(main, 5);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.PhoneContacts;
 import com.lorvitro.PizzaFactory.R;
-import com.lorvitro.PizzaFactory.TestServer;
 import com.lorvitro.PizzaFactory.activity_v3.MainNavigationActivity;
 
 import org.junit.Test;
