@@ -32,6 +32,7 @@ import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -154,6 +155,15 @@ public final class AppDriver {
     }
 
     /** Taps the row of the list that shows the text, as a user scrolls to it and taps it. */
+    /** Opens the full post form from the main screen's Post button and picks a media choice; returns its screen. */
+    public static Activity addMedia(MainNavigationActivity main, String choice) {
+        feature(main, 5);
+        click(main, R.id.shoutpopup_advancedOptions);
+        click(main, R.id.createshoutfragment_v3_addmedia_button);
+        row((AdapterView<?>) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof AdapterView), choice);
+        return next(main);
+    }
+
     public static void row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,12 +73,7 @@ public class ChooseVideoActivityTest {
     @Test
     public void aGalleryVideoIsPostedWithItsThumbnail() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();
-        AppDriver.feature(main, 5);
-        AppDriver.click(main, R.id.shoutpopup_advancedOptions);
-        AppDriver.click(main, R.id.createshoutfragment_v3_addmedia_button);
-        AppDriver.row((ListView) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView),
-                "Video From Gallery");
-        Activity chooser = AppDriver.next(main);
+        Activity chooser = AppDriver.addMedia(main, "Video From Gallery");
         answer(chooser, Intent.ACTION_GET_CONTENT, stored("clip.mp4", 200000, "video/mp4"));
 
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,12 +55,7 @@ public class PhotoEditActivityTest {
     @Test
     public void anEditedCameraPhotoIsPostedWithTheShout() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();
-        AppDriver.feature(main, 5);
-        AppDriver.click(main, R.id.shoutpopup_advancedOptions);
-        AppDriver.click(main, R.id.createshoutfragment_v3_addmedia_button);
-        AppDriver.row((ListView) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView),
-                "Photo From Camera");
-        Activity chooser = AppDriver.next(main);
+        Activity chooser = AppDriver.addMedia(main, "Photo From Camera");
         camera(chooser);
         PhotoEditActivity editor = (PhotoEditActivity) AppDriver.next(chooser);
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,11 +39,7 @@ public class RecordAudioActivityTest {
     @Test
     public void aRecordedClipIsPlayedBackAndPosted() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();
-        AppDriver.feature(main, 5);
-        AppDriver.click(main, R.id.shoutpopup_advancedOptions);
-        AppDriver.click(main, R.id.createshoutfragment_v3_addmedia_button);
-        AppDriver.row((ListView) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView), "Audio");
-        RecordAudioActivity recorder = (RecordAudioActivity) AppDriver.next(main);
+        RecordAudioActivity recorder = (RecordAudioActivity) AppDriver.addMedia(main, "Audio");
 
         AppDriver.click(recorder, R.id.record_audio_checked_audio_record_button);
         // the device's recorder writes the clip, which its player then knows as 3 s long
