@@ -97,9 +97,9 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}else{
 				// Pending intents with the same request code and target are shared, and
-				// FLAG_UPDATE_CURRENT swaps in the newest extras. So every shout-details
-				// notification opens whichever token came last.
-				contentIntent = PendingIntent.getActivity(context, PushNotificationActionType.SHOUT_DETAILS.ordinal(),
+				// FLAG_UPDATE_CURRENT swaps in the newest extras, so each notification's own id
+				// keeps its token.
+				contentIntent = PendingIntent.getActivity(context, notificationId,
 						NavigationExternalRouter.attachShoutDetailsToken(new Intent(context, LaunchActivity.class), token),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
@@ -137,8 +137,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * The request code is the action's ordinal, so Decline and Accept stay distinct. A newer
-	 * friend request overwrites the extras of an older one with the same action.
+	 * The request code is drawn from the notification's id and the action's ordinal, so each
+	 * notification's Decline and Accept stay distinct from each other and from other requests.
 	 */
 	private static PendingIntent createActionIntent(Context context, int notificationId, int toAppId, int fromAppId, PushNotificationActionType actionType){
 		Intent actionIntent = new Intent(context, PushNotificationActionService.class);
@@ -147,7 +147,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 		actionIntent.putExtra(KEY_TO_APP_ID, toAppId);
 		actionIntent.putExtra(KEY_FROM_APP_ID, fromAppId);
 		
-		return PendingIntent.getService(context, actionType.ordinal(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getService(context, notificationId * PushNotificationActionType.values().length + actionType.ordinal(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 }

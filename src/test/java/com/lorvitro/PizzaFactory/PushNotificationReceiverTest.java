@@ -1,6 +1,6 @@
 package com.lorvitro.PizzaFactory;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,18 +25,21 @@ public class PushNotificationReceiverTest {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** J65: a post's push, while the app is in the background, shows a notification whose tap opens the post. */
+    /** J65: posts' pushes, while the app is in the background, show notifications whose taps open each its own post. */
     @Test
     public void aPushInTheBackgroundShowsANotificationThatOpensThePost() {
         AppDriver.signUpToMain();
         String max = AppDriver.friend("Max").getToken().toString();
-        String id = TestServer.call(max, "POST", "/api/v2/shouts", "message", "Pizza tonight?", "visibility", "Private",
-                "users", "" + AppSession.getUser().getId()).replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
         AppDriver.home();
-        AppDriver.push("alert", "Max sent you a post", "type", "6", "token", "shout-" + id);
-        Notification notification = shown().get(0);
-        assertEquals("Max sent you a post", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains("Pizza tonight?"));
+        for (String post : List.of("Pizza tonight?", "Garlic knots at six")) {
+            String id = TestServer.call(max, "POST", "/api/v2/shouts", "message", post, "visibility", "Private",
+                    "users", "" + AppSession.getUser().getId()).replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
+            AppDriver.push("alert", "Max sent you: " + post, "type", "6", "token", "shout-" + id);
+        }
+        Notification first = shown().stream().filter(n -> n.extras.getString(Notification.EXTRA_TEXT).equals("Max sent you: Pizza tonight?")).findFirst().get();
+        List<String> texts = AppDriver.texts(AppDriver.tap(first));
+        assertTrue(texts.contains("Pizza tonight?"));
+        assertFalse(texts.contains("Garlic knots at six"));
     }
 
     /** Nothing is posted while the app is in front or without a message; other kinds open the notification list. */
