@@ -1,4 +1,4 @@
-// Stands in for the app's backend logic: routes of catalog/api.md over in-memory state built from requests (seed: the main app's configuration).
+// Stands in for the app's backend logic: routes of catalog/api.md over in-memory state built from requests (seed: the main app's configuration, prompts, categories, themes and theme colours).
 // JSON keys are the field names of the app's dto classes (plain Gson, no naming policy); dates are DateTime.format2's yyyy-MM-dd'T'HH:mm:ss.SSS in UTC.
 package stubs.server;
 
@@ -324,6 +324,8 @@ final class Api {
         a.data.add("config", apps.get(mainId).config().deepCopy());
         a.config().addProperty("ApplicationId", a.id);
         a.config().addProperty("ApplicationToken", token());
+        for (JsonElement f : a.config().getAsJsonArray("Features")) // an app of its own can be deleted and located; the main app's More list (40) offers neither
+            if (f.getAsJsonObject().get("FeatureCode").getAsInt() == 40) for (int code : new int[]{203, 151}) f.getAsJsonObject().getAsJsonArray("SubFeatures").add(code);
         rename(a, name);
         apps.put(a.id, a);
         return a;
@@ -1051,7 +1053,7 @@ final class Api {
             }
             return out.entrySet().stream().map(e -> obj("id", e.getKey(), "userId", e.getValue())).collect(Collectors.toList());
         });
-        on("GET", "/friends", (r, m) -> List.of());
+        on("GET", "/friends", (r, m) -> List.of()); // the Facebook friend match: a stand-in for that sign-in service, which knows no friends here
         on("POST", "/usercontacts/(invite|import)", (r, m) -> { // InviteContactsRequest
             User u = me(r);
             JsonObject b = r.json().getAsJsonObject();

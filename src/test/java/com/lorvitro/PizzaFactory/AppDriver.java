@@ -185,6 +185,7 @@ public final class AppDriver {
 
     /** A business signed up on the server by a user of its own: its app is a place others find under "Places". */
     public static UserCreationResponse business(String name) {
+        TestServer.get();
         return new WebGateway_().createUser(new UserInfo().setProfiletype("3").setVendorname(name)
                 .setEmail(System.nanoTime() + "@mail.example").setPassword("secret1"), 2);
     }

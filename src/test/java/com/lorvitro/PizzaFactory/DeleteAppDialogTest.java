@@ -1,6 +1,7 @@
 package com.lorvitro.PizzaFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ public class DeleteAppDialogTest {
         Activity back = AppDriver.next(delete(main, name));
         assertTrue(AppDriver.texts(back).contains("Pizza Factory"));
         assertTrue(TestServer.call(null, "GET", "/api/v2/apps/" + id).contains("no app"));
+        AppDriver.feature(back, 203); // the main app has no app of its own to delete
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -102,21 +102,21 @@ public class SignInActivityTest {
         TestServer.waitFor(activity::isFinishing);
     }
 
-    /** J11: "Select Places" lists the places; tapping one opens sign-in for it, and signing in enters that place. */
+    /** J11: "Select Places" lists the places; tapping one opens sign-in for it with what the user typed, and signing in enters that place. */
     @Test
     public void aPlacePickedAtSignInIsEnteredOnSigningIn() {
         String email = "cy" + System.nanoTime() + "@mail.example", name = "Slice Shop " + System.nanoTime();
         new WebGateway_().createUser(new UserInfo().setEmail(email).setPassword("secret"), 2);
         AppletInfo shop = AppDriver.business(name).getUser().getIdentityapp();
         Activity signIn = AppDriver.next(AppDriver.launch());
+        AppDriver.type(signIn, R.id.signInEmail, email);
+        AppDriver.type(signIn, R.id.signInPassword, "secret");
         AppDriver.click(signIn, R.id.select_app);
         Activity places = AppDriver.next(signIn);
         AppDriver.type(places, R.id.feed_item_fragment_search, name);
         ((TextView) AppDriver.shown(places, R.id.feed_item_fragment_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.shownRow(AppDriver.settle(places).getWindow().getDecorView(), name).performClick();
         SignInActivity placeSignIn = (SignInActivity) AppDriver.next(places);
-        AppDriver.type(placeSignIn, R.id.signInEmail, email);
-        AppDriver.type(placeSignIn, R.id.signInPassword, "secret");
         AppDriver.click(placeSignIn, R.id.signInButton);
         TestServer.waitFor(placeSignIn::isFinishing);
         assertTrue(AppDriver.next(AppDriver.next(placeSignIn)) instanceof MainNavigationActivity);

@@ -29,7 +29,7 @@ public class MyGroupsFragmentTest {
         main.getWebManager().getWebGateway().createGroup("Bakers", new int[]{kim});
         main.getWebManager().getWebGateway().createGroup("Cooks", new int[]{kim, lee});
         AppDriver.feature(main, 20);
-        assertTrue(AppDriver.texts(main).containsAll(List.of("Bakers", "1 member", "Cooks", "2 members")));
+        assertTrue(AppDriver.texts(main).containsAll(List.of("Bakers", "1 member", "Delete", "Cooks", "2 members")));
         assertNotNull(AppDriver.shown(main, R.id.btn_frag_my_groups_add_new));
 
         ListView list = main.findViewById(android.R.id.list);

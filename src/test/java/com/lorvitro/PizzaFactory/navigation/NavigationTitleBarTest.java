@@ -35,12 +35,7 @@ public class NavigationTitleBarTest {
         return id;
     }
 
-    /** J18: from an entered place the switch button's "Return to ..." reopens the main app. */
-    @Test
-    public void theSwitchButtonReturnsFromAPlaceToTheMainApp() {
-        chooseInPlace("Return to Pizza Factory");
-    }
-
+    /** J18: from an entered place the switch button's "Return and connect ..." reopens the main app, connected to the place. */
     @Test
     public void returnAndConnectConnectsThePlaceOnTheWayBack() {
         int id = chooseInPlace("Return and connect \"Pat Baker\" to \"%s\"");

@@ -63,6 +63,24 @@ public class SignInControlTest {
         assertTrue(AppDriver.next(signIn) instanceof MainNavigationActivity);
     }
 
+    /** A wrong password (401) says so; a server that can't be reached says to try later. */
+    @Test
+    public void aWrongPasswordIsToldApartFromAServerThatCantBeReached() {
+        String email = "wrong" + System.nanoTime() + "@mail.example";
+        TestServer.get();
+        new WebGateway_().createUser(new UserInfo().setEmail(email).setPassword("secret1"), 2);
+        signIn(email, "secret2");
+        AppDriver.dialog("Wrong email or password.");
+        own = TestServer.use(TestServer.seeded(0, config -> { }));
+        Activity signIn = AppDriver.next(AppDriver.launch());
+        own.stop();
+        own = null;
+        AppDriver.type(signIn, R.id.signInEmail, email);
+        AppDriver.type(signIn, R.id.signInPassword, "secret1");
+        AppDriver.click(signIn, R.id.signInButton);
+        AppDriver.dialog("Could not sign in. Try again later.");
+    }
+
     /** Empty fields are each marked, and nothing is sent. */
     @Test
     public void emptyFieldsAreMarkedAndNothingIsSent() {

@@ -27,9 +27,9 @@ public class AppOnClickHelper {
         AppletSwitchActivity.start(activity, app);
     }
 
-    /** On the sign-in flow: signs in to the app, which then opens it. */
+    /** On the sign-in flow: signs in to the app, which then opens it, with what the user typed. */
     public static void switchAppletWithSignIn(BaseActivity activity, AppletInfo app) {
-        SignInActivity.start(activity, app);
+        SignInActivity.startWithBundle(activity, app, activity.getPassThruBundle());
     }
 
     /** Acts as another of the user's own apps: the server session switches its identity. */

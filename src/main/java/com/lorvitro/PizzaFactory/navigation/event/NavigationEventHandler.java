@@ -72,10 +72,10 @@ public class NavigationEventHandler {
         return true;
     }
 
-    /** An activity opened for a feature is closing. */
+    /** An activity opened for a feature is closing: its entry goes, not a back-stack fragment's. */
     public static void onBackNavigation() {
         NavigationEventHandler handler = getInstance();
-        if (!handler._stack.isEmpty()) handler.pop();
+        if (!handler._stack.isEmpty() && !handler._stack.get(handler._stack.size() - 1).inBackStack) handler.pop();
     }
 
     /** The navigation activity is showing again: features opened in other activities are gone. */

@@ -74,6 +74,7 @@ public class ShoutCellMoreDialogTest {
         assertTrue(edit.isFinishing());
         AppDriver.settle(main);
         assertTrue(AppDriver.texts(main).contains("Olive and feta special"));
+        assertEquals("World", ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
         assertTrue(TestServer.call(null, "GET", "/api/v2/featureTabGroups/51").contains("\"message\":\"Olive and feta special\",\"keywords\":\"olives\""));
     }
 
