@@ -32,7 +32,7 @@ final class Api {
         JsonObject info = new JsonObject();                 // the UserInfo the user sent
         Map<String, String> settings = new LinkedHashMap<>();
         JsonObject notify = new JsonObject();
-        List<JsonObject> contacts = new ArrayList<>();      // PhoneContact: name, phonenumber, email
+        List<JsonObject> contacts = new ArrayList<>();      // InviteContactItem: name, phoneNumbers, emails
         Set<String> invited = new HashSet<>();              // phone numbers and e-mails invited
         Set<Integer> dismissed = new HashSet<>();
     }
@@ -426,11 +426,20 @@ final class Api {
         return obj("groupId", g.id, "name", g.name, "memberCount", members.size(), "members", members);
     }
 
-    static String contactValue(JsonObject c) {
-        return Optional.ofNullable(str(c, "phonenumber")).orElse(str(c, "email"));
+    /** A stored InviteContactItem with only its phone numbers and e-mails not yet invited; null when none is left. */
+    static JsonObject uninvited(JsonObject c, Set<String> invited) {
+        JsonObject out = c.deepCopy();
+        int left = 0;
+        for (String k : new String[]{"phoneNumbers", "emails"}) {
+            JsonArray values = new JsonArray();
+            if (c.has(k)) for (JsonElement e : c.getAsJsonArray(k)) if (!invited.contains(str(e.getAsJsonObject(), "value"))) values.add(e);
+            out.add(k, values);
+            left += values.size();
+        }
+        return left == 0 ? null : out;
     }
 
-    /** InviteContactItem of a stored PhoneContact. */
+    /** InviteContactItem of a PhoneContact sent to POST /friends. */
     static Map<String, Object> contactItem(JsonObject c) {
         String phone = str(c, "phonenumber"), email = str(c, "email");
         return obj("name", Optional.ofNullable(str(c, "name")).orElse(email != null ? email : phone),
@@ -641,8 +650,8 @@ final class Api {
                 tabs.add(tab(152, "Home", home));
             }
             case 134, 153, 154 -> { // the imported contacts not yet invited; the invite feed (153) between its header and footer (genericViewType 1, 2)
-                List<Object> items = v == null ? new ArrayList<>() : v.contacts.stream().filter(c -> !v.invited.contains(contactValue(c)))
-                        .map(c -> obj("contact", contactItem(c))).collect(Collectors.toList());
+                List<Object> items = v == null ? new ArrayList<>() : v.contacts.stream().map(c -> uninvited(c, v.invited)).filter(Objects::nonNull)
+                        .map(c -> obj("contact", c)).collect(Collectors.toList());
                 if (code == 153) {
                     items.add(0, obj("attributes", obj("genericViewType", 1)));
                     items.add(obj("attributes", obj("genericViewType", 2)));
@@ -1047,23 +1056,24 @@ final class Api {
                         || (!phone.isEmpty() && phone.equals(digits(str(v.info, "phone"))))).findFirst().orElse(null);
                 out.merge(num(str(c, "id"), 0), match == null ? 0 : match.id, Math::max);
                 if ("true".equals(r.q("sendall"))) {
-                    u.contacts.add(c);
+                    u.contacts.add(Server.GSON.toJsonTree(contactItem(c)).getAsJsonObject());
                     if (match == null) log("invitation from " + u.email + " to " + (email != null ? email : phone));
                 }
             }
             return out.entrySet().stream().map(e -> obj("id", e.getKey(), "userId", e.getValue())).collect(Collectors.toList());
         });
         on("GET", "/friends", (r, m) -> List.of()); // the Facebook friend match: a stand-in for that sign-in service, which knows no friends here
-        on("POST", "/usercontacts/(invite|import)", (r, m) -> { // InviteContactsRequest
+        on("POST", "/usercontacts/import", (r, m) -> { // InviteContactsRequest: the phone's contacts, each kept with its name, numbers and e-mails
+            User u = me(r);
+            for (JsonElement c : r.json().getAsJsonObject().getAsJsonArray("contacts")) if (!u.contacts.contains(c)) u.contacts.add(c.getAsJsonObject());
+            return OK;
+        });
+        on("POST", "/usercontacts/invite", (r, m) -> { // InviteContactsRequest: the phone numbers and e-mails chosen
             User u = me(r);
             JsonObject b = r.json().getAsJsonObject();
-            for (String[] k : new String[][]{{"phoneNumbers", "phonenumber"}, {"emails", "email"}})
-                if (b.has(k[0])) for (JsonElement e : b.getAsJsonArray(k[0])) {
-                    JsonObject c = new JsonObject();
-                    c.add(k[1], e);
-                    if (u.contacts.stream().noneMatch(x -> e.equals(x.get(k[1])))) u.contacts.add(c);
-                    if (m.group(1).equalsIgnoreCase("invite") && u.invited.add(e.getAsString())) log("invitation from " + u.email + " to " + e.getAsString());
-                }
+            for (String k : new String[]{"phoneNumbers", "emails"})
+                if (b.has(k)) for (JsonElement e : b.getAsJsonArray(k))
+                    if (u.invited.add(e.getAsString())) log("invitation from " + u.email + " to " + e.getAsString());
             return OK;
         });
 

@@ -18,6 +18,12 @@ public class InviteContactItem implements IFeedItem {
     private transient LinkedHashMap<ContactInfoItem, Boolean> selectedPhoneNumbers;
     private transient LinkedHashMap<ContactInfoItem, Boolean> selectedEmails;
 
+    public InviteContactItem(String name, ContactInfoItem[] phoneNumbers, ContactInfoItem[] emails) {
+        this.name = name;
+        this.phoneNumbers = phoneNumbers;
+        this.emails = emails;
+    }
+
     public final String getName() {
         return name;
     }

@@ -20,6 +20,7 @@ import com.lorvitro.PizzaFactory.fragment.InviteContactsDialogFragment;
 import com.lorvitro.PizzaFactory.manager.FutureManager$Callback;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -97,15 +98,23 @@ public class InviteContactsModel {
         }
     }
 
-    /** Every phone number and email in the phone's contacts. */
+    /** Each of the phone's contacts with its name, phone numbers and emails (its rows share an id). */
     private static InviteContactsRequest buildImportRequest(BaseActivity activity) {
-        ArrayList<String> phoneNumbers = new ArrayList<String>();
-        ArrayList<String> emails = new ArrayList<String>();
-        for (PhoneContact contact : InviteContactsDialogFragment.getPhoneContacts(activity)) {
-            if (contact.phonenumber != null) phoneNumbers.add(contact.phonenumber);
-            if (contact.email != null) emails.add(contact.email);
+        LinkedHashMap<Integer, ArrayList<PhoneContact>> rows = new LinkedHashMap<Integer, ArrayList<PhoneContact>>();
+        for (PhoneContact row : InviteContactsDialogFragment.getPhoneContacts(activity)) {
+            rows.computeIfAbsent(row.id, id -> new ArrayList<PhoneContact>()).add(row);
         }
-        return new InviteContactsRequest(AndroidUtil.getDeviceId(activity), phoneNumbers, emails);
+        ArrayList<InviteContactItem> contacts = new ArrayList<InviteContactItem>();
+        for (ArrayList<PhoneContact> contact : rows.values()) {
+            ArrayList<ContactInfoItem> phoneNumbers = new ArrayList<ContactInfoItem>();
+            ArrayList<ContactInfoItem> emails = new ArrayList<ContactInfoItem>();
+            for (PhoneContact row : contact) {
+                if (row.phonenumber != null) phoneNumbers.add(new ContactInfoItem(row.phonenumber, null));
+                if (row.email != null) emails.add(new ContactInfoItem(row.email, null));
+            }
+            contacts.add(new InviteContactItem(contact.get(0).name, phoneNumbers.toArray(new ContactInfoItem[0]), emails.toArray(new ContactInfoItem[0])));
+        }
+        return new InviteContactsRequest(AndroidUtil.getDeviceId(activity), contacts);
     }
 
     /**

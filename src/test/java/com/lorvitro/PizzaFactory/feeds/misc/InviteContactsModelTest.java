@@ -33,9 +33,9 @@ public class InviteContactsModelTest {
     }
 
     @Test
-    public void importingStoresThePhonesMobileNumbersAndEmailsAndShowsThem() {
+    public void importingStoresThePhonesMobileNumbersAndEmailsAndShowsThemUnderTheirNames() {
         MainNavigationActivity main = answerImportPrompt(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(AppDriver.texts(main).containsAll(List.of("+1 555 0101", "ann@mail.example")));
+        assertEquals(List.of("Ann Lee", "+1 555 0101", "ann@mail.example"), AppDriver.texts(AppDriver.shownRow(main.getWindow().getDecorView(), "ann@mail.example")));
         assertFalse(AppDriver.texts(main).contains("+1 555 0102"));
     }
 
