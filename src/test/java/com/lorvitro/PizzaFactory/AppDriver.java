@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -363,6 +364,12 @@ public final class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The contrast of two colours as WCAG counts it: 1 for one colour, 21 for black on white; text reads from 4.5. */
+    public static double contrast(int text, int background) {
+        double a = Color.luminance(text) + 0.05, b = Color.luminance(background) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
     }
 
     /** Waits for the alert dialog that shows the text as its title or message, and returns it. */

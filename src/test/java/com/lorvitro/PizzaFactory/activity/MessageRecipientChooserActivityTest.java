@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.R;
@@ -30,6 +32,7 @@ public class MessageRecipientChooserActivityTest {
         Activity chooser = chooser(main);
         ListView friends = chooser.findViewById(android.R.id.list);
         assertEquals("Kim Peer", friends.getItemAtPosition(0).toString());
+        assertTrue(AppDriver.contrast(((TextView) friends.getChildAt(0)).getCurrentTextColor(), ((ColorDrawable) friends.getBackground()).getColor()) >= 4.5);
         friends.performItemClick(friends.getChildAt(0), 0, 0);
 
         MessageThreadActivity thread = (MessageThreadActivity) AppDriver.next(chooser);

@@ -1,9 +1,11 @@
 package com.lorvitro.PizzaFactory.activity_v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -73,7 +75,9 @@ public class SendShoutRecipientsActivityTest {
     }
 
     static void done(SendShoutRecipientsActivity pick, MainNavigationActivity main) {
-        AppDriver.find(AppDriver.shown(pick, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
+        View button = AppDriver.find(AppDriver.shown(pick, R.id.nav_button_right_holder), View::hasOnClickListeners);
+        assertNotNull("the Done button shows its icon", ((ImageView) button).getDrawable());
+        button.performClick();
         AppDriver.back(pick, main);
     }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -93,6 +97,12 @@ public class FeedItemFragmentTest {
         TestServer.call(AppDriver.friend("Nina").getToken().toString(), "GET", "/api/v2/shouts/" + id(post(main, message, null)) + "/like");
         AppDriver.feature(main, 6);
         assertEquals(List.of("Latest", "Places", "Notifications", "Web", "News"), tabs(main));
+        for (int i = 0; i < 5; i++) {
+            TextView label = main.getActionBar().getTabAt(i).getCustomView().findViewById(R.id.text);
+            Drawable under = label.getBackground().getCurrent(); // the selected tab's underline fills most of its label
+            int colour = under instanceof LayerDrawable ? ((ShapeDrawable) ((LayerDrawable) under).getDrawable(0)).getPaint().getColor() : ((ColorDrawable) under).getColor();
+            assertTrue(label.getText() + " reads on its tab", AppDriver.contrast(label.getCurrentTextColor(), colour) >= 4.5);
+        }
         assertTrue(AppDriver.texts(main).containsAll(List.of("Places", "All places", "Pizza Factory", "Latest", message)));
         main.getActionBar().getTabAt(2).select();
         AppDriver.settle(main);

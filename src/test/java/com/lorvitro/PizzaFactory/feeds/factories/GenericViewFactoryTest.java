@@ -3,6 +3,8 @@ package com.lorvitro.PizzaFactory.feeds.factories;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvitro.PizzaFactory.AppDriver;
@@ -30,6 +32,11 @@ public class GenericViewFactoryTest {
         return main;
     }
 
+    /** A contact row's name reads on the row's colour, selected or not. */
+    private static void assertReadable(View row) {
+        assertTrue(AppDriver.contrast(((TextView) row.findViewById(R.id.contact_name)).getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor()) >= 4.5);
+    }
+
     @Test
     public void selectAllLessTheEmailsInvitesThePhoneNumbers() {
         MainNavigationActivity main = inviteFeed();
@@ -48,8 +55,10 @@ public class GenericViewFactoryTest {
         MainNavigationActivity main = inviteFeed();
         AppDriver.click(main, R.id.opt_select_all);
         AppDriver.click(main, R.id.clear_button);
+        assertReadable(AppDriver.cell(main, "+1 555 0102"));
         AppDriver.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.getId() == -1
                 && ((TextView) v).getText().toString().equals("+1 555 0102")).performClick();
+        assertReadable(AppDriver.cell(main, "+1 555 0102"));
         AppDriver.click(main, R.id.send_button);
 
         TestServer.waitFor(() -> !uninvited().contains("+1 555 0102"));
