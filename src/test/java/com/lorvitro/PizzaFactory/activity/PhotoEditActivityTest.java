@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -51,8 +53,9 @@ public class PhotoEditActivityTest {
         AppDriver.find(AppDriver.shown(activity, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
     }
 
-    /** J39: a camera photo, rotated, painted, inverted and cropped, comes back as a JPEG and is posted with the shout. */
+    /** J39: a camera photo, rotated, painted (the stroke kept across a change of tool), inverted and cropped, comes back as a JPEG and is posted with the shout. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEditedCameraPhotoIsPostedWithTheShout() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();
         Activity chooser = AppDriver.addMedia(main, "Photo From Camera");
@@ -67,6 +70,7 @@ public class PhotoEditActivityTest {
         touch(editor.paintOverlay, MotionEvent.ACTION_DOWN, 20, 20);
         touch(editor.paintOverlay, MotionEvent.ACTION_MOVE, 80, 60);
         touch(editor.paintOverlay, MotionEvent.ACTION_UP, 80, 60);
+        AppDriver.click(editor, R.id.photo_revert);
         AppDriver.click(editor, R.id.photo_filters);
         AppDriver.click(editor, R.id.invertFilterButton);
         header(editor);
@@ -84,6 +88,8 @@ public class PhotoEditActivityTest {
         BufferedImage saved = ImageIO.read(new File(shadowOf(editor).getResultIntent().getData().getPath()));
         assertEquals(cut.width() + "x" + cut.height(), saved.getWidth() + "x" + saved.getHeight());
         assertEquals(30, cut.left);
+        Color stroke = new Color(saved.getRGB(50 - cut.left, 40 - cut.top));
+        assertTrue("the blue stroke, inverted: " + stroke, stroke.getRed() > 200 && stroke.getBlue() < 60);
         AppDriver.back(editor, chooser);
         AppDriver.back(chooser, main);
         AppDriver.type(main, R.id.shout_text, "Tonight's special");
