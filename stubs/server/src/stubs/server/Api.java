@@ -455,9 +455,12 @@ final class Api {
         return obj("updateItems", items);
     }
 
-    /** ShoutResponse. */
+    /** ShoutResponse; for a reply, also its parent with the new reply count, to replace where it is shown (FeedItemUpdate.shouldReplaceFeedItem). */
     Map<String, Object> shoutResponse(Shout s, User v, String base, int action) {
-        return obj("appUpdate", appUpdate(obj("shout", shoutJson(s, v, base)), action, action == 3 ? "all" : s.parentId != 0 ? "replies" : "shouts", apps.get(s.appId), v));
+        Map<String, Object> update = appUpdate(obj("shout", shoutJson(s, v, base)), action, action == 3 ? "all" : s.parentId != 0 ? "replies" : "shouts", apps.get(s.appId), v);
+        if (shouts.containsKey(s.parentId)) ((List<Object>) update.get("updateItems")).add(obj("feedItemUpdate",
+                obj("feedItem", obj("shout", shoutJson(shouts.get(s.parentId), v, base)), "shouldReplaceFeedItem", true)));
+        return obj("appUpdate", update);
     }
 
     // ---------------------------------------------------------------- visibility

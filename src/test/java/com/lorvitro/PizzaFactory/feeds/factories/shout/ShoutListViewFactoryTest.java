@@ -109,6 +109,7 @@ public class ShoutListViewFactoryTest {
         AppDriver.click(main, R.id.shoutpopup_send);
         assertNull(AppDriver.shown(main, R.id.shout_popup));
         assertFalse(AppDriver.texts(main).contains("Basil please"));
+        assertEquals("1", text(AppDriver.cell(main, "Which topping?"), R.id.shout_reply_count));
 
         tap(main, AppDriver.cell(main, "Which topping?"), R.id.shout_clickable_area);
         assertTrue(AppDriver.texts(main).containsAll(List.of("Replies", "Basil please")));
