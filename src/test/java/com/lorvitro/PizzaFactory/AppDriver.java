@@ -262,14 +262,16 @@ public final class AppDriver {
         settle(main);
     }
 
-    /** Opens the title bar's right-hand drawer and taps its row for a feature code. */
+    /** Opens the title bar's right-hand drawer, scrolls its row for a feature code into view and taps it. */
     public static void drawerFeature(Activity main, int code) {
         find(shown(main, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
         slideDrawers(main);
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.navigation_list);
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
             if (((Feature) list.getExpandableListAdapter().getGroup(i)).getFeatureCode() == code) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                list.setSelectedGroup(i);
+                ShadowLooper.idleMainLooper();
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
             }
         }
         settle(main);

@@ -2,6 +2,7 @@ package com.lorvitro.PizzaFactory.activity_v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class MapActivityTest {
         AppDriver.drawerFeature(main, 169);
         AppDriver.find(main.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners() && "MAP_VIEW".equals(v.getTag())).performClick();
         MapActivity map = (MapActivity) AppDriver.next(main);
+        assertNull(AppDriver.shown(map, R.id.action_bar_marquee));
         post("Slice stand at the pier", 51.51, -0.13);
         post("Slice stand in Rome", 41.9, 12.5);
 
