@@ -2,12 +2,17 @@ package com.lorvitro.PizzaFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -372,6 +377,29 @@ public final class AppDriver {
     public static double contrast(int text, int background) {
         double a = Color.luminance(text) + 0.05, b = Color.luminance(background) + 0.05;
         return Math.max(a, b) / Math.min(a, b);
+    }
+
+    /** Asserts that the title bar's texts, the action bar's tab labels and the shown nav-bar labels read on what is behind them (4.5:1). */
+    public static void assertReadable(Activity activity) {
+        View bar = activity.getActionBar().getCustomView();
+        for (int id : new int[]{R.id.action_bar_title, R.id.action_bar_app_name}) {
+            assertReadable((TextView) bar.findViewById(id), ((ColorDrawable) bar.getBackground()).getColor());
+        }
+        for (int i = 0; activity.getActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS && i < activity.getActionBar().getTabCount(); i++) {
+            TextView label = activity.getActionBar().getTabAt(i).getCustomView().findViewById(R.id.text);
+            Drawable under = label.getBackground().getCurrent(); // the selected tab's underline fills most of its label
+            assertReadable(label, under instanceof LayerDrawable ? ((ShapeDrawable) ((LayerDrawable) under).getDrawable(0)).getPaint().getColor() : ((ColorDrawable) under).getColor());
+        }
+        find(activity.getWindow().getDecorView(), v -> v instanceof ISOFeatureButton && ((View) v.getParent()).getBackground() instanceof ColorDrawable
+                && ((ISOFeatureButton) v).getNameTextView().isShown()
+                && assertReadable(((ISOFeatureButton) v).getNameTextView(), ((ColorDrawable) ((View) v.getParent()).getBackground()).getColor()));
+    }
+
+    private static boolean assertReadable(TextView text, int background) {
+        if (contrast(text.getCurrentTextColor(), background) < 4.5) {
+            throw new AssertionError("\"" + text.getText() + "\" does not read on its background");
+        }
+        return false;
     }
 
     /** Waits for the alert dialog that shows the text as its title or message, and returns it. */

@@ -95,7 +95,9 @@ public class CreateAppFragmentTest {
         AlertDialog created = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Places was created successfully", shadowOf(created).getTitle());
         created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppDriver.texts(AppDriver.next(AppDriver.next(AppDriver.settle(main)))).contains("Crust Club"));
+        Activity entered = AppDriver.next(AppDriver.next(AppDriver.settle(main)));
+        assertTrue(AppDriver.texts(entered).contains("Crust Club"));
+        AppDriver.assertReadable(entered); // in the Night theme's colours
         JsonObject app = app(AppSession.getCurrentActingApp().getApplicationId());
         assertEquals("Business", app.get("category").getAsString());
         assertEquals(2, app.getAsJsonObject("config").get("ThemeId").getAsInt());
@@ -120,7 +122,9 @@ public class CreateAppFragmentTest {
         press(wizard, "Skip");
         press(wizard, "Next");
         page(wizard).findViewById(R.id.create_app_create_button).performClick();
-        assertTrue(AppDriver.texts(AppDriver.next(AppDriver.next(AppDriver.settle(in)))).contains("Inner " + name));
+        Activity edited = AppDriver.next(AppDriver.next(AppDriver.settle(in)));
+        assertTrue(AppDriver.texts(edited).contains("Inner " + name));
+        AppDriver.assertReadable(edited); // in the Fresh theme's colours
         assertEquals("Inner " + name, app(id).get("name").getAsString());
     }
 }

@@ -2,14 +2,13 @@ package com.lorvitro.PizzaFactory.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,13 +96,12 @@ public class FeedItemFragmentTest {
         TestServer.call(AppDriver.friend("Nina").getToken().toString(), "GET", "/api/v2/shouts/" + id(post(main, message, null)) + "/like");
         AppDriver.feature(main, 6);
         assertEquals(List.of("Latest", "Places", "Notifications", "Web", "News"), tabs(main));
-        for (int i = 0; i < 5; i++) {
-            TextView label = main.getActionBar().getTabAt(i).getCustomView().findViewById(R.id.text);
-            Drawable under = label.getBackground().getCurrent(); // the selected tab's underline fills most of its label
-            int colour = under instanceof LayerDrawable ? ((ShapeDrawable) ((LayerDrawable) under).getDrawable(0)).getPaint().getColor() : ((ColorDrawable) under).getColor();
-            assertTrue(label.getText() + " reads on its tab", AppDriver.contrast(label.getCurrentTextColor(), colour) >= 4.5);
-        }
+        AppDriver.assertReadable(main);
         assertTrue(AppDriver.texts(main).containsAll(List.of("Places", "All places", "Pizza Factory", "Latest", message)));
+        TextView more = (TextView) AppDriver.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.load_more_link);
+        int header = ((ShapeDrawable) AppDriver.cell(main, "All places").getBackground().getCurrent()).getPaint().getColor();
+        assertTrue("All places reads on its header", AppDriver.contrast(more.getCurrentTextColor(), header) >= 4.5);
+        assertNotEquals(Color.CYAN, ((ShapeDrawable) AppDriver.cell(main, "Restaurant").getBackground().getCurrent()).getPaint().getColor());
         main.getActionBar().getTabAt(2).select();
         AppDriver.settle(main);
         assertTrue(AppDriver.texts(main).containsAll(List.of("Notifications", "New like")));
