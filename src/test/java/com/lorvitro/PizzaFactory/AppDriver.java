@@ -390,16 +390,21 @@ public final class AppDriver {
             Drawable under = label.getBackground().getCurrent(); // the selected tab's underline fills most of its label
             assertReadable(label, under instanceof LayerDrawable ? ((ShapeDrawable) ((LayerDrawable) under).getDrawable(0)).getPaint().getColor() : ((ColorDrawable) under).getColor());
         }
-        find(activity.getWindow().getDecorView(), v -> v instanceof ISOFeatureButton && ((View) v.getParent()).getBackground() instanceof ColorDrawable
-                && ((ISOFeatureButton) v).getNameTextView().isShown()
-                && assertReadable(((ISOFeatureButton) v).getNameTextView(), ((ColorDrawable) ((View) v.getParent()).getBackground()).getColor()));
+        List<View> navButtons = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), v -> v instanceof ISOFeatureButton && ((View) v.getParent()).getBackground() instanceof ColorDrawable && !navButtons.add(v));
+        for (View button : navButtons) {
+            TextView label = ((ISOFeatureButton) button).getNameTextView();
+            if (label.isShown()) {
+                assertReadable(label, ((ColorDrawable) ((View) button.getParent()).getBackground()).getColor());
+            }
+        }
     }
 
-    private static boolean assertReadable(TextView text, int background) {
+    /** Asserts that the text reads on the background colour (4.5:1). */
+    public static void assertReadable(TextView text, int background) {
         if (contrast(text.getCurrentTextColor(), background) < 4.5) {
             throw new AssertionError("\"" + text.getText() + "\" does not read on its background");
         }
-        return false;
     }
 
     /** Waits for the alert dialog that shows the text as its title or message, and returns it. */

@@ -32,7 +32,7 @@ public class MessageRecipientChooserActivityTest {
         Activity chooser = chooser(main);
         ListView friends = chooser.findViewById(android.R.id.list);
         assertEquals("Kim Peer", friends.getItemAtPosition(0).toString());
-        assertTrue(AppDriver.contrast(((TextView) friends.getChildAt(0)).getCurrentTextColor(), ((ColorDrawable) friends.getBackground()).getColor()) >= 4.5);
+        AppDriver.assertReadable((TextView) friends.getChildAt(0), ((ColorDrawable) friends.getBackground()).getColor());
         friends.performItemClick(friends.getChildAt(0), 0, 0);
 
         MessageThreadActivity thread = (MessageThreadActivity) AppDriver.next(chooser);

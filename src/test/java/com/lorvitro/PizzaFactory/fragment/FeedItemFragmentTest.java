@@ -100,7 +100,7 @@ public class FeedItemFragmentTest {
         assertTrue(AppDriver.texts(main).containsAll(List.of("Places", "All places", "Pizza Factory", "Latest", message)));
         TextView more = (TextView) AppDriver.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.load_more_link);
         int header = ((ShapeDrawable) AppDriver.cell(main, "All places").getBackground().getCurrent()).getPaint().getColor();
-        assertTrue("All places reads on its header", AppDriver.contrast(more.getCurrentTextColor(), header) >= 4.5);
+        AppDriver.assertReadable(more, header);
         assertNotEquals(Color.CYAN, ((ShapeDrawable) AppDriver.cell(main, "Restaurant").getBackground().getCurrent()).getPaint().getColor());
         main.getActionBar().getTabAt(2).select();
         AppDriver.settle(main);

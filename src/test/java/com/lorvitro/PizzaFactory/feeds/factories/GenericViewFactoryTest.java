@@ -34,7 +34,7 @@ public class GenericViewFactoryTest {
 
     /** A contact row's name reads on the row's colour, selected or not. */
     private static void assertReadable(View row) {
-        assertTrue(AppDriver.contrast(((TextView) row.findViewById(R.id.contact_name)).getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor()) >= 4.5);
+        AppDriver.assertReadable((TextView) row.findViewById(R.id.contact_name), ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
