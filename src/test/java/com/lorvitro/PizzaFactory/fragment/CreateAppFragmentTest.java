@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +23,8 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.TestServer;
 import com.lorvitro.PizzaFactory.app_creation.dto.AppCreateSelectItem;
 import com.lorvitro.PizzaFactory.dto.AppSession;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,16 @@ public class CreateAppFragmentTest {
         Activity entered = AppDriver.next(AppDriver.next(AppDriver.settle(main)));
         assertTrue(AppDriver.texts(entered).contains("Crust Club"));
         AppDriver.assertReadable(entered); // in the Night theme's colours
+        List<View> counts = new ArrayList<>(); // the notification counts on the title bar and in the bottom bar
+        AppDriver.find(entered.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+") && !counts.add(v));
+        assertEquals(2, counts.size());
+        for (View count : counts) {
+            View under = count;
+            while (!(under.getBackground() instanceof ColorDrawable)) {
+                under = (View) under.getParent();
+            }
+            AppDriver.assertReadable((TextView) count, ((ColorDrawable) under.getBackground()).getColor());
+        }
         JsonObject app = app(AppSession.getCurrentActingApp().getApplicationId());
         assertEquals("Business", app.get("category").getAsString());
         assertEquals(2, app.getAsJsonObject("config").get("ThemeId").getAsInt());
