@@ -160,7 +160,6 @@ public final class AppDriver {
         settle(activity);
     }
 
-    /** Taps the row of the list that shows the text, as a user scrolls to it and taps it. */
     /** Opens the full post form from the main screen's Post button and picks a media choice; returns its screen. */
     public static Activity addMedia(MainNavigationActivity main, String choice) {
         feature(main, 5);
@@ -170,6 +169,14 @@ public final class AppDriver {
         return next(main);
     }
 
+    /** Taps the quick post form's photo button, picks the camera in the "Add Photo" dialog and answers it with a photo. */
+    public static void attachPhoto(MainNavigationActivity main) {
+        click(main, R.id.shoutpopup_image);
+        dialog("Add Photo").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        photo(main);
+    }
+
+    /** Taps the row of the list that shows the text, as a user scrolls to it and taps it. */
     public static void row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

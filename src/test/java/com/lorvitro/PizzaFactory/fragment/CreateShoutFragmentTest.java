@@ -62,9 +62,7 @@ public class CreateShoutFragmentTest {
 
         AppDriver.feature(main, 5);
         AppDriver.type(main, R.id.shoutpopup_edittextcomment, "Two pies for one");
-        AppDriver.click(main, R.id.shoutpopup_image);
-        AppDriver.dialog("Add Photo").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppDriver.photo(main);
+        AppDriver.attachPhoto(main);
         AppDriver.click(main, R.id.shoutpopup_advancedOptions);
         assertEquals("Two pies for one", text(main, R.id.shout_text));
         assertNotNull(AppDriver.shown(main, R.id.createshoutfragment_v3_mediathumbnail));

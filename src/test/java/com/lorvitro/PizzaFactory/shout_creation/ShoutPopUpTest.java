@@ -36,9 +36,7 @@ public class ShoutPopUpTest {
         AppDriver.feature(main, 5);
         assertEquals("New Post", title(main));
         AppDriver.type(main, R.id.shoutpopup_edittextcomment, "Fresh from the oven");
-        AppDriver.click(main, R.id.shoutpopup_image);
-        AppDriver.dialog("Add Photo").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppDriver.photo(main);
+        AppDriver.attachPhoto(main);
         AppDriver.click(main, R.id.shoutpopup_send);
         assertEquals("Creating Post", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(AppDriver.shown(main, R.id.shout_popup));

@@ -128,9 +128,7 @@ public class ShoutListViewFactoryTest {
 
         AppDriver.feature(main, 5);
         AppDriver.type(main, R.id.shoutpopup_edittextcomment, "Pie picture");
-        AppDriver.click(main, R.id.shoutpopup_image);
-        AppDriver.dialog("Add Photo").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppDriver.photo(main);
+        AppDriver.attachPhoto(main);
         AppDriver.click(main, R.id.shoutpopup_send);
         View cell = AppDriver.cell(main, "Pie picture");
         TestServer.waitFor(() -> ((ImageView) cell.findViewById(R.id.shout_media)).getDrawable() instanceof BitmapDrawable);
