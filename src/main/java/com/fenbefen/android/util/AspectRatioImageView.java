@@ -43,7 +43,7 @@ public class AspectRatioImageView extends ImageView {
     int desiredHeight = (int) ((float) h / w * width);
     float imageRatio = (float) h / (float) w, viewRatio = (float) height / (float) width;
     
-    if (imageRatio <= viewRatio) {
+    if (imageRatio <= viewRatio || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
       /* Image is wider than view - constrain by width */
       super.onMeasure(
           MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
