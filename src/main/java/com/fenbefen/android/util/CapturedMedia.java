@@ -58,7 +58,9 @@ public final class CapturedMedia {
           new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
               MediaStore.Images.Media.MIME_TYPE }, null, null, null);
       try {
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) {
+          return result;
+        }
         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         // mimeType is set before setFile below, so the extension check sees the resolver's value.
         result.mimeType = com.google.common.net.MediaType.parse(cursor.getString(cursor
@@ -70,7 +72,9 @@ public final class CapturedMedia {
         }
       }
       finally {
-        cursor.close();
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
     else if (uri.getScheme().equals("file")) {

@@ -70,6 +70,9 @@ public class ChoosePhotoActivityTest {
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file.getParent(), "gone.jpg"))));
         assertEquals("Could not select the photo", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());
+        ShadowToast.reset();
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999999")));
+        assertEquals("Could not select the photo", ShadowToast.getTextOfLatestToast()); // no longer in the store
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(file.getPath(), shadowOf(chooser).getResultIntent().getData().getPath());
         assertEquals("image/jpeg", shadowOf(chooser).getResultIntent().getType());
