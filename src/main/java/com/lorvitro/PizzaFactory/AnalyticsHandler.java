@@ -89,7 +89,9 @@ public class AnalyticsHandler {
                 }
             }
         }
-        tracker().send(b.build());
+        Tracker t = tracker();
+        if (t != null)
+            t.send(b.build());
     }
 
     public interface Analytics {
