@@ -83,6 +83,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 			
 			if(AndroidUtil.isEmpty(message)){
 				// Nothing to show without a message
+				gcm.close();
 				return;
 			}
 			
@@ -131,8 +132,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 			mNotificationManager.notify(notificationId, notification);
 		}    
 		
-		// Runs for every broadcast except an empty message, which returns before reaching this
-		// line.
+		// Runs for every broadcast except an empty message, which closes the client itself before
+		// returning.
 		gcm.close();
 	}
 	
