@@ -34,7 +34,7 @@ public class RegexHelper {
                     name = f.getPluralShortName();
                 }
             }
-            input = m.replaceAll(name);
+            input = m.replaceAll(Matcher.quoteReplacement(name));
         }
         return input;
     }
