@@ -23,10 +23,10 @@ public class UpdateApp {
       if (configurations != null && configurations.Parameters != null) {
          for (AppParameter prop : configurations.Parameters) {
             // The loop stops at the first parameter 6 whose value is greater than the build
-            // number. Both are compared as strings, character by character, not as numbers.
+            // number. Both are compared as numbers when they parse as such, otherwise as strings.
             if (prop.ParameterCodeId == 6) {
                if (!AndroidUtil.isEmpty(prop.Value)) {
-                  if (BuildConfiguration.ISO_BUILD_NUMBER.compareTo(prop.Value) < 0) {
+                  if (compareBuildNumbers(BuildConfiguration.ISO_BUILD_NUMBER, prop.Value) < 0) {
                      requireUpdate = true;
                      break;
                   }
@@ -68,6 +68,16 @@ public class UpdateApp {
          return true;
       } else
          return false;
+   }
+
+   private static int compareBuildNumbers(String current, String minimum) {
+      try {
+         long currentNumber = Long.parseLong(current.trim());
+         long minimumNumber = Long.parseLong(minimum.trim());
+         return currentNumber < minimumNumber ? -1 : (currentNumber == minimumNumber ? 0 : 1);
+      } catch (NumberFormatException e) {
+         return current.compareTo(minimum);
+      }
    }
 
 }
