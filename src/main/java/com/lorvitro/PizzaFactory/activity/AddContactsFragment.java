@@ -165,6 +165,9 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 			// position.
 			AddContactsFragment$ContactInfo c = nonMembersAdapter.getItem(position);
 			AddContactsFragment$ContactInfoChooserDialog.create(position, c.emailAddresses.toArray(new String[0]), c.phoneNumbers.toArray(new String[0])).show(getChildFragmentManager(), "ContactChooserDialog");
+		} else {
+			chosenNonMemberPhoneNumbers.remove(position);
+			chosenNonMemberEmails.remove(position);
 		}
 	}
 
@@ -247,6 +250,7 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
         String[] whereValues = new String[] {ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
         String sortOrder = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " desc";
         Cursor people = getActivity().getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, whereClause, whereValues, sortOrder);
+        try {
         while (people.moveToNext()) {
         	// One contact spans several rows. Reuse its entry if it exists or start a new one,
         	// then put it back below.
@@ -261,6 +265,9 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
         		currentPerson.emailAddresses.add(people.getString(3));
         	}
         	rawContacts.put(people.getInt(1), currentPerson);
+        }
+        } finally {
+        	people.close();
         }
 		return rawContacts;
 	}
@@ -279,7 +286,7 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 				contactsIdToMembers.put(cmr.getId(), cmr.getUserId());
 			}
 			AddContactsFragment$CategorizedContacts cats = new AddContactsFragment$CategorizedContacts();
-			for (int i = 0; i < contactsIdToMembers.size(); i++) {
+			for (int i = 0; i < _rawContacts.size(); i++) {
 				AddContactsFragment$ContactInfo ci = _rawContacts.valueAt(i);
 				ci.memberId = contactsIdToMembers.get(_rawContacts.keyAt(i));
 				if (ci.memberId != 0) {
@@ -293,10 +300,12 @@ public class AddContactsFragment extends BaseFragment implements AdapterView.OnI
 			// from now on.
 			membersAdapter = new AddContactsFragment$ContactInfoAdapter(getActivity(), cats.members);
 			nonMembersAdapter = new AddContactsFragment$ContactInfoAdapter(getActivity(), cats.nonMembers);
-			memberList.setAdapter(membersAdapter);
-			nonMemberList.setAdapter(nonMembersAdapter);
-			// Reapply visibility for whichever tab is checked now.
-			showSelectedTab(tabGroup.getCheckedRadioButtonId());
+			if (memberList != null) {
+				memberList.setAdapter(membersAdapter);
+				nonMemberList.setAdapter(nonMembersAdapter);
+				// Reapply visibility for whichever tab is checked now.
+				showSelectedTab(tabGroup.getCheckedRadioButtonId());
+			}
 		}
 	}
 
