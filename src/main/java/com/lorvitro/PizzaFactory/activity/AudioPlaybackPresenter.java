@@ -19,6 +19,10 @@ class AudioPlaybackPresenter implements MediaPlayer.OnCompletionListener, MediaP
      * True from onPrepared until hide() resets the player.
      */
     boolean prepared;
+    /**
+     * True from prepareAsync until onPrepared or hide().
+     */
+    boolean preparing;
     int maxProgress;
 
     AudioPlaybackPresenter(final RecordAudioActivity activity) {
@@ -46,11 +50,12 @@ class AudioPlaybackPresenter implements MediaPlayer.OnCompletionListener, MediaP
         activity.isPlaying = true;
         if (prepared) {
             activity.player.start();
-        } else {
+        } else if (!preparing) {
             // Snapshot of the bar's max, used to scale the playback position.
             maxProgress = activity.progressBar.getMax();
             init();
             activity.player.prepareAsync();
+            preparing = true;
             activity.progressBar.setProgress(0);
         }
     }
@@ -64,8 +69,9 @@ class AudioPlaybackPresenter implements MediaPlayer.OnCompletionListener, MediaP
 
     void hide() {
         activity.isPlaying = false;
-        if (prepared) {
+        if (prepared || preparing) {
             prepared = false;
+            preparing = false;
             activity.player.reset();
         }
         activity.playButton.setVisibility(View.INVISIBLE);
@@ -78,6 +84,7 @@ class AudioPlaybackPresenter implements MediaPlayer.OnCompletionListener, MediaP
     }
 
     @Override public void onPrepared(MediaPlayer mp) {
+        preparing = false;
         prepared = true;
         if (activity.isPlaying) {
             mp.start();

@@ -220,6 +220,9 @@ public class RecordAudioActivity extends BaseActivity implements MediaRecorder.O
         player.reset();
         player.release();
         player = null;
+        // onStart makes a new player, which is neither preparing nor prepared.
+        playbackPresenter.prepared = false;
+        playbackPresenter.preparing = false;
         super.onStop();
     }
 
