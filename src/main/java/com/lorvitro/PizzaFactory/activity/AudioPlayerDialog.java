@@ -49,6 +49,10 @@ public class AudioPlayerDialog extends DialogFragment
     public void onStart()
     {
         super.onStart();
+        if (getChildFragmentManager().findFragmentByTag("AudioPlayer") != null)
+        {
+            return;
+        }
         Bundle args = getArguments();
         AudioPlayerFragment fragment = (AudioPlayerFragment) AudioPlayerFragment.builder(args.getString("audioUrl")).build();
         getChildFragmentManager()
