@@ -85,6 +85,7 @@ public class AudioPlayerFragment extends BaseFragment implements MediaPlayer.OnC
         } catch (Exception e) {
             Throwables.propagateIfInstanceOf(e, IllegalStateException.class);
             Ln.e(e);
+            playButton.setEnabled(false);
         }
     }
 
