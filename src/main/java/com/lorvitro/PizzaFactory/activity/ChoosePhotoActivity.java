@@ -50,11 +50,17 @@ public class ChoosePhotoActivity extends BaseActivity {
 		// Target and regular shout photos use separate cache files, so capturing one never
 		// overwrites the other.
 		String photoFileName = _isForTarget ? "shoutTarget.jpg" : "newShoutPhoto.jpg";
-		photoSaveLocation = new File(getExternalCacheDir(), photoFileName);
+		File cacheDir = getExternalCacheDir();
+		photoSaveLocation = new File(cacheDir != null ? cacheDir : getCacheDir(), photoFileName);
 		
 		boolean startGallery = getIntent().getBooleanExtra("gallery", false);
 		if (startGallery) {
 			startGalleryForPicture();
+		} else if (cacheDir == null) {
+			// Without external storage the camera app has no place it can write the photo.
+			Toast.makeText(this, R.string.error_cant_select_photo, Toast.LENGTH_LONG).show();
+			setResult(Activity.RESULT_CANCELED);
+			finish();
 		} else {
 			startCameraForPicture();
 		}
