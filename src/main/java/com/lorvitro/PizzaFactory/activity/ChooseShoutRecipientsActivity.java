@@ -257,7 +257,25 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 		}
 
 		void addGroups(Collection<Group> groups) {
+			int firstFriend = groupsAdapter.getCount() + 2;
 			groupsAdapter.addAll(groups);
+			int shift = groupsAdapter.getCount() + 2 - firstFriend;
+			SparseBooleanArray checked = activity._list.getCheckedItemPositions();
+			if (checked != null && shift > 0) {
+				// Friend rows move down by the number of new groups; move their checks with them.
+				ArrayList<Integer> moved = Lists.newArrayList();
+				for (int x = 0; x < checked.size(); x++) {
+					if (checked.keyAt(x) >= firstFriend && checked.valueAt(x)) {
+						moved.add(checked.keyAt(x));
+					}
+				}
+				for (int position : moved) {
+					activity._list.setItemChecked(position, false);
+				}
+				for (int position : moved) {
+					activity._list.setItemChecked(position + shift, true);
+				}
+			}
 			notifyDataSetChanged();
 		}
 
