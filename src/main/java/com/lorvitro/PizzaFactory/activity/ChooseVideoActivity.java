@@ -234,11 +234,18 @@ public class ChooseVideoActivity extends BaseActivity {
 				MediaStore.Video.Media.MIME_TYPE };
 
 		Cursor cursor = contentResolver.query(contentUri, orientationColumns, null, null, null);
+		if (cursor == null) {
+			Toast.makeText(this, R.string.no_image_found, Toast.LENGTH_LONG).show();
+			return false;
+		}
 		try {
 			int Media_ID = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
 			int DATA = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 			int TYPE = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				Toast.makeText(this, R.string.no_image_found, Toast.LENGTH_LONG).show();
+				return false;
+			}
 			String filePath = cursor.getString(DATA);
 			String type = cursor.getString(TYPE);
 
@@ -390,12 +397,17 @@ public class ChooseVideoActivity extends BaseActivity {
 			}
 
 			public void onFailure(Throwable t) {
+				// A dialog dismissed by a configuration change leaves the recreated screen to its
+				// own new job.
+				if (isChangingConfigurations()) return;
 				// Cancellation is expected when the dialog is dismissed, so it is not reported.
 				if (!(t instanceof CancellationException)) {
 					Ln.e(t, "Got exception creating thumbnail.");
 					Toast.makeText(ChooseVideoActivity.this, R.string.cannot_create_thumbnail, Toast.LENGTH_LONG)
 							.show();
 				}
+				setResult(RESULT_CANCELED);
+				finish();
 			}
 		};
 	}

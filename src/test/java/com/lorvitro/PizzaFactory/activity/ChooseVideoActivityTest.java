@@ -97,5 +97,7 @@ public class ChooseVideoActivityTest {
         assertEquals("This video is too large", ShadowToast.getTextOfLatestToast());
         answer(chooser(true), Intent.ACTION_GET_CONTENT, Uri.fromFile(new File("notes.txt")));
         assertEquals("This video is not supported", ShadowToast.getTextOfLatestToast());
+        answer(chooser(true), Intent.ACTION_GET_CONTENT, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "999999")); // no longer in the store
+        assertEquals("No image found", ShadowToast.getTextOfLatestToast());
     }
 }
