@@ -82,6 +82,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 		if (savedInstanceState != null) {
 			// A restored group overrides the one read from the extras in init.
 			group = savedInstanceState.getParcelable("group");
+			populateList();
 		}
 	}
 
