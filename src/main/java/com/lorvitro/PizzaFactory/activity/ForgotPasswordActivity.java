@@ -155,6 +155,9 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (!valid)
             return;
 
+        ProgressFragment.newInstanceForPasswordUpdate()
+                .show(getSupportFragmentManager(), "ProgressDialog");
+
         getWebManager().updatePasswordWithRecoveryCode(email, code, password, new FutureManager$Callback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
