@@ -25,6 +25,7 @@ class MessageMediaBinder extends ShoutMediaViewBinder
     public TextView message;
     public MessageSide messageSide;
     private int horizontalPadding;
+    private String pendingImageUrl;
 
     public MessageMediaBinder(MessageThreadActivity activity, TextView message, MessageSide messageSide)
     {
@@ -43,6 +44,7 @@ class MessageMediaBinder extends ShoutMediaViewBinder
         // recycled rows.
         message.setCompoundDrawables(null, null, null, null);
         message.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        pendingImageUrl = null;
     }
 
     @Override
@@ -60,6 +62,7 @@ class MessageMediaBinder extends ShoutMediaViewBinder
             imageUrl = mediaContent.getUrl();
         }
 
+        pendingImageUrl = imageUrl;
         ImageProcessor.loadImageWithListener(imageUrl, this);
     }
 
@@ -67,6 +70,9 @@ class MessageMediaBinder extends ShoutMediaViewBinder
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
+        if ( imageUri == null || !imageUri.equals(pendingImageUrl) ) {
+            return;
+        }
         // Uses the activity's resources so the bitmap is scaled for the display density.
         BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), loadedImage);
         messageSide.displayPicture(message, drawable);
