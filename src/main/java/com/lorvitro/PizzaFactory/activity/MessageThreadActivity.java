@@ -461,8 +461,8 @@ public class MessageThreadActivity  extends BaseActivity
 
 
     /**
-     * Fire-and-forget: both callbacks are empty, and the adapter drops the row whatever the
-     * outcome.
+     * The adapter drops the row whatever the outcome. A failure is reported to the user and the
+     * thread is reloaded so the row reappears.
      */
     final void deleteMessage(ShoutInterface shout)
     {
@@ -478,6 +478,9 @@ public class MessageThreadActivity  extends BaseActivity
                         @Override
                         public void failure(RetrofitError error)
                         {
+                            Ln.e(error, "Exception deleting message");
+                            Toast.makeText(MessageThreadActivity.this, "Failed to delete message.", Toast.LENGTH_LONG).show();
+                            displayMessages();
                         }
                     });
         }
