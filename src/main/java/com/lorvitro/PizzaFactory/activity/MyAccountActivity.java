@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.fenbefen.android.util.AlertFragment;
@@ -210,9 +211,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			{
 				Ln.e(t, "Exception loading user info");
 
-				// TODO: Show error
+				Toast.makeText(MyAccountActivity.this, "Could not load your account info.", Toast.LENGTH_LONG).show();
 				isLoading = false;
 				updateLoadingDisplayState();
+				if (_currUser == null) finish();
 			}
 				});
 	}
@@ -276,7 +278,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	void savedClicked() {
 		// This stops a second save while a load or save is in progress. It also keeps the form
 		// hidden until the request finishes.
-		if (this.isLoading) return;
+		if (this.isLoading || _currUser == null) return;
 		Analytics.getInstance().getEvents().trackProfileSaved();
 
 		isLoading = true;
