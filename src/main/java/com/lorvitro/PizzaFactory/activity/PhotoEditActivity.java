@@ -275,24 +275,30 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
 	}
 
 	void rotateCcw() {
+		if (!paintOverlay.isBlank()) {
+			flattenEdits();
+		}
 		updateRotation(currentRotation.previous());
 	}
 
 	void rotateCw() {
+		if (!paintOverlay.isBlank()) {
+			flattenEdits();
+		}
 		updateRotation(currentRotation.next());
 	}
 
 	/**
-	 * JPEG at quality 100. The stream is closed even if compress throws, and close errors are
-	 * swallowed.
+	 * JPEG at quality 100. The stream is closed even if compress throws, and write and close
+	 * errors are thrown to the caller.
 	 */
 	void saveEditedPhoto() throws IOException {
 		BufferedOutputStream os = null;
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(saveLocation));
-			editedPhoto.compress(CompressFormat.JPEG, 100, os);
+			if (!editedPhoto.compress(CompressFormat.JPEG, 100, os)) throw new IOException("Could not write " + saveLocation);
 		} finally {
-			Closeables.close(os, true);
+			Closeables.close(os, false);
 		}
 	}
 
@@ -655,11 +661,15 @@ public class PhotoEditActivity extends BaseActivity implements OnClickListener {
 				Ln.d("pixelateFilterButton checked");
 				
 				// After any flatten, editedPhoto already has the view's size. Scaling here means
-				// both branches pixelate a view-sized image.
+				// both branches pixelate an image sized to the view.
 				if (!edited) {
-					// Nothing flattened yet: scale the photo to the size of the edit view first
-					int width = photoWithEdits.getWidth();
-					int height = photoWithEdits.getHeight();
+					// Nothing flattened yet: scale the photo to fit the edit view first, keeping its
+					// aspect ratio
+					float scale = Math.min(
+							(float) photoWithEdits.getWidth() / editedPhoto.getWidth(),
+							(float) photoWithEdits.getHeight() / editedPhoto.getHeight());
+					int width = Math.round(editedPhoto.getWidth() * scale);
+					int height = Math.round(editedPhoto.getHeight() * scale);
 					// filter=false scales with nearest neighbour, without smoothing.
 					Bitmap sourceImage = Bitmap.createScaledBitmap(editedPhoto, width, height, false);
 					Bitmap resizedImage = Bitmap.createBitmap(
