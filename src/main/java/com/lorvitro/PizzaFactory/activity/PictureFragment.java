@@ -128,6 +128,12 @@ public class PictureFragment extends BaseFragment
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
          Ln.e("Error loading bitmap");
+        // Stops the indicator and shows a broken-image placeholder instead of an empty screen.
+        if (imageView != null) {
+            imageLoaded = true;
+            imageView.setImageResource(android.R.drawable.ic_menu_report_image);
+            loadingIndicator.setVisibility(View.GONE);
+        }
     }
 
     @Override
