@@ -201,10 +201,16 @@ public class ProfileVendorInfoFragment extends BaseFragment implements View.OnCl
      */
     void directionsClicked() {
         if (location != null) {
+            StringBuilder daddr = new StringBuilder();
+            for (String part : new String[] {location().getAddress(), location().getCity(), location().getState()}) {
+                if (part != null) {
+                    daddr.append(daddr.length() == 0 ? "" : ",").append(part);
+                }
+            }
             // http://maps.google.com/maps?saddr=20.344,34.34&daddr=20.5666,45.345
             Uri gmapIntentUri = Uri.parse("http://maps.google.com/maps?mode=driving").buildUpon()
             .appendQueryParameter("saddr",location.getLatitude() + "," + location.getLongitude())
-            .appendQueryParameter("daddr", location().getAddress() + "," + location().getCity() + "," + location().getState())
+            .appendQueryParameter("daddr", daddr.toString())
             .build();
             startActivity(new Intent(Intent.ACTION_VIEW, gmapIntentUri));
         }
@@ -214,6 +220,9 @@ public class ProfileVendorInfoFragment extends BaseFragment implements View.OnCl
      * ACTION_DIAL opens the dialer with the number filled in but does not place the call.
      */
     void callClicked() {
+        if (vendor() == null || location() == null) {
+            return;
+        }
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + location().getPhoneNumber()));
         startActivity(callIntent);
     }
