@@ -206,6 +206,11 @@ public class RecordAudioActivity extends BaseActivity implements MediaRecorder.O
                 playButton.setVisibility(View.VISIBLE);
                 hasAudio = true;
             } catch (RuntimeException e) {
+                Ln.e(e, "Got exception while stopping shout recording.");
+                // A failed stop leaves the recorder in its error state; reset lets it record again.
+                recorder.reset();
+                isRecording = false;
+                progressBar.setProgress(0);
                 hasAudio = false;
             }
         }
@@ -214,6 +219,10 @@ public class RecordAudioActivity extends BaseActivity implements MediaRecorder.O
     @Override
     protected void onStop() {
         // Each object is released before its reference is cleared, and super runs last.
+        if (isRecording) {
+            stopRecording();
+            recordButton.setChecked(false);
+        }
         recorder.reset();
         recorder.release();
         recorder = null;
