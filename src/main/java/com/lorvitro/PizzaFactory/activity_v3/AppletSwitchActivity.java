@@ -39,6 +39,7 @@ public class AppletSwitchActivity extends BaseActivity {
 
     private ImageView _splash;
     private AppletInfo _applet;
+    private boolean _pinPassed;
 
     @Override
     public String screenName() {
@@ -100,7 +101,7 @@ public class AppletSwitchActivity extends BaseActivity {
     final void onAppletLoaded(AppletInfo applet) {
         _applet = applet;
         ImageProcessor.displayImage(applet.getBackgroundUrl(), _splash);
-        if (!getIntent().getBooleanExtra(BYPASS_PIN, false) && requiresPin(applet)) {
+        if (!_pinPassed && !getIntent().getBooleanExtra(BYPASS_PIN, false) && requiresPin(applet)) {
             PinActivity.launch(this, applet.getApplicationId());
         } else {
             switchToApplet();
@@ -119,8 +120,10 @@ public class AppletSwitchActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PinActivity.REQUEST_PIN_AUTHENTICATION) {
             // Without the PIN the user stays where they were.
-            if (resultCode == RESULT_OK) switchToApplet();
-            else finish();
+            if (resultCode != RESULT_OK) finish();
+            else if (_applet != null) switchToApplet();
+            // The app is still loading after a restart; it switches once loaded.
+            else _pinPassed = true;
         }
     }
 
