@@ -33,10 +33,12 @@ import com.lorvitro.PizzaFactory.navigation.NavigationTitleBar;
 import com.lorvitro.PizzaFactory.widget_v3.MapLayoutWrapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +96,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
      * and failure callbacks.
      */
     int mNumberConcurrentMarkerRequests = 0;
+    private final HashSet<String> mRequestedMarkerKeys = new HashSet<String>();
     private MapLayoutWrapper mMapWrapper;
     private static final int MAX_NUMBER_CONCURRENT_MARKER_REQUESTS = 3;
 
@@ -214,7 +217,9 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 if (getMarkers().size() > 0) {
                     LatLngBounds.Builder bounds = new LatLngBounds.Builder();
                     for (MapMarker marker : getMarkers()) {
-                        bounds.include(marker.getLocation().getLatLng());
+                        if (marker.getLocation() != null && marker.getLocation().getLatLng() != null) {
+                            bounds.include(marker.getLocation().getLatLng());
+                        }
                     }
                     bounds.include(centerMarker.getLocation().getLatLng());
                     GoogleMap boundsMap = getGoogleMap();
@@ -226,6 +231,14 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 }
             }
         }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Icon loads still running are dropped with their callbacks, so their keys may be requested again.
+        mRequestedMarkerKeys.clear();
     }
 
     @Override
@@ -258,7 +271,12 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 if (!AndroidUtil.isEmpty(marker.getIconUrl())) {
                     // An IOException here goes to onFailure, which only logs it. That marker is
                     // then never added, not even with the color fallback.
-                    bitmap = BitmapFactory.decodeStream(new URL(marker.getIconUrl()).openConnection().getInputStream());
+                    InputStream in = new URL(marker.getIconUrl()).openConnection().getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     // Icons are scaled to a 45 dp square without filtering. The full-size original
                     // is recycled right after scaling.
@@ -314,6 +332,7 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
 
             @Override
             public void onFailure(Throwable e) {
+                mRequestedMarkerKeys.remove(marker.getItemKey());
                 Ln.e("Problem getting icon", e);
             }
         });
@@ -330,13 +349,15 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                 mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             }
             googleMap = mapFragment.getMap();
-            // show the current position only if requested
-            googleMap.setMyLocationEnabled(shouldShowCurrentPosition);
+            if (googleMap != null) {
+                // show the current position only if requested
+                googleMap.setMyLocationEnabled(shouldShowCurrentPosition);
 
-            if (mMapWrapper == null) {
-                mMapWrapper = (MapLayoutWrapper) findViewById(R.id.mapParent);
+                if (mMapWrapper == null) {
+                    mMapWrapper = (MapLayoutWrapper) findViewById(R.id.mapParent);
+                }
+                mMapWrapper.setMapUpdateListener(this);
             }
-            mMapWrapper.setMapUpdateListener(this);
         }
         return googleMap;
     }
@@ -491,10 +512,10 @@ public class MapActivity extends BaseActivity implements MapLayoutWrapper.MapUpd
                                 mNumberConcurrentMarkerRequests--;
                                 if (t != null) {
                                     for (MapMarker marker : t) {
-                                        // Skips keys already on the map. A marker still waiting
-                                        // for its icon is not in the map yet, so it is not
-                                        // skipped.
-                                        if (getGoogleMapMarkersMap().get(marker.getItemKey()) == null) {
+                                        // Skips keys already on the map, and keys already
+                                        // requested whose icon is still loading.
+                                        if (getGoogleMapMarkersMap().get(marker.getItemKey()) == null &&
+                                                mRequestedMarkerKeys.add(marker.getItemKey())) {
                                             addMarkerToMap(marker);
                                         }
                                     }
