@@ -367,7 +367,13 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 UserCreationResponse creationResponse = (UserCreationResponse) result;
-                handleUserCreated(creationResponse);
+                if (isBusiness && creationResponse.getToken() == null) {
+                    showProgress(false);
+                    Analytics.getInstance().getTracker().trackSignUpFailed();
+                    _signUpBusiness.showCreationResult(creationResponse);
+                } else {
+                    handleUserCreated(creationResponse);
+                }
             }
 
             @Override
