@@ -260,7 +260,7 @@ public class CreateAppOverviewControl extends ViewPageBase {
                                     {
                                         dialog.cancel();
 
-                                        Toast.makeText(activity, "Error creating " + FeatureNameWrapper.getPlaceName(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "Error editing " + FeatureNameWrapper.getPlaceName(), Toast.LENGTH_LONG).show();
                                         Ln.e("Error creating app\n" + retrofitError.getMessage());
                                     }
                                 });
