@@ -390,7 +390,7 @@ public class UserInfo implements Parcelable, ParcelWritable {
     }
 
     public String toString() {
-        return "UserInfo [id=" + id + ", password=" + password + ", firstname=" + firstname + ", lastname=" + lastname + ", username=" + username + ", email=" + email + ", email2=" + email2 + ", sex=" + sex + "]";
+        return "UserInfo [id=" + id + ", firstname=" + firstname + ", lastname=" + lastname + ", username=" + username + ", email=" + email + ", email2=" + email2 + ", sex=" + sex + "]";
     }
 
     public final void writeToParcel2(Parcel in) {
