@@ -121,7 +121,27 @@ public class Notification implements Parcelable, IFeedItem {
 		return shout;
 	}
 	
-	public static final String CREATOR = "Notification";
+	public static final Parcelable.Creator<Notification> CREATOR = new Parcelable.Creator<Notification>() {
+		@Override
+		public Notification createFromParcel(Parcel in) {
+			Notification n = new Notification();
+			n.id = in.readInt();
+			n.type = in.readInt();
+			n.typestring = in.readString();
+			n.createdate = in.readString();
+			n.read = in.readInt() != 0;
+			n.app = in.readParcelable(AppletInfo.class.getClassLoader());
+			n.user = in.readParcelable(UserInfo.class.getClassLoader());
+			n.shout = in.readParcelable(Shout.class.getClassLoader());
+			n.previewstring = in.readString();
+			return n;
+		}
+
+		@Override
+		public Notification[] newArray(int size) {
+			return new Notification[size];
+		}
+	};
 
 	@Override
 	public int describeContents() {
