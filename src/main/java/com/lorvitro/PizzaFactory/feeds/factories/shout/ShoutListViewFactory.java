@@ -220,12 +220,12 @@ public class ShoutListViewFactory {
             String time = mShout.getAuthorName() + " - " + mShout.getPostedTime();
             String source = "";
             // The origin app is named only when it differs from the shout's app.
-            if(mShout.getOriginApp() != null && mShout.getOriginApp().getApplicationId() != mShout.getApp().getApplicationId()) {
+            if(mShout.getOriginApp() != null && (mShout.getApp() == null || mShout.getOriginApp().getApplicationId() != mShout.getApp().getApplicationId())) {
                 source = " in app " + mShout.getOriginApp().getName();
             }
             // The poster is named only when the app allows it and the poster's id differs from the
             // app's id.
-            if(mShout.getApp().showsPoster() && mShout.getPoster() != null && mShout.getPoster().getApplicationId() != mShout.getApp().getApplicationId()) {
+            if(mShout.getApp() != null && mShout.getApp().showsPoster() && mShout.getPoster() != null && mShout.getPoster().getApplicationId() != mShout.getApp().getApplicationId()) {
                 source += " by " + mShout.getPoster().getName();
             }
             if(!AndroidUtil.isEmpty(source)) {
@@ -285,6 +285,8 @@ public class ShoutListViewFactory {
                 };
                 mClickableShoutArea.setOnClickListener(clickShoutListener);
                 mAppHeader.setOnClickListener(clickShoutListener);
+            } else {
+                mClickableShoutArea.setOnClickListener(null);
             }
 
             //the entire reply area would act as a clickable 
