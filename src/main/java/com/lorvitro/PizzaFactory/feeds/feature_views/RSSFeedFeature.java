@@ -47,6 +47,7 @@ public class RSSFeedFeature extends FeatureViewLoader {
      */
     final ArrayList<RssFeedItem> parseFeed(){
         ArrayList<RssFeedItem> feedItems = new ArrayList<RssFeedItem>();
+        InputStream in_s = null;
         try {
             XmlPullParserFactory pullParserFactory;
 
@@ -54,7 +55,7 @@ public class RSSFeedFeature extends FeatureViewLoader {
             pullParserFactory.setNamespaceAware(false);
             XmlPullParser parser = pullParserFactory.newPullParser();
             // A missing or unreachable url gives a null stream and therefore an empty list.
-            InputStream in_s = openStream(getFeedUrl());
+            in_s = openStream(getFeedUrl());
             if (in_s != null)
             {
                 parser.setInput(in_s, "UTF-8");
@@ -91,6 +92,14 @@ public class RSSFeedFeature extends FeatureViewLoader {
             }
         } catch (Exception e) {
             Ln.e("Error parsing RSS feed", e);
+        } finally {
+            if (in_s != null) {
+                try {
+                    in_s.close();
+                } catch (IOException e) {
+                    Ln.e(e);
+                }
+            }
         }
         return feedItems;
     }
