@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.RequiresLoginDialog;
@@ -101,6 +102,7 @@ public class ShoutCellMoreDialog {
 									@Override
 									public void failure(
 											RetrofitError arg0) {
+										Toast.makeText(activity, "Could not delete the shout. Please try again.", Toast.LENGTH_LONG).show();
 									}
 
 								});
