@@ -161,6 +161,7 @@ public class FeedPage extends ViewPageBase implements PullToRefreshBase.OnRefres
 
 					@Override
 					public void failure(RetrofitError e) {
+						_pageIsLoadingMore = false;
 						Log.v(TAG, "onAppScrollNextPageCallback", e.getCause());
 					}
 				});
