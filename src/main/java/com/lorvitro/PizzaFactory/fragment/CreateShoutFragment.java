@@ -469,16 +469,25 @@ public class CreateShoutFragment extends BaseFragment {
                 _media.loadMediaPath(_extraStream.toString());
 
                 // Resolves the shared content URI to a file path from the DATA column of the first
-                // row. getColumnIndexOrThrow throws IllegalArgumentException when the provider has
-                // no such column.
+                // row. Nothing is attached when the provider returns no cursor, no rows or no such
+                // column.
                 Cursor cursor = getActivity().getContentResolver().query(_extraStream, null, null, null, null);
-                cursor.moveToFirst();
-                File srcFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                if (cursor != null) {
+                    try {
+                        int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        String path = (dataColumn != -1 && cursor.moveToFirst()) ? cursor.getString(dataColumn) : null;
+                        if (path != null) {
+                            File srcFile = new File(path);
 
-                // A shared stream that resolves into this app's own data directory is never
-                // attached as the photo. Only files outside it are.
-                if (!isInAppDataDir(srcFile)) {
-                    getShoutRequestBody().setPhoto(srcFile, _extraStreamType);
+                            // A shared stream that resolves into this app's own data directory is never
+                            // attached as the photo. Only files outside it are.
+                            if (!isInAppDataDir(srcFile)) {
+                                getShoutRequestBody().setPhoto(srcFile, _extraStreamType);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         }
