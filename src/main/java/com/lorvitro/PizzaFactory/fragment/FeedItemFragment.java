@@ -172,7 +172,7 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
         // result replaces it.
         _pageAdapter = ISOViewPageAdapter.attach(_pageAdapter, getBaseActivity(), _viewPager);
 
-        _search.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+        _search.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
         _search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         _search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -353,6 +353,8 @@ public class FeedItemFragment extends BaseFragment implements IFeedUpdateListene
                                 }
 
                                 _progressBar.setVisibility(View.GONE);
+                                _search.setEnabled(true);
+                                _clearSearch.setEnabled(true);
                                 // this will be some basic error content
                                 ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
                                 TextFeedItem errorMessage = new TextFeedItem("An error occurred trying to access the server.\n" +
