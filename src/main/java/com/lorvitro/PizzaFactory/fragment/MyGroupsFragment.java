@@ -138,9 +138,9 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
     public void onSaveInstanceState (final Bundle outState) {
         super.onSaveInstanceState (outState);
         // groups is rebuilt from the adapter's current rows. While a search filter is active,
-        // getCount covers only the matching rows.
+        // getCount covers only the matching rows, so groups is kept as it is.
         final GroupAdapter adap = (GroupAdapter) list.getAdapter ();
-        if (null != adap) {
+        if (null != adap && searchBox.getText ().length () == 0) {
             groups.clear ();
             for (int index = 0, count = adap.getCount (); index < count; ++index) {
                 groups.add (adap.getItem (index).group);
@@ -158,6 +158,7 @@ public class MyGroupsFragment extends BaseFragment implements TextWatcher,
                 int position = list.getPositionForView (v);
                 final Item item = (Item) list.getItemAtPosition (position);
                 ((GroupAdapter) list.getAdapter ()).remove (item);
+                ((GroupAdapter) list.getAdapter ()).getFilter ().filter (searchBox.getText ());
                 groups.remove (item.group);
                 getBaseActivity ().getWebManager ().deleteGroup (item.group.getGroupId ());
                 break;

@@ -40,6 +40,9 @@ public class MyGroupsFragmentTest {
 
         AppDriver.type(main, R.id.frag_my_groups_search, "bak");
         assertEquals(0, AppDriver.settle(list).getCount());
+        AppDriver.type(main, R.id.frag_my_groups_search, "coo");
+        AppDriver.settle(list).getChildAt(0).findViewById(R.id.btn_forward).performClick();
+        assertEquals(0, AppDriver.settle(list).getCount());
     }
 
     @Test
