@@ -48,6 +48,11 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
     int listItemPadding;
 
     /**
+     * Set when the screen pauses during the load: the pause drops the load's callback.
+     */
+    boolean _reloadOnResume;
+
+    /**
      * Optional hook, applied with true once the thread load ends, on success or failure.
      */
     Function<Boolean, Void> _enableTabsFunction;
@@ -63,7 +68,7 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
         super.afterViews();
         listItemPadding = getResources().getDimensionPixelOffset(R.dimen.contact_picker_item_padding);
 
-        // The message button stays disabled until threads load while the fragment is resumed.
+        // The message button stays disabled until threads load while the fragment's view exists.
         _messageButton.setEnabled(false);
         _progressBar.setVisibility(View.VISIBLE);
 
@@ -79,9 +84,9 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
                             _enableTabsFunction.apply(true);
                         }
 
-                        // Results that arrive when the fragment is not resumed are dropped, and
+                        // Results that arrive after the view is destroyed are dropped, and
                         // the button stays disabled.
-                        if(isResumed()){
+                        if(null != _messagesList){
                             // _messagesList is null after onDestroyView, so a late callback skips
                             // the adapter.
                             if (res != null && null != _messagesList) {
@@ -121,6 +126,18 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
 
     public static FragmentBuilder newInstance() {
         return new FragmentBuilder(new MyProfileMessagesFragment());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        _reloadOnResume = _progressBar.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (_reloadOnResume) afterViews();
     }
 
     @Override
