@@ -61,6 +61,10 @@ public class GeofenceResultsCallback {
         }catch (Exception e){
             Log.v(TAG, "unknown exception e");
             e.printStackTrace();
+        }finally {
+            if(dataSource != null && dataSource.isOpen()){
+                dataSource.close();
+            }
         }
     }
 
