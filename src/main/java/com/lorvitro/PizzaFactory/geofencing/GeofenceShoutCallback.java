@@ -62,11 +62,10 @@ public class GeofenceShoutCallback {
 	    stackBuilder.addParentStack(MainNavigationActivity.class);
 	
 	    stackBuilder.addNextIntent(shoutIntent);
-	    // Request code 0 with FLAG_UPDATE_CURRENT means every notification from here shares one
-	    // PendingIntent. The newest shout's extras replace those of any notification still
-	    // showing.
+	    // The shoutId request code gives each shout its own PendingIntent, so FLAG_UPDATE_CURRENT
+	    // only refreshes the extras of a notification for the same shout.
 	    PendingIntent pIntent =
-	        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+	        stackBuilder.getPendingIntent(shoutId, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 	    break_builder.setContentIntent(pIntent);
 	    

@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTransitionsIntentServiceTest {
@@ -46,5 +48,19 @@ public class ReceiveTransitionsIntentServiceTest {
         Notification notification = shown().get(0);
         assertEquals("Free slice at the corner", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains("Free slice at the corner"));
+    }
+
+    @Test
+    public void eachOfTwoPostsNotificationsOpensItsOwnPost() {
+        GeofenceSetUpTaskTest.postNearby("Free slice at the corner");
+        GeofenceSetUpTaskTest.postNearby("Two pies for one");
+        AppDriver.signUpToMain();
+        enter(40.8000, -73.9500);
+        // Posts that earlier tests left nearby may notify too.
+        TestServer.waitFor(() -> shown().stream().map(n -> n.extras.getString(Notification.EXTRA_TEXT)).collect(Collectors.toList())
+                .containsAll(Arrays.asList("Free slice at the corner", "Two pies for one")));
+        for (Notification notification : shown()) {
+            assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains(notification.extras.getString(Notification.EXTRA_TEXT)));
+        }
     }
 }
