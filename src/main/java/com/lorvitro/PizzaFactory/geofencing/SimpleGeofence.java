@@ -145,9 +145,10 @@ public class SimpleGeofence {
 	     // The difference is multiplied by 1000. For example, a stored value 5 above now gives
 	     // 5000 added to elapsedRealtime by the builder.
 	     long expirationDuration = (this.mExpirationTime - now)*1000;
-	     // Once the stored time has passed, the builder stores -1 (never) instead of a deadline in
-	     // the past. The deadline is on the elapsedRealtime clock, so wall-clock changes do not move it.
-	     builder.setExpirationDuration(expirationDuration);
+	     // Once the stored time has passed, a duration of 0 is passed so the fence expires at once
+	     // rather than being kept forever. The deadline is on the elapsedRealtime clock, so
+	     // wall-clock changes do not move it.
+	     builder.setExpirationDuration(Math.max(0L, expirationDuration));
          
          return builder.build();
         
