@@ -181,8 +181,12 @@ public class GeofenceDataSource {
         Cursor cursor = database.query(GeofenceSqlHelper.TABLE_NAME,
                 allColumns, whereClause.toString(), args.toArray(new String[args.size()]), null, null, null);
         
-        Log.v(TAG, cursor.getCount()+" results in cursor");
-        return cursorToGeofences(cursor);
+        try {
+            Log.v(TAG, cursor.getCount()+" results in cursor");
+            return cursorToGeofences(cursor);
+        } finally {
+            cursor.close();
+        }
 
     }
 
