@@ -14,7 +14,7 @@ import java.net.URL;
 public class DrawableToActionBar extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchDrawable((String[])params);
+        return fetchDrawable((String)params[0]);
     }
 
     @Override
@@ -41,7 +41,11 @@ public class DrawableToActionBar extends AsyncTask{
         Drawable d = null;
         try {
             InputStream is = (InputStream)(new URL(urlString[0]).getContent());
-            d = Drawable.createFromStream(is, "src name");
+            try {
+                d = Drawable.createFromStream(is, "src name");
+            } finally {
+                is.close();
+            }
         }catch (Exception e) {
             System.out.println("Exception = "+e);
         }
