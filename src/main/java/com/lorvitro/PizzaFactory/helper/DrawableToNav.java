@@ -26,7 +26,7 @@ public class DrawableToNav extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchDrawable((String[])params);
+        return fetchDrawable((String) params[0]);
     }
 
     @Override
@@ -67,7 +67,11 @@ public class DrawableToNav extends AsyncTask{
         Drawable d = null;
         try {
             InputStream is = (InputStream)(new URL(urlString[0]).getContent());
-            d = Drawable.createFromStream(is, "src name");
+            try {
+                d = Drawable.createFromStream(is, "src name");
+            } finally {
+                is.close();
+            }
         }catch (Exception e) {
             System.out.println("Exception = "+e);
         }
