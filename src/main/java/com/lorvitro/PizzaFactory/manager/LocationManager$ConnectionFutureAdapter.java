@@ -47,7 +47,7 @@ class LocationManager$ConnectionFutureAdapter implements GooglePlayServicesClien
         }
 
         /**
-         * Cancels and forgets the pending future. Does nothing when none is pending.
+         * Cancels and forgets the pending future, if any, and releases the client.
          */
         public final synchronized void disconnect() {
             if(Log.isLoggable(LocationManager.TAG, Log.DEBUG)){
@@ -57,6 +57,7 @@ class LocationManager$ConnectionFutureAdapter implements GooglePlayServicesClien
                 connectedFuture.cancel(true);
                 connectedFuture = null;
             }
+            releaseClient();
         }
 
         /**
