@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -272,9 +273,9 @@ public class ShoutBuilder {
         if (!targetGroups.isEmpty())
             multipart.addPart("groups", new StringBody(commaJoiner.join(targetGroups)));
         if (!AndroidUtil.isEmpty(title))
-            multipart.addPart("title", new StringBody(title));
+            multipart.addPart("title", new StringBody(title, Charset.forName("UTF-8")));
         if (!message.isEmpty())
-            multipart.addPart("message", new StringBody(message));
+            multipart.addPart("message", new StringBody(message, Charset.forName("UTF-8")));
         // Visibility is always sent and defaults to Public.
         multipart.addPart("visibility", new StringBody(shoutVisibility.toString()));
         
@@ -473,10 +474,13 @@ public class ShoutBuilder {
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
+            try {
+                fos.write(bitmapData);
+            } finally {
+                fos.close();
+            }
 
             bos.close();
-            fos.close();
         } catch (Exception e) {
             Ln.e("Error compressing file\n" + e);
             file = null;

@@ -76,6 +76,13 @@ public class MessageThreadActivityTest {
     }
 
     @Test
+    public void aReplyWithAccentsArrivesAsTyped() {
+        MessageThreadActivity thread = thread();
+        send(thread, "Café à huit?");
+        assertTrue(stored(), stored().contains("\"message\":\"Café à huit?\""));
+    }
+
+    @Test
     public void aPhotoAVideoAndAVoiceClipAreSentAsTheMessagesMedia() throws Exception {
         MessageThreadActivity thread = thread();
         AppDriver.click(thread, R.id.mediaOptionsButton);
