@@ -26,9 +26,10 @@ public class NotificationOnCreateContextMenu implements View.OnCreateContextMenu
         this.model = model;
     }
 
-    /** The notification a context menu was opened on, or null for a section header. */
+    /** The notification a context menu was opened on in this list, or null for a section header or another list. */
     private Notification getNotification(ContextMenu.ContextMenuInfo menuInfo) {
         if (!(menuInfo instanceof ExpandableListView.ExpandableListContextMenuInfo)) return null;
+        if (((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).targetView.getParent() != list) return null;
         long packed = ((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).packedPosition;
         if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) return null;
         return adapter.getChild(ExpandableListView.getPackedPositionGroup(packed), ExpandableListView.getPackedPositionChild(packed));

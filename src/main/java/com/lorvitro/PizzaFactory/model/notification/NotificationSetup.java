@@ -41,8 +41,13 @@ public class NotificationSetup {
      * still run.
      */
     public NotificationSetup(BaseActivity activity, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
+        this(activity, null, view, view2, view3, colorResourceId);
+    }
+
+    private NotificationSetup(BaseActivity activity, NotificationsFragment fragment, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
 
         this._activity = activity;
+        this._fragment = fragment;
         this.notificationsList = view;
         this.deleteAllButton = view2;
         this.progressBar = view3;
@@ -84,10 +89,8 @@ public class NotificationSetup {
 
     public NotificationSetup(NotificationsFragment notificationsFragment, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
 
-        // _fragment is assigned only after this(...) has finished, so all the shared setup runs
-        // before it is set.
-        this(notificationsFragment.getBaseActivity(), view, view2, view3, colorResourceId);
-        _fragment = notificationsFragment;
+        // _fragment is passed to the shared setup, so it is set before the context menu is wired.
+        this(notificationsFragment.getBaseActivity(), notificationsFragment, view, view2, view3, colorResourceId);
     }
 
 
