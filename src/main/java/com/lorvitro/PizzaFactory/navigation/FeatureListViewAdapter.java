@@ -197,15 +197,22 @@ public class FeatureListViewAdapter implements ExpandableListAdapter{
 			// icon, which carries its own badge.
 			switch(feature.getFeatureCode()){
 			case 29:
-				TextView notificationText = (TextView) _activity.getLayoutInflater().inflate(R.layout.v3_notification_count_text, null);
+				TextView notificationText = (TextView) badge.getTag(R.id.navListItem_notification);
+				boolean isNewBadge = notificationText == null;
+				if(isNewBadge){
+					notificationText = (TextView) _activity.getLayoutInflater().inflate(R.layout.v3_notification_count_text, null);
+				}
                 // The tag joins group position and feature code, e.g. "3:29" for a code 29 feature
                 // in group 3.
                 notificationText.setTag(groupPosition + ":" + feature.getFeatureCode());
-				badge.addView(notificationText);
-				final NotificationCountButton notificationCountButton = NotificationCountButton.wrap(notificationText);
-				// Registered under app id 0, so the wrapped text follows that notification array's
-				// count.
-				this._notificationCompManager.addNotificationArrayObserverforAppId(0, notificationCountButton);
+				if(isNewBadge){
+					badge.addView(notificationText);
+					badge.setTag(R.id.navListItem_notification, notificationText);
+					final NotificationCountButton notificationCountButton = NotificationCountButton.wrap(notificationText);
+					// Registered under app id 0, so the wrapped text follows that notification array's
+					// count.
+					this._notificationCompManager.addNotificationArrayObserverforAppId(0, notificationCountButton);
+				}
                 iconView.setVisibility(View.GONE);
 				badge.setVisibility(View.VISIBLE);
 				break;
