@@ -143,6 +143,9 @@ public class NavigationDrawer implements NavigationEventListener {
 
 	@Override
 	public final void onNavigationEvent(NavigationEvent navEvent) {
+		if (_adapter == null) {
+			return;
+		}
 		_adapter.updateSelectedItem(navEvent);
 		// Redraws visible rows so getGroupView reapplies the highlight; no data change is
 		// signalled.

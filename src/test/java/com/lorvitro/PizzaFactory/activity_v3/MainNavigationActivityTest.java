@@ -111,6 +111,21 @@ public class MainNavigationActivityTest {
         }
     }
 
+    @Test
+    public void aDrawerWhoseFeatureIsOffLeavesTheScreenWorking() {
+        TestServer.get();
+        Server own = TestServer.use(TestServer.seeded(0, config -> config.getAsJsonArray("Features").asList()
+                .removeIf(feature -> feature.getAsJsonObject().get("FeatureCode").getAsInt() == 41)));
+        try {
+            MainNavigationActivity main = AppDriver.signUpToMain();
+            AppDriver.feature(main, 51);
+            assertEquals("World", title(main));
+        } finally {
+            TestServer.use(TestServer.get());
+            own.stop();
+        }
+    }
+
     /** J15 */
     @Test
     public void backClosesAnOpenDrawerThenReturnsToTheEarlierFeatureThenLeaves() {
