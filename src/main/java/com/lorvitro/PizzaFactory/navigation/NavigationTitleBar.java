@@ -129,9 +129,9 @@ public class NavigationTitleBar implements NavigationEventListener {
                         // that is already the user's, connected or pending goes to the switch
                         // dialog instead of the options list.
                         final AppletInfo actingApp = session.getActingApp();
-                        if (actingApp.isInUserApplets()
+                        if (actingApp != null && (actingApp.isInUserApplets()
                                 || actingApp.isConnected()
-                                || actingApp.isPendingConnection()) {
+                                || actingApp.isPendingConnection())) {
                             ActingAppSwitchDialogFragment.showSwitchDialog(baseActivity);
                             return;
                         }
