@@ -49,7 +49,7 @@ public class NotificationPollingService extends RoboService implements GooglePla
     /**
      * Null until first assigned below; each poll run reads whatever value is current.
      */
-    Location location;
+    volatile Location location;
 
     private LocalBinder binder = new LocalBinder();
     private ScheduledExecutorService executor;
@@ -87,8 +87,8 @@ public class NotificationPollingService extends RoboService implements GooglePla
         Ln.d("onDestroy");
         if(locationClient.isConnected()) {
             locationClient.removeLocationUpdates(this);
-            locationClient.disconnect();
         }
+        locationClient.disconnect();
         // cancel(false) leaves a running poll alone; shutdownNow below does try to interrupt it.
         pollFuture.cancel(false);
 
