@@ -188,6 +188,7 @@ public class ShoutCreateHotDeal {
 
                     dialog = new DateTimePickerDialog();
                     dialog.setArguments(args);
+                    dialog._owner = ShoutCreateHotDeal.this;
 
                     _startDateDialog = dialog;
                 }
@@ -210,6 +211,7 @@ public class ShoutCreateHotDeal {
 
                     dialog = new DateTimePickerDialog();
                     dialog.setArguments(args);
+                    dialog._owner = ShoutCreateHotDeal.this;
 
                     _endDateDialog = dialog;
                 }
@@ -217,6 +219,12 @@ public class ShoutCreateHotDeal {
                 dialog.show(_activity.getSupportFragmentManager(), "endDate");
             }
         });
+
+        // Pickers restored with a recreated activity write into this section.
+        _startDateDialog = (DateTimePickerDialog) _activity.getSupportFragmentManager().findFragmentByTag("startDate");
+        _endDateDialog = (DateTimePickerDialog) _activity.getSupportFragmentManager().findFragmentByTag("endDate");
+        if (_startDateDialog != null) _startDateDialog._owner = this;
+        if (_endDateDialog != null) _endDateDialog._owner = this;
     }
 
     /**
@@ -248,7 +256,9 @@ public class ShoutCreateHotDeal {
      * Date and time picker shared by the start and end fields. On OK it writes into this section's
      * fields and the request body.
      */
-    class DateTimePickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
+    public static class DateTimePickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
+
+        ShoutCreateHotDeal _owner;
 
         public static final int START_DATE = 0;
         public static final int END_DATE = 1;
@@ -313,7 +323,7 @@ public class ShoutCreateHotDeal {
         public void onClick(DialogInterface dialog, int which) {
 
             // Cancel has no listener, so only OK stores a value.
-            if (which == Dialog.BUTTON_POSITIVE) {
+            if (which == Dialog.BUTTON_POSITIVE && _owner != null) {
 
                 if (_selectedDate == null) {
                     _selectedDate = Calendar.getInstance();
@@ -326,25 +336,25 @@ public class ShoutCreateHotDeal {
 
                 if (_type == START_DATE) {
 
-                    _hotDealsDateStart.setText(DateTime.formatDisplay(_selectedDate.getTime()));
-                    _fragment.getShoutRequestBody().setStartDate(_selectedDate.getTime());
+                    _owner._hotDealsDateStart.setText(DateTime.formatDisplay(_selectedDate.getTime()));
+                    _owner._fragment.getShoutRequestBody().setStartDate(_selectedDate.getTime());
 
                     // Confirming either date checks the icon, which is what makes the clear prompt
                     // available.
-                    _hotDealsIcon.setChecked(true);
+                    _owner._hotDealsIcon.setChecked(true);
 
-                    if (_canBeHotDeal) {
-                        _fragment.getShoutRequestBody().setHotdeal(_hotDealsIcon.isChecked());
+                    if (_owner._canBeHotDeal) {
+                        _owner._fragment.getShoutRequestBody().setHotdeal(_owner._hotDealsIcon.isChecked());
                     }
 
                 } else {
-                    _hotDealsDateEnd.setText(DateTime.formatDisplay(_selectedDate.getTime()));
-                    _fragment.getShoutRequestBody().setEndDate(_selectedDate.getTime());
+                    _owner._hotDealsDateEnd.setText(DateTime.formatDisplay(_selectedDate.getTime()));
+                    _owner._fragment.getShoutRequestBody().setEndDate(_selectedDate.getTime());
 
-                    _hotDealsIcon.setChecked(true);
+                    _owner._hotDealsIcon.setChecked(true);
 
-                    if (_canBeHotDeal) {
-                        _fragment.getShoutRequestBody().setHotdeal(_hotDealsIcon.isChecked());
+                    if (_owner._canBeHotDeal) {
+                        _owner._fragment.getShoutRequestBody().setHotdeal(_owner._hotDealsIcon.isChecked());
                     }
                 }
             }
