@@ -225,7 +225,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 								Ln.e("Error creating shout", error.getCause());
 								dialog.dismiss();
 								AndroidUtil.hideKeyboard(mActivity);
-								onShoutInfoChanged(false, mShoutInfo);
+								Toast.makeText(mActivity, "Sorry, the post could not be created. Please try again.", Toast.LENGTH_LONG).show();
 							}
 						};
 
