@@ -111,7 +111,7 @@ public class SignUpBusinessControl extends ViewPageBase {
 
     /**
      * A null response is ignored. A rejected email shows the server's email message on the email
-     * field. If email and username are both reported fine, no field explains the failure, so a
+     * field. If the email is reported fine, no field on this form explains the failure, so a
      * generic error is shown.
      */
     public final void showCreationResult(UserCreationResponse response) {
@@ -119,7 +119,7 @@ public class SignUpBusinessControl extends ViewPageBase {
             if (!response.isEmailOk()) {
                 _adminEmail.setError(response.getEmail());
             }
-            if (response.isEmailOk() && response.isUsernameOk()) {
+            if (response.isEmailOk()) {
                 Ln.e("User creation failed for an unknown reason");
                 _activity.showSignUpError();
             }
