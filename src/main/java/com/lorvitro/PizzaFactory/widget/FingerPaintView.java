@@ -104,7 +104,10 @@ public class FingerPaintView extends View {
         super.onSizeChanged(w, h, oldW, oldH);
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
-        // The new bitmap starts empty, so the old undo points are dropped.
+        // The current snapshot is replayed into the new bitmap, and the old undo points are dropped.
+        if (currentDrawing != null) {
+            mCanvas.drawPicture(currentDrawing);
+        }
         undoStack.clear();
     }
 
