@@ -107,7 +107,8 @@ public class ExpanderView extends LinearLayout {
      */
     public final void expand() {
         //set Visible
-        _body.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        _body.measure(View.MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = _body.getMeasuredHeight();
 
         // The height is zeroed before the body is shown, so the first frame does not draw it at
