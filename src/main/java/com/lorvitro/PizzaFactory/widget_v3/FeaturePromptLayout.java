@@ -18,7 +18,7 @@ public class FeaturePromptLayout extends RelativeLayout {
     public FeaturePromptLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(getContext()).inflate(R.layout.v3_layout_feature_prompt, null);
+        LayoutInflater.from(getContext()).inflate(R.layout.v3_layout_feature_prompt, this);
     }
 
     public TextView getCloseTextView() {
