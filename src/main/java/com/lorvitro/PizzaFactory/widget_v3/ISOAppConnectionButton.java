@@ -206,6 +206,8 @@ public class ISOAppConnectionButton extends RelativeLayout {
 							activity.getWebManagerV2().disconnectFromApp(info.getApplicationId(), new Callback<AppConnectionResponse>() {
 								@Override
 								public void failure(RetrofitError e) {
+									Toast.makeText(activity, "Couldn't disconnect", Toast.LENGTH_SHORT).show();
+									updateAppletState(info, hideIfConnected);
 								}
 								
 								@Override
@@ -235,14 +237,18 @@ public class ISOAppConnectionButton extends RelativeLayout {
 			@Override
 			public void failure(RetrofitError e) {
 				Log.v("ISOAppConnectionButton", "couldn't connect", e.getCause());
+				Toast.makeText(activity, "Couldn't connect", Toast.LENGTH_SHORT).show();
+				updateAppletState(info, hideIfConnected);
 			}
 			
 			@Override
 			public void success(AppConnectionResponse result, Response arg1) {
 				// The connection response goes to AppManager before the toast and redraw. The
 				// toast text depends on whether the request is still pending.
-				AppManager.applyConnectionResponse(result);
-				String txt = result.isPending() ? "Request Sent" : "Connected!"; 
+				if (result != null) {
+					AppManager.applyConnectionResponse(result);
+				}
+				String txt = (result != null && result.isPending()) ? "Request Sent" : "Connected!"; 
 				
 				Toast t = Toast.makeText(activity, txt, Toast.LENGTH_SHORT);
 				t.show();
