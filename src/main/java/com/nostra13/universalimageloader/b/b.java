@@ -33,14 +33,14 @@ public final class b {
         }
     }
 
-    // stops only when the listener cancels before 75% of the data was copied
+    // stops only when the listener cancels before 75% of the data was copied, or at any point if the total is unknown
     private static boolean a(c listener, int current, int total) {
         boolean shouldStop = false;
         if (listener != null) {
             boolean shouldContinue = listener.a(current, total);
             // For example, with total 1000, a cancel at 700 bytes (70%) stops but one at 800 (80%)
             // is ignored.
-            shouldStop = !shouldContinue && current * 100 / total < 75;
+            shouldStop = !shouldContinue && (total <= 0 || current * 100 / total < 75);
         }
         return shouldStop;
     }
