@@ -226,7 +226,7 @@ public class NavigationTitleBar implements NavigationEventListener {
                                     Response response) {
                                 Toast.makeText(
                                         baseActivity,
-                                        appConnectionResponse
+                                        appConnectionResponse != null && appConnectionResponse
                                                 .isPending() ? "Request Sent"
                                                 : "Connected!",
                                         Toast.LENGTH_SHORT)
