@@ -57,6 +57,7 @@ import roboguice.util.Ln;
 @ContentView(R.layout.activity_launch)
 public class LaunchActivity extends BaseActivity {
     AppletInfo _activeApp;
+    private boolean _pinPassed;
 
     @Inject
     private SharedPreferences preferences;
@@ -147,7 +148,7 @@ public class LaunchActivity extends BaseActivity {
 
                 // When requireUpdate returns true, no further screen is launched from here.
                 if (!UpdateApp.requireUpdate(LaunchActivity.this)) {
-                    if (AppConfigurations.hasFeature(28)) {
+                    if (!_pinPassed && AppConfigurations.hasFeature(28)) {
                         PinActivity.launch(LaunchActivity.this, _activeApp.getApplicationId());
                     } else {
                         tryRestoreToken();
@@ -188,7 +189,9 @@ public class LaunchActivity extends BaseActivity {
         // empty.
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
-                tryRestoreToken();
+                // The start is still loading after a restart; it goes on once loaded.
+                if (_activeApp != null) tryRestoreToken();
+                else _pinPassed = true;
             } else {
                 if (isTaskRoot()) {
                     ActingAppSwitchDialogFragment.applyCurrentApp(this);
