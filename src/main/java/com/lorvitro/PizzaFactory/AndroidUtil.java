@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.lorvitro.PizzaFactory.activity.LaunchActivity;
@@ -300,6 +301,11 @@ public final class AndroidUtil {
                 .setNegativeButton("Camera", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Without external storage the file has no folder the camera app can write.
+                        if (saveTo.getParentFile() == null) {
+                            Toast.makeText(activity, R.string.error_cant_select_photo, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(saveTo));
                         activity.startActivityForResult(intent, 0);

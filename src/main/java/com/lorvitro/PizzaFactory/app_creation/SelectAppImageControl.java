@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fenbefen.android.util.CapturedMedia;
 import com.lorvitro.PizzaFactory.AndroidUtil;
@@ -171,7 +172,12 @@ public class SelectAppImageControl extends ViewPageBase
 							public void onClick(DialogInterface dialog, int which)
 							{
 								// The camera writes its photo to this type's cache file rather
-								// than returning it in the intent.
+								// than returning it in the intent. Without external storage that
+								// file has no folder the camera app can write.
+								if (getFile().getParentFile() == null) {
+									Toast.makeText(AppImageWrapper.this.control.activity, R.string.error_cant_select_photo, Toast.LENGTH_LONG).show();
+									return;
+								}
 								Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
 								.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
 								AppImageWrapper.this.control.mFragment.startActivityForResult(intent, getType().ordinal());
