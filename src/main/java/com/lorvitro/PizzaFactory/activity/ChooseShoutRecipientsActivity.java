@@ -69,7 +69,7 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 	@Override
 	protected void loadConfigs() {
 		super.loadConfigs();
-		_textColor = DynamicColor.getResourceColor(2131165244);
+		_textColor = DynamicColor.getResourceColor(R.string.selected_text);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ChooseShoutRecipientsActivity extends BaseActivity {
 		default:
 			return super.onOptionsItemSelected(item);
 
-		case 2131296888:
+		case R.id.save:
 			done();
 			return true;
 		}

@@ -107,7 +107,7 @@ public class MessageThreadActivity  extends BaseActivity
     {
         thread = (MessageThread) getBundleExtras("thread");
 
-        getActionBar().setBackgroundDrawable(new ColorDrawable(DynamicColor.getResourceColor(2131165245)));
+        getActionBar().setBackgroundDrawable(new ColorDrawable(DynamicColor.getResourceColor(R.string.message_bar)));
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set before displayMessages, whose callback passes this user's id to the adapter to

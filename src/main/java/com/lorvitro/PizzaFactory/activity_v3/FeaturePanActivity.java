@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorvitro.PizzaFactory.FragmentBuilder;
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
 import com.lorvitro.PizzaFactory.configurations.Feature;
@@ -44,7 +45,7 @@ public class FeaturePanActivity extends BaseActivity
             navigationTitleBar = new NavigationTitleBar(this, feature.getLongName(), false);
 
             _viewPager = new ViewPager(this);
-            _viewPager.setId(2131296679);
+            _viewPager.setId(R.id.pager);
             setContentView(_viewPager);
 
             final ActionBar actionBar = getActionBar();

@@ -208,7 +208,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
                 navigationTitleBar.setDrawerView(this, notificationImage, orientation);
 
                 ISOAccentButton deleteButton = (ISOAccentButton)drawerContainer.findViewById(R.id.notification_delete_all_button);
-                deleteButton.setOnClickListener(new NotificationSetup(this, expandableListView, deleteButton, progressBar, 2131165243).getDeleteAllClickListener());
+                deleteButton.setOnClickListener(new NotificationSetup(this, expandableListView, deleteButton, progressBar, R.string.notification_color).getDeleteAllClickListener());
                 setTitleWithoutImage = true;
             } else if(featureCode >= 40 && featureCode <= 49) {
                 new NavigationDrawer(this, drawerContainer, featureCode);

@@ -409,8 +409,8 @@ public class CreateShoutFragment extends BaseFragment {
 
             ImageProcessor.displayImage(featuredShout.getIconUrl(), _featuredShoutIcon);
 
-            _featuredShoutIcon.setColorFilter(DynamicColor.getResourceColor(2131165238), PorterDuff.Mode.MULTIPLY);
-            _featuredShoutIcon.setSelectionColors(2131165238, 2131165236);
+            _featuredShoutIcon.setColorFilter(DynamicColor.getResourceColor(R.string.section_background), PorterDuff.Mode.MULTIPLY);
+            _featuredShoutIcon.setSelectionColors(R.string.section_background, R.string.highlight);
         } else {
             _featuredShoutLayout.setVisibility(View.GONE);
         }

@@ -33,7 +33,7 @@ public class ActionBarHelper {
                 MenuItem item = menu.getItem(i);
                 Drawable menuIcon = item.getIcon();
                 if (menuIcon != null) {
-                    menuIcon.setColorFilter(DynamicColor.getResourceColor(2131165246), PorterDuff.Mode.MULTIPLY);
+                    menuIcon.setColorFilter(DynamicColor.getResourceColor(R.string.menu_icon), PorterDuff.Mode.MULTIPLY);
                 }
             }
         }

@@ -135,7 +135,7 @@ public class FeatureListViewAdapter implements ExpandableListAdapter{
                 // that was highlighted for another feature.
                 if (code == _selectedItem) {
                     if(view != null)
-                        view.setBackgroundColor(DynamicColor.getResourceColor(2131165236));
+                        view.setBackgroundColor(DynamicColor.getResourceColor(R.string.highlight));
                 } else {
                     if(view != null)
                         view.setBackgroundColor(Color.TRANSPARENT);
@@ -241,7 +241,7 @@ public class FeatureListViewAdapter implements ExpandableListAdapter{
 					iconLayout.leftMargin = (int) AndroidUtil.toDp(10);
 				}
 				iconView.setLayoutParams(iconLayout);
-				iconView.setIconColorFilter(DynamicColor.getResourceColor(2131165236));
+				iconView.setIconColorFilter(DynamicColor.getResourceColor(R.string.highlight));
 			}
 		}
 		return view;

@@ -78,8 +78,8 @@ public class NavigationDrawer implements NavigationEventListener {
 			}
 		});
 
-        this._navList.setSelector(new SelectorDrawable(2131165242));
-    	this._navList.setBackgroundColor(DynamicColor.getResourceColor(2131165242));
+        this._navList.setSelector(new SelectorDrawable(R.string.drawer_background));
+    	this._navList.setBackgroundColor(DynamicColor.getResourceColor(R.string.drawer_background));
 
 		// onNavigationEvent uses _adapter, which loadFeatureAdapter sets only when
 		// getEnabledSubFeatures returns a list.
@@ -89,7 +89,7 @@ public class NavigationDrawer implements NavigationEventListener {
 		_title.setText(AppSession.getUser().getFullName());
         // The title is tappable only while feature -30 is enabled.
         if(AppConfigurations.hasFeature(-30)){
-            AndroidUtil.setBackgroundCompat(_title, new SelectorDrawable(2131165242));
+            AndroidUtil.setBackgroundCompat(_title, new SelectorDrawable(R.string.drawer_background));
             _title.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View arg0) {

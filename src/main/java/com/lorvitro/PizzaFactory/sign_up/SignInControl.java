@@ -115,7 +115,7 @@ public class SignInControl extends ViewPageBase {
         });
 
         // The sign-up and guest links share one color drawable built from two color resource ids.
-        TextColorDrawable accentsDrawable = TextColorDrawable.fromColorIds(2131165236, 2131165237);
+        TextColorDrawable accentsDrawable = TextColorDrawable.fromColorIds(R.string.highlight, R.string.highlight_pressed);
         _signUp.setTextColor(accentsDrawable);
         _guest.setTextColor(accentsDrawable);
 

@@ -44,7 +44,7 @@ public class AccentDrawable extends StateListDrawable {
         for (int i = 0; i < radii.length; i++) {
             radii[i] = 30;
         }
-        return createShape(DynamicColor.getResourceColor(2131165241), radii, false);
+        return createShape(DynamicColor.getResourceColor(R.string.alert), radii, false);
     }
 
     /**
@@ -87,11 +87,11 @@ public class AccentDrawable extends StateListDrawable {
     }
 
     public static AccentDrawable createSelectedDrawable() {
-        return new AccentDrawable(2131165240, R.color.config_common_button_selected);
+        return new AccentDrawable(R.string.secondary_highlight, R.color.config_common_button_selected);
     }
 
     public static AccentDrawable createAlertDrawable() {
-        int highlight = DynamicColor.getResourceColor(2131165241);
+        int highlight = DynamicColor.getResourceColor(R.string.alert);
         return new AccentDrawable(highlight, true);
     }
 

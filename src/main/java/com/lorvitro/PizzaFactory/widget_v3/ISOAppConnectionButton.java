@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lorvitro.PizzaFactory.AndroidUtil;
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.RequiresLoginDialog;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
@@ -58,16 +59,16 @@ public class ISOAppConnectionButton extends RelativeLayout {
 		// In the layout editor only a static background is set, so _background and _foreground
 		// stay null there.
 		if (isInEditMode()) {
-			setBackgroundResource(2130837537);
+			setBackgroundResource(R.drawable.conn_none);
 			return;
 		}
 		
-		_background = createImageView(Integer.valueOf(DynamicColor.getResourceColor(2131165236)));
+		_background = createImageView(Integer.valueOf(DynamicColor.getResourceColor(R.string.highlight)));
 		// With a main app the foreground starts untinted; otherwise it gets the same tint that
 		// setForegroundIcon applies.
-		_foreground = createImageView(AppConfigurations.hasMainApp() ? null : Integer.valueOf(DynamicColor.getResourceColor(2131165244)));
+		_foreground = createImageView(AppConfigurations.hasMainApp() ? null : Integer.valueOf(DynamicColor.getResourceColor(R.string.selected_text)));
 				
-		_background.setImageResource(2130837532);
+		_background.setImageResource(R.drawable.conn_backdrop);
 		
 		// The background is added first so the foreground draws on top of it.
 		addView(_background);
@@ -114,29 +115,29 @@ public class ISOAppConnectionButton extends RelativeLayout {
 			// With a main app, the connected and unconnected states show an untinted icon with no
 			// background. Every other state keeps the tinted background.
 			if (AppConfigurations.hasMainApp()) {
-				setForegroundIcon(2130837533, false);
+				setForegroundIcon(R.drawable.conn_connected_main, false);
 				_background.setVisibility(View.GONE);
 			}
 			else {
-				setForegroundIcon(2130837535, true);
+				setForegroundIcon(R.drawable.conn_connected, true);
 				_background.setVisibility(View.VISIBLE);
 			}
 		}
 		else if(applet.isPendingConnection()) {
-			setForegroundIcon(2130837536, true);
+			setForegroundIcon(R.drawable.conn_pending, true);
 			_background.setVisibility(View.VISIBLE);
 		}
 		else if(applet.isCurrentApp()) {
-			setForegroundIcon(2130837534, true);
+			setForegroundIcon(R.drawable.conn_current, true);
 			_background.setVisibility(View.VISIBLE);
 		}
 		else {
 			if (AppConfigurations.hasMainApp()) {
-				setForegroundIcon(2130837538, false);
+				setForegroundIcon(R.drawable.conn_none_main, false);
 				_background.setVisibility(View.GONE);
 			}
 			else {
-				setForegroundIcon(2130837537, true);
+				setForegroundIcon(R.drawable.conn_none, true);
 				_background.setVisibility(View.VISIBLE);
 			}
 		}
@@ -144,7 +145,7 @@ public class ISOAppConnectionButton extends RelativeLayout {
 	
 	private void setForegroundIcon(int resource, boolean useColorFilter) {
 		if (useColorFilter) {
-			_foreground.setColorFilter(DynamicColor.getResourceColor(2131165244), PorterDuff.Mode.MULTIPLY);
+			_foreground.setColorFilter(DynamicColor.getResourceColor(R.string.selected_text), PorterDuff.Mode.MULTIPLY);
 		}
 		else {
 			_foreground.clearColorFilter();

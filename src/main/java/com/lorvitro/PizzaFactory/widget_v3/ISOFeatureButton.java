@@ -38,9 +38,9 @@ public class ISOFeatureButton extends LinearLayout implements IHighlightable {
 
         public ISOFeatureButtonColors()
         {
-            unSelectedTextColor = DynamicColor.getResourceColor(2131165248);
-            this.highlightColor = DynamicColor.getResourceColor(2131165252);
-            this.secondaryHighlightColor = DynamicColor.getResourceColor(2131165240);
+            unSelectedTextColor = DynamicColor.getResourceColor(R.string.feature_text);
+            this.highlightColor = DynamicColor.getResourceColor(R.string.feature_highlight);
+            this.secondaryHighlightColor = DynamicColor.getResourceColor(R.string.secondary_highlight);
         }
     }
 
@@ -65,7 +65,7 @@ public class ISOFeatureButton extends LinearLayout implements IHighlightable {
             this.context = context;
             this.attrs = attrs;
             // Inflation must come before setFeature, which looks up the icon and name views by id.
-            LayoutInflater.from(context).inflate(2130903187,
+            LayoutInflater.from(context).inflate(R.layout.feature_button,
                     this);
             if (attrs != null) {
                 TypedArray attr = context.obtainStyledAttributes(attrs,

@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
 
 import com.lorvitro.PizzaFactory.ApplicationContextProvider;
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 
 /**
@@ -16,13 +17,13 @@ public class SelectorDrawable extends StateListDrawable {
 
     public SelectorDrawable(int highlightColorResId) {
         ShapeDrawable normalDrawable = createColoredShape(highlightColorResId);
-        ShapeDrawable pressedDrawable = createColoredShape(2131165236);
+        ShapeDrawable pressedDrawable = createColoredShape(R.string.highlight);
         this.setStateDrawables(pressedDrawable, normalDrawable);
     }
 
     public SelectorDrawable(Drawable normalDrawable) {
         // The given drawable is used as is for the normal state.
-        ShapeDrawable pressedDrawable = createColoredShape(2131165236);
+        ShapeDrawable pressedDrawable = createColoredShape(R.string.highlight);
         this.setStateDrawables(pressedDrawable, normalDrawable);
     }
 

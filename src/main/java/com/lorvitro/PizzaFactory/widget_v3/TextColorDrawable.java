@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 
 import com.lorvitro.PizzaFactory.AndroidUtil;
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 
 /**
@@ -29,7 +30,7 @@ public class TextColorDrawable extends ColorStateList {
     }
 
     public static TextColorDrawable createDefault() {
-        return fromColorIds(2131165236, 2131165244);
+        return fromColorIds(R.string.highlight, R.string.selected_text);
     }
 
     private static int[][] createStateSpecs() {

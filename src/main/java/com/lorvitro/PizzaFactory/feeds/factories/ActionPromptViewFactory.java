@@ -73,7 +73,7 @@ public class ActionPromptViewFactory implements IFeedItemViewFactory
 						int paddingSize = (int) AndroidUtil.toDp(10);
 						view.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 
-						SelectorDrawable selectorDrawable = new SelectorDrawable(2131165240);
+						SelectorDrawable selectorDrawable = new SelectorDrawable(R.string.secondary_highlight);
 						AndroidUtil.setBackgroundCompat(view, selectorDrawable);
 
 						ImageView imageView = (ImageView) view.findViewById(R.id.prompt_image);

@@ -245,7 +245,7 @@ public class FeedItemViewFactory
 
 			// The background is set on every bind, not only at inflation, so reused headers get it
 			// too.
-			SelectorDrawable selectorDrawable = new SelectorDrawable(2131165238);
+			SelectorDrawable selectorDrawable = new SelectorDrawable(R.string.section_background);
 			AndroidUtil.setBackgroundCompat(view, selectorDrawable);
 
 			TextView moreLink = (TextView) view.findViewById(R.id.load_more_link);

@@ -150,8 +150,8 @@ public class RSSFeedFeature extends FeatureViewLoader {
 
 
             // List background and divider colors
-            mRSSFeedList.setBackgroundColor(DynamicColor.getResourceColor(2131165249));
-            mRSSFeedList.setDivider(new ColorDrawable(DynamicColor.getResourceColor(2131165240)));
+            mRSSFeedList.setBackgroundColor(DynamicColor.getResourceColor(R.string.rss_background));
+            mRSSFeedList.setDivider(new ColorDrawable(DynamicColor.getResourceColor(R.string.secondary_highlight)));
             mRSSFeedList.setDividerHeight(1);
 
             // The spinner stays visible until the task finishes; both callbacks hide it.

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvitro.PizzaFactory.AndroidUtil;
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.dto.AppUpdate;
@@ -86,7 +87,7 @@ public class FeedPage extends ViewPageBase implements PullToRefreshBase.OnRefres
 		// The view is created once and reused; later calls return the same instance.
 		if (content == null) {
 			PullToRefreshExpandableListView view = new PullToRefreshExpandableListView (activity);
-			view.getRefreshableView().setBackgroundColor(DynamicColor.getResourceColor(2131165240));
+			view.getRefreshableView().setBackgroundColor(DynamicColor.getResourceColor(R.string.secondary_highlight));
 			view.getRefreshableView().setGroupIndicator(null);
 			view.getRefreshableView().setSelector(new SelectorDrawable(Color.WHITE));
 			view.getRefreshableView().setVerticalScrollBarEnabled(false);

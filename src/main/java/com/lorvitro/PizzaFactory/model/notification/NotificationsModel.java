@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.RequiresLoginDialog;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.base.BaseDialogFragment;
@@ -232,10 +233,10 @@ public class NotificationsModel {
         {
             // The message puts the app's name into a formatted string, so the notification must
             // carry an app.
-            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle(2131165435)
-                    .setMessage(String.format(getActivity().getString(2131165436), new Object[] { this._notification.getApp().getName() }))
-                    .setPositiveButton(2131165437, this)
-                    .setNegativeButton(2131165438, this)
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.connect_request_title)
+                    .setMessage(String.format(getActivity().getString(R.string.connect_request_message), new Object[] { this._notification.getApp().getName() }))
+                    .setPositiveButton(R.string.connect_request_accept, this)
+                    .setNegativeButton(R.string.connect_request_decline, this)
                     .create();
             return alertDialog;
         }

@@ -3,6 +3,7 @@ package com.lorvitro.PizzaFactory.dto.v2.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.dto.AppletInfo;
 import com.lorvitro.PizzaFactory.dto.Shout;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
@@ -47,40 +48,40 @@ public class Notification implements Parcelable, IFeedItem {
 		int iconResId = 0;
 		switch (type) {
 		case TYPE_COMMENT: 
-			iconResId = 2131165431;
+			iconResId = R.string.notification_comment;
 			break;
 		case TYPE_CONNECTION: 
-			iconResId = 2131165424;
+			iconResId = R.string.notification_connection;
 			break;
 		case TYPE_FAN: 
-			iconResId = 2131165425;
+			iconResId = R.string.notification_fan;
 			break;
 		case TYPE_LIKE: 
-			iconResId = 2131165430;
+			iconResId = R.string.notification_like;
 			break;
 		case TYPE_MESSAGE: 
-			iconResId = 2131165426;
+			iconResId = R.string.notification_message;
 			break;
 		case TYPE_REQUEST: 
-			iconResId = 2131165423;
+			iconResId = R.string.notification_request;
 			break;
 		case TYPE_SHARE: 
-			iconResId = 2131165432;
+			iconResId = R.string.notification_share;
 			break;
 		case TYPE_SHOUT: 
-			iconResId = 2131165428;
+			iconResId = R.string.notification_shout;
 			break;
 		case TYPE_GROUPSHOUT: 
-			iconResId = 2131165429;
+			iconResId = R.string.notification_group_shout;
 			break;
 		case TYPE_CHECKIN: 
-			iconResId = 2131165433;
+			iconResId = R.string.notification_checkin;
 			break;
 		case TYPE_REPORT: 
-			iconResId = 2131165427;
+			iconResId = R.string.notification_report;
 			break;	
 		case TYPE_APPROVAL: 
-			iconResId = 2131165434;
+			iconResId = R.string.notification_approval;
 			break;
 		}		
 		return iconResId;
