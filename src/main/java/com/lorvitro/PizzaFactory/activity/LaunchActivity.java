@@ -28,6 +28,7 @@ import com.lorvitro.PizzaFactory.activity_v3.PinActivity;
 import com.lorvitro.PizzaFactory.activity_v3.SignInActivity;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.dto.AppManager;
 import com.lorvitro.PizzaFactory.dto.AppSession;
 import com.lorvitro.PizzaFactory.dto.AppStart;
@@ -148,7 +149,7 @@ public class LaunchActivity extends BaseActivity {
 
                 // When requireUpdate returns true, no further screen is launched from here.
                 if (!UpdateApp.requireUpdate(LaunchActivity.this)) {
-                    if (!_pinPassed && AppConfigurations.hasFeature(28)) {
+                    if (!_pinPassed && AppConfigurations.hasFeature(ConfigCode.REQUIRES_PIN)) {
                         PinActivity.launch(LaunchActivity.this, _activeApp.getApplicationId());
                     } else {
                         tryRestoreToken();

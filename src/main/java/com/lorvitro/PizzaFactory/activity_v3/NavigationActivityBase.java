@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.UserCacheSession;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.ConfigurationLoader;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
@@ -130,7 +131,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
     final void setupNavigation() {
         UserInfo userInfo = AppSession.getUser();
         // Remove the shout post creation feature if the user can't shout in the current app
-        if(AppConfigurations.hasFeature(5) && !userInfo.canShoutInCurrentApp()) {
+        if(AppConfigurations.hasFeature(ConfigCode.POST_CREATE) && !userInfo.canShoutInCurrentApp()) {
             AppConfigurations.removePostCreateFeature();
         }
 
@@ -143,13 +144,13 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
         NavigationEventHandler.addListener(this);
 
         // create top navigation bar if config exists
-        if(AppConfigurations.hasFeature(34)) {
+        if(AppConfigurations.hasFeature(ConfigCode.TOP_TAB_BAR)) {
             new NavigationBar(this, _topNavBar, 34);
         } else {
             _topNavBar.setVisibility(View.GONE);
         }
         // create bottom navigation bar if config exists
-        if(AppConfigurations.hasFeature(35)  ) {
+        if(AppConfigurations.hasFeature(ConfigCode.BOTTOM_TAB_BAR)  ) {
             new NavigationBar(this, _bottomNavBar, 35);
         } else {
             _bottomNavBar.setVisibility(View.GONE);
@@ -261,7 +262,7 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
 		// The menu key opens feature 3 only for authenticated users. The event still goes to super
 		// either way.
 		if(keyCode == KeyEvent.KEYCODE_MENU && UserCacheSession.isAuthenticated()) {
-            Feature profile = AppConfigurations.getFeature(3);
+            Feature profile = AppConfigurations.getFeature(ConfigCode.SETTINGS);
             if(profile != null) profile.getCallback().handleSelection(this);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -24,6 +24,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.annotation.OnClick;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.Group;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
@@ -184,7 +185,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 
 		// Navigation Bar
 		navigationTitleBar = new NavigationTitleBar(this, _recipientsFeature.getLongName(), false);
-		navigationTitleBar.setRightFeatureButton(this, AppConfigurations.getFeature(63), new OnClickListener() {
+		navigationTitleBar.setRightFeatureButton(this, AppConfigurations.getFeature(ConfigCode.DONE), new OnClickListener() {
 			public void onClick(View v) {
 				// Send back selected recipients to parent activity
 				ArrayList<UserInfo> selectedUsers = new ArrayList<UserInfo>(_selectedUsers.values());
@@ -287,7 +288,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 		});
 		// Without feature 20 no groups are requested, so groups count as loaded. The connections
 		// callback alone then reveals the lists.
-		if (!AppConfigurations.hasFeature(20)) {
+		if (!AppConfigurations.hasFeature(ConfigCode.GROUP_LIST)) {
 			_groupsLoaded = true;
 		}
 		else {
@@ -324,7 +325,7 @@ public class SendShoutRecipientsActivity extends BaseActivity {
 		super.loadConfigs();
 
 		// Show/hide Select by Group button
-		findViewById(R.id.groupsSelectButton).setVisibility(AppConfigurations.hasFeature(20) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.groupsSelectButton).setVisibility(AppConfigurations.hasFeature(ConfigCode.GROUP_LIST) ? View.VISIBLE : View.GONE);
 	}
 
 	// ***** EVENT METHODS *****

@@ -33,6 +33,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.activity_v3.FragmentWrapperActivity;
 import com.lorvitro.PizzaFactory.base.BaseFragment;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.AppManager;
@@ -209,7 +210,7 @@ public class CreateShoutFragment extends BaseFragment {
      * Starts nothing unless feature 5 is present.
      */
     public static void startEditShout(Activity from, Shout sourceShout) {
-        if(AppConfigurations.hasFeature(5)) {
+        if(AppConfigurations.hasFeature(ConfigCode.POST_CREATE)) {
             Intent reply =  new Intent(from, FragmentWrapperActivity.class);
             reply.putExtra(SOURCE_SHOUT, sourceShout);
             reply.putExtra(EDIT_SHOUT, true);
@@ -344,7 +345,7 @@ public class CreateShoutFragment extends BaseFragment {
         // Replies skip the posting check. Everything else needs feature 5, a signed-in user and
         // canPost. The early return leaves the creator and sections unbuilt.
         if (!isReply() &&
-                (!AppConfigurations.hasFeature(5)
+                (!AppConfigurations.hasFeature(ConfigCode.POST_CREATE)
                         || _currentUser == null
                         || !_currentUser.canPostInCurrentApp())) {
 
@@ -461,10 +462,10 @@ public class CreateShoutFragment extends BaseFragment {
             getBaseActivity().loadNavigationTitleBar(shoutTerms + " Back", false);
         } else if(_extraText != null) {
             // Inbound message sent from outside the app (share dialogs)
-            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getDisplayName(), false);
+            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(ConfigCode.POST_CREATE).getDisplayName(), false);
             _shoutText.setText(_extraText);
         } else if(_extraStream != null) {
-            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(5).getDisplayName(), false);
+            getBaseActivity().loadNavigationTitleBar(AppConfigurations.getFeature(ConfigCode.POST_CREATE).getDisplayName(), false);
             if(_media != null && _extraStream != null) {
                 _media.loadMediaPath(_extraStream.toString());
 

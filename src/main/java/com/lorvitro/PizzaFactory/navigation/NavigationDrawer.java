@@ -9,6 +9,7 @@ import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.activity_v3.NavigationActivityBase;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.AppSession;
@@ -88,12 +89,12 @@ public class NavigationDrawer implements NavigationEventListener {
 		// Requires a current user. The name is read once here and not refreshed.
 		_title.setText(AppSession.getUser().getFullName());
         // The title is tappable only while feature -30 is enabled.
-        if(AppConfigurations.hasFeature(-30)){
+        if(AppConfigurations.hasFeature(ConfigCode.ME)){
             AndroidUtil.setBackgroundCompat(_title, new SelectorDrawable(R.string.drawer_background));
             _title.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View arg0) {
-                    AppConfigurations.getFeature(-30).getCallback().handleSelection(_activity);
+                    AppConfigurations.getFeature(ConfigCode.ME).getCallback().handleSelection(_activity);
                 }
             });
         }

@@ -27,6 +27,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.activity_v3.NavigationActivityBase;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.configurations.FeatureNameWrapper;
@@ -85,7 +86,7 @@ public class NavigationTitleBar implements NavigationEventListener {
             View customView = baseActivity.getActionBar().getCustomView();
             Number color = DynamicColor.getResourceColor(R.string.action_bar_background);
             customView.setBackgroundColor(color.intValue());
-            if (!AppConfigurations.hasFeature(37)) {
+            if (!AppConfigurations.hasFeature(ConfigCode.TITLE_BAR_HAS_TAB_APPEARANCE)) {
                 customView.findViewById(R.id.action_bar_background)
                         .setVisibility(View.INVISIBLE);
             }
@@ -108,7 +109,7 @@ public class NavigationTitleBar implements NavigationEventListener {
 
             final AppSession session = AppSession.getSession();
             Feature appSwitchFeature = AppConfigurations
-                    .getFeature(130);
+                    .getFeature(ConfigCode.GO_TO_HOME_APPLET);
             // All four conditions must hold for the switch button to show. Otherwise it stays
             // INVISIBLE and keeps its space in the layout.
             if (doShowSwitch && appSwitchFeature != null &&

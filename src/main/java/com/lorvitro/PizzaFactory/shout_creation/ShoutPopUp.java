@@ -23,6 +23,7 @@ import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.activity_v3.NavigationActivityBase;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.dto.AppManager;
@@ -466,7 +467,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 				// a shout moves to the full create page, carrying its text and media along, and the popup is hidden
 				if (info.getFeatureCode() == 5)
 				{
-					Feature feat = AppConfigurations.getFeature(5);
+					Feature feat = AppConfigurations.getFeature(ConfigCode.POST_CREATE);
 					if (feat != null)
 					{
 						mShoutInfo.setShoutText(mShoutText.getText().toString());
@@ -595,7 +596,7 @@ public class ShoutPopUp implements IShoutPopUpListener
 	public static void startReply(BaseActivity activity, int classId, int itemId, int userId)
 	{
 		// what capability are they trying to respond to
-		Feature feature = AppConfigurations.getFeature(5);
+		Feature feature = AppConfigurations.getFeature(ConfigCode.POST_CREATE);
 		// Returns silently when feature 5 is missing or userId is -1. Only the canReply check
 		// shows a message.
 		if (feature == null || userId == -1)

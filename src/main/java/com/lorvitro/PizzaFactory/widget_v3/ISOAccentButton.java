@@ -9,6 +9,7 @@ import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.RegexHelper;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 
 public class ISOAccentButton extends Button {
@@ -85,7 +86,7 @@ public class ISOAccentButton extends Button {
             ISOViewHelper.applyAccentBackground(this, backgroundColor);
         else if (currentSTATE == STATE.SELECTED && backgroundColor == null)
             background = AccentDrawable.createSelectedDrawable();
-        else if (currentSTATE == STATE.ALERT || (!ignoreV1Look && AppConfigurations.hasFeature(31)))
+        else if (currentSTATE == STATE.ALERT || (!ignoreV1Look && AppConfigurations.hasFeature(ConfigCode.V1_LOOK)))
             background = AccentDrawable.createAlertDrawable();
         else background = new AccentDrawable();
 

@@ -14,6 +14,7 @@ import com.lorvitro.PizzaFactory.AndroidUtil;
 import com.lorvitro.PizzaFactory.R;
 import com.lorvitro.PizzaFactory.base.BaseActivity;
 import com.lorvitro.PizzaFactory.configurations.AppConfigurations;
+import com.lorvitro.PizzaFactory.configurations.ConfigCode;
 import com.lorvitro.PizzaFactory.configurations.DynamicColor;
 import com.lorvitro.PizzaFactory.configurations.Feature;
 import com.lorvitro.PizzaFactory.notifications.NotificationArray;
@@ -137,15 +138,16 @@ public class ISOFeatureButton extends LinearLayout implements IHighlightable {
      */
     @Override
     public final void setHighlighted(boolean shouldHighlight) {
-        // hasFeature(31) takes precedence over hasFeature(36). Both change only the background.
+        // V1_LOOK takes precedence over TAB_BAR_HIGHLIGHT_USING_BACKGROUND. Both change only the
+        // background.
         // Otherwise the icon and text colour change instead.
-        if (AppConfigurations.hasFeature(31)) {
+        if (AppConfigurations.hasFeature(ConfigCode.V1_LOOK)) {
             if (shouldHighlight) {
                 setBackgroundColor(featureButtonColors.secondaryHighlightColor);
             } else {
                 setBackgroundColor(Color.TRANSPARENT);
             }
-        } else if (AppConfigurations.hasFeature(36)) {
+        } else if (AppConfigurations.hasFeature(ConfigCode.TAB_BAR_HIGHLIGHT_USING_BACKGROUND)) {
             if (shouldHighlight) {
                 setBackgroundColor(featureButtonColors.highlightColor);
             } else {
