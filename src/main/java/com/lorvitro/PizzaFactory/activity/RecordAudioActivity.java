@@ -156,9 +156,9 @@ public class RecordAudioActivity extends BaseActivity implements MediaRecorder.O
         // Uses MIC when the device reports any audio source above zero, and DEFAULT otherwise.
         if (MediaRecorder.getAudioSourceMax() > 0) recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         else recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
-        recorder.setOutputFormat(1);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setMaxDuration(15000);
-        recorder.setAudioEncoder(1);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(audioSavePath.getAbsolutePath());
     }
 

@@ -37,7 +37,7 @@ public class FeaturePanActivity extends BaseActivity
         // without building any view.
         if (feature == null)
         {
-            Toast.makeText(this, "Error loading feature", 0).show();
+            Toast.makeText(this, "Error loading feature", Toast.LENGTH_SHORT).show();
             finish();
         }
         else

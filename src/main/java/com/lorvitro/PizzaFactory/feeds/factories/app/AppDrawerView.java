@@ -289,7 +289,7 @@ public class AppDrawerView
     }
     mInfoFeatureButton.getFeatureIcon().setIconColorFilter(DynamicColor.getResourceColor(R.color.app_info_button_expanded));
     mApplet.setAppCellExpanded(true);
-    mDrawerLayout.setVisibility(0);
+    mDrawerLayout.setVisibility(View.VISIBLE);
   }
   
   final void collapse()
