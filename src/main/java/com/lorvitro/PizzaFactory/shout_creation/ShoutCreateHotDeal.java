@@ -173,7 +173,7 @@ public class ShoutCreateHotDeal {
         AndroidUtil.setBackgroundCompat(_hotDealsDateStart, CreateShoutFragment.createBorderDrawable(_unselectedColorRes));
         AndroidUtil.setBackgroundCompat(_hotDealsDateEnd, CreateShoutFragment.createBorderDrawable(_unselectedColorRes));
 
-        ((EditText) _hotDealsDateStart).setOnClickListener(new View.OnClickListener() {
+        _hotDealsDateStart.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ShoutCreateHotDeal {
             }
         });
 
-        ((EditText) _hotDealsDateEnd).setOnClickListener(new View.OnClickListener() {
+        _hotDealsDateEnd.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
