@@ -89,11 +89,11 @@ public class ShoutCellMoreDialog {
 								activity.getWebManagerV2().deleteShout(shout.getShoutId(), new retrofit.Callback() {
 
 									@Override
-									public void success(Object arg0,
-											Response arg1) {
+									public void success(Object result,
+											Response response) {
 										// The result is applied to the activity only when the
 										// response body is not null.
-										ShoutResponse resp = (ShoutResponse) arg0;
+										ShoutResponse resp = (ShoutResponse) result;
 										if (resp != null) {
 											resp.applyUpdate(activity);
 										}
@@ -101,7 +101,7 @@ public class ShoutCellMoreDialog {
 
 									@Override
 									public void failure(
-											RetrofitError arg0) {
+											RetrofitError error) {
 										Toast.makeText(activity, "Could not delete the shout. Please try again.", Toast.LENGTH_LONG).show();
 									}
 

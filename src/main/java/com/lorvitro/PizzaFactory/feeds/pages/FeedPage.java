@@ -129,8 +129,8 @@ public class FeedPage extends ViewPageBase implements PullToRefreshBase.OnRefres
 				new Callback() {
 
 					@Override
-					public void success(Object arg0, Response arg1) {
-						FeatureTabGroup ftg = (FeatureTabGroup) arg0;
+					public void success(Object result, Response response) {
+						FeatureTabGroup ftg = (FeatureTabGroup) result;
 						_pageIsLoadingMore = false;
 
 						// A missing or empty response leaves the feed unchanged.

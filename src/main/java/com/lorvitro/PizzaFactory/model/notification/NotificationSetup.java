@@ -40,17 +40,17 @@ public class NotificationSetup {
      * A null list skips adapter, listener and context-menu wiring, but loading and the count fetch
      * still run.
      */
-    public NotificationSetup(BaseActivity activity, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
-        this(activity, null, view, view2, view3, colorResourceId);
+    public NotificationSetup(BaseActivity activity, ExpandableListView notificationsList, View deleteAllButton, ProgressBar progressBar, Integer colorResourceId) {
+        this(activity, null, notificationsList, deleteAllButton, progressBar, colorResourceId);
     }
 
-    private NotificationSetup(BaseActivity activity, NotificationsFragment fragment, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
+    private NotificationSetup(BaseActivity activity, NotificationsFragment fragment, ExpandableListView notificationsList, View deleteAllButton, ProgressBar progressBar, Integer colorResourceId) {
 
         this._activity = activity;
         this._fragment = fragment;
-        this.notificationsList = view;
-        this.deleteAllButton = view2;
-        this.progressBar = view3;
+        this.notificationsList = notificationsList;
+        this.deleteAllButton = deleteAllButton;
+        this.progressBar = progressBar;
         this.colorStringResourceId = colorResourceId;
 
         // Load content
@@ -87,10 +87,10 @@ public class NotificationSetup {
         });
     }
 
-    public NotificationSetup(NotificationsFragment notificationsFragment, ExpandableListView view, View view2, ProgressBar view3, Integer colorResourceId) {
+    public NotificationSetup(NotificationsFragment notificationsFragment, ExpandableListView notificationsList, View deleteAllButton, ProgressBar progressBar, Integer colorResourceId) {
 
         // _fragment is passed to the shared setup, so it is set before the context menu is wired.
-        this(notificationsFragment.getBaseActivity(), notificationsFragment, view, view2, view3, colorResourceId);
+        this(notificationsFragment.getBaseActivity(), notificationsFragment, notificationsList, deleteAllButton, progressBar, colorResourceId);
     }
 
 
@@ -102,7 +102,7 @@ public class NotificationSetup {
     {
         return new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (AppSession.requiresLogin()) {
                     RequiresLoginDialog.showLoginDialog(_activity);
                 } else {

@@ -50,14 +50,14 @@ public class NotificationsModel {
     protected NotificationsAdapter _adapter;
     protected View deleteAllButton;
 
-    public NotificationsModel(BaseActivity activity, NotificationsAdapter adapter, ExpandableListView listView, View deleteAllButton, ProgressBar progressBar, MenuItem paramMenuItem)
+    public NotificationsModel(BaseActivity activity, NotificationsAdapter adapter, ExpandableListView listView, View deleteAllButton, ProgressBar progressBar, MenuItem discard)
     {
         this._activity = activity;
         this._adapter = adapter;
         this.list = listView;
         this.deleteAllButton = deleteAllButton;
         this._progressBar = progressBar;
-        this._discard = paramMenuItem;
+        this._discard = discard;
     }
 
     /**
@@ -111,7 +111,7 @@ public class NotificationsModel {
             _activity.getWebManagerV2().declineAppConnectRequest(notification.getApp().getApplicationId(), notification.getAllowApp().getApplicationId(),
                     new Callback() {
                         @Override
-                        public void success(Object pObj, Response paramResponse) {
+                        public void success(Object pObj, Response response) {
                             updateUnreadCount(notification);
                             _adapter.removeNotification(notification);
                         }
