@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidUtilTest {
 
-    /** J12: "Sign out" (feature 26) drops the saved token, unregisters the device's push on the server and returns to sign-in. */
+    /** "Sign out" (feature 26) drops the saved token, unregisters the device's push on the server and returns to sign-in. */
     @Test
     public void signOutDropsTheTokenAndThePushRegistration() {
         Activity main = AppDriver.signUpToMain();

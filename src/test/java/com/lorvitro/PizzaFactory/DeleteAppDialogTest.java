@@ -30,7 +30,7 @@ public class DeleteAppDialogTest {
         return AppDriver.settle(place);
     }
 
-    /** J23: the owner deletes the app they are in and is back in the main app. */
+    /** The owner deletes the app they are in and is back in the main app. */
     @Test
     public void theOwnerDeletesTheAppAfterConfirming() {
         Activity main = AppDriver.signUpToMain();

@@ -25,7 +25,7 @@ public class PushNotificationReceiverTest {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** J65: posts' pushes, while the app is in the background, show notifications whose taps open each its own post. */
+    /** Posts' pushes, while the app is in the background, show notifications whose taps open each its own post. */
     @Test
     public void aPushInTheBackgroundShowsANotificationThatOpensThePost() {
         AppDriver.signUpToMain();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationRegistrationTest {
 
-    /** J64: the first signed-in start sends the cloud-messaging id and the four kinds (on) to the server and keeps the id for this app version. */
+    /** The first signed-in start sends the cloud-messaging id and the four kinds (on) to the server and keeps the id for this app version. */
     @Test
     public void theFirstSignedInStartRegistersTheDeviceForPush() {
         MainNavigationActivity main = AppDriver.signUpToMain();

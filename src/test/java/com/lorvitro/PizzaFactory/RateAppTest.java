@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RateAppTest {
 
-    /** J69: after the device's earlier launches and sign-ins reach five, the main screen asks for a rating; "Rate Now" opens the store page and ends the prompts. */
+    /** After the device's earlier launches and sign-ins reach five, the main screen asks for a rating; "Rate Now" opens the store page and ends the prompts. */
     @Test
     public void theCountedLaunchesBringTheRatePromptWhichOpensTheStore() {
         SharedPreferences counts = RuntimeEnvironment.getApplication().getSharedPreferences("rate_app", Context.MODE_PRIVATE);

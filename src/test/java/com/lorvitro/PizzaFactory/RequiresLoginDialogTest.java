@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequiresLoginDialogTest {
 
-    /** J12: a guest's protected action (deleting all notifications) asks to sign in; "Sign In" signs the guest out to sign-in. */
+    /** A guest's protected action (deleting all notifications) asks to sign in; "Sign In" signs the guest out to sign-in. */
     @Test
     public void aGuestIsAskedToSignInAndSentToSignIn() {
         Activity signIn = AppDriver.next(AppDriver.launch());

@@ -69,7 +69,7 @@ public class ChooseVideoActivityTest {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChooseVideoActivity.class).putExtra("gallery", gallery));
     }
 
-    /** J40: a video from the gallery comes back with its thumbnail and is posted with the shout. */
+    /** A video from the gallery comes back with its thumbnail and is posted with the shout. */
     @Test
     public void aGalleryVideoIsPostedWithItsThumbnail() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -38,7 +38,7 @@ public class ForgotPasswordActivityTest {
         AppDriver.click(forgot, R.id.change_password_button);
     }
 
-    /** J08: the code e-mailed to the user sets a new password, which then signs in, and the screen closes. */
+    /** The code e-mailed to the user sets a new password, which then signs in, and the screen closes. */
     @Test
     public void theEmailedCodeSetsANewPassword() {
         String email = "forgot" + System.nanoTime() + "@mail.example";

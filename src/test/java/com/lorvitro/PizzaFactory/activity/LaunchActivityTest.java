@@ -45,7 +45,7 @@ public class LaunchActivityTest {
         }
     }
 
-    /** J01: the app start's configuration decides what sign-in offers (features 133, 201) and its colours. */
+    /** The app start's configuration decides what sign-in offers (features 133, 201) and its colours. */
     @Test
     public void launchAppliesTheServersConfigurationToSignIn() {
         Activity signIn = AppDriver.next(AppDriver.launch());
@@ -87,7 +87,7 @@ public class LaunchActivityTest {
         assertTrue(AppDriver.settle(launch).isFinishing());
     }
 
-    /** J02: a saved session reopens the main screen, or the splash of the place its session acts in. */
+    /** A saved session reopens the main screen, or the splash of the place its session acts in. */
     @Test
     public void aSavedSessionReopensWhereTheUserWas() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -51,7 +51,7 @@ public class PhotoEditActivityTest {
         AppDriver.find(AppDriver.shown(activity, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
     }
 
-    /** J39: a camera photo, rotated, painted (the stroke kept across a change of tool), inverted and cropped, comes back as a JPEG and is posted with the shout. */
+    /** A camera photo, rotated, painted (the stroke kept across a change of tool), inverted and cropped, comes back as a JPEG and is posted with the shout. */
     @Test
     public void anEditedCameraPhotoIsPostedWithTheShout() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();

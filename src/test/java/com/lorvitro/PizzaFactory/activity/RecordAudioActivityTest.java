@@ -35,7 +35,7 @@ public class RecordAudioActivityTest {
         AppDriver.find(AppDriver.shown(recorder, R.id.nav_button_right_holder), View::hasOnClickListeners).performClick();
     }
 
-    /** J41: a voice clip is recorded, played back and posted with the shout. */
+    /** A voice clip is recorded, played back and posted with the shout. */
     @Test
     public void aRecordedClipIsPlayedBackAndPosted() throws Exception {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TermsOfServiceActivityTest {
 
-    /** J09: the sign-in screen's "Terms" link shows the terms text, in the configured link colour. */
+    /** The sign-in screen's "Terms" link shows the terms text, in the configured link colour. */
     @Test
     public void theTermsLinkShowsTheTerms() {
         Activity signIn = AppDriver.next(AppDriver.launch());

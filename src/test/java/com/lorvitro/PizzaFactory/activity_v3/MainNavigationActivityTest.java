@@ -56,7 +56,7 @@ public class MainNavigationActivityTest {
         }
     }
 
-    /** J13: the launcher reaches the main screen: title bar, both tab bars with the server's icons, the count badge, drawers, Home feed. */
+    /** The launcher reaches the main screen: title bar, both tab bars with the server's icons, the count badge, drawers, Home feed. */
     @Test
     public void theMainScreenShowsTheTitleBarTabBarsDrawersAndTheHomeFeed() {
         AppDriver.signUpToMain();
@@ -126,7 +126,6 @@ public class MainNavigationActivityTest {
         }
     }
 
-    /** J15 */
     @Test
     public void backClosesAnOpenDrawerThenReturnsToTheEarlierFeatureThenLeaves() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -54,7 +54,7 @@ public class MapActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J44: the "Locations" map loads the markers of the region the user drags to; a marker's dialog views the place or navigates. */
+    /** The "Locations" map loads the markers of the region the user drags to; a marker's dialog views the place or navigates. */
     @Test
     public void markersOfTheVisibleRegionLoadAsTheMapMoves() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -42,7 +42,7 @@ public class PinActivityTest {
         }
     }
 
-    /** J03: with feature 28 the launcher asks for the main app's PIN: cancel signs in anew, a wrong PIN is refused, the right one restores the session. */
+    /** With feature 28 the launcher asks for the main app's PIN: cancel signs in anew, a wrong PIN is refused, the right one restores the session. */
     @Test
     public void thePinGuardsTheSession() {
         TestServer.get();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SendShoutRecipientsActivityTest {
 
-    /** J38: from the full shout form, pick a friend and a group; the shout goes to them privately. */
+    /** From the full shout form, pick a friend and a group; the shout goes to them privately. */
     @Test
     public void pickedFriendAndGroupBecomeThePrivateShoutsRecipients() {
         MainNavigationActivity main = AppDriver.signUpToMain();

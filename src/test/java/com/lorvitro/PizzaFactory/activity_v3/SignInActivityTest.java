@@ -102,7 +102,7 @@ public class SignInActivityTest {
         TestServer.waitFor(activity::isFinishing);
     }
 
-    /** J11: "Select Places" lists the places; tapping one opens sign-in for it with what the user typed, and signing in enters that place. */
+    /** "Select Places" lists the places; tapping one opens sign-in for it with what the user typed, and signing in enters that place. */
     @Test
     public void aPlacePickedAtSignInIsEnteredOnSigningIn() {
         String email = "cy" + System.nanoTime() + "@mail.example", name = "Slice Shop " + System.nanoTime();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SingleSignOnInfoActivityTest {
 
-    /** J10: sign-in's info icon opens the single-sign-on page: its address opens in the app's browser, its number in the dialer. */
+    /** Sign-in's info icon opens the single-sign-on page: its address opens in the app's browser, its number in the dialer. */
     @Test
     public void theInfoPageOpensItsAddressAndDialsItsNumber() {
         Activity signIn = AppDriver.next(AppDriver.launch());

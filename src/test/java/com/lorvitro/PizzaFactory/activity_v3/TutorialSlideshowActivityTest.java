@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialSlideshowActivityTest {
 
-    /** J46: a new user gets the tutorial; Done walks the hub build's five slides and closes it. */
+    /** A new user gets the tutorial; Done walks the hub build's five slides and closes it. */
     @Test
     public void doneAdvancesTheSlidesAndClosesTheTutorial() {
         MainNavigationActivity main = AppDriver.signUpToMain();

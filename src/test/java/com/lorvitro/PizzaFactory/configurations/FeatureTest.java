@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTest {
 
-    /** J69: opening Home (which notifies the server) takes over the server's update, here the name changed on another device; the view is an analytics hit. */
+    /** Opening Home (which notifies the server) takes over the server's update, here the name changed on another device; the view is an analytics hit. */
     @Test
     public void openingAFeatureThatNotifiesTheServerAppliesItsUpdate() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -35,7 +35,7 @@ import stubs.server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingActionSendTest {
 
-    /** J17: text shared from another app opens a new post filled with it. */
+    /** Text shared from another app opens a new post filled with it. */
     @Test
     public void sharedTextOpensANewPostFilledWithIt() {
         AppDriver.signUpToMain();

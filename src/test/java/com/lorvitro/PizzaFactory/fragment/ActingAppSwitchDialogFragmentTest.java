@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActingAppSwitchDialogFragmentTest {
 
-    /** J18 from a connected place: the switch asks first, and once told not to ask, switches at once. */
+    /** From a connected place: the switch asks first, and once told not to ask, switches at once. */
     @Test
     public void aConnectedPlaceAsksBeforeSwitchingUntilToldNotTo() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -66,7 +66,7 @@ public class CreateAppFragmentTest {
         return JsonParser.parseString(TestServer.call(null, "GET", "/api/v2/apps/" + id)).getAsJsonObject();
     }
 
-    /** J22: every step of the wizard, a PIN whose fields disagree holding it back, and the new app entered. */
+    /** Every step of the wizard, a PIN whose fields disagree holding it back, and the new app entered. */
     @Test
     public void anAppIsCreatedStepByStepAndEntered() {
         Activity main = AppDriver.signUpToMain();

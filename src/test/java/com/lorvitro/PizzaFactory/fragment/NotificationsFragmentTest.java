@@ -59,7 +59,7 @@ public class NotificationsFragmentTest {
         return TestServer.call(null, "GET", "/api/v1/users/" + AppSession.getUser().getId() + "/notificationcount");
     }
 
-    /** J62: sections per app, a read row dimmed, and the badges following the unread count. */
+    /** Sections per app, a read row dimmed, and the badges following the unread count. */
     @Test
     public void notificationsShowInSectionsWithReadOnesDimmedAndUnreadBadges() {
         MainNavigationActivity main = AppDriver.signUpToMain();
@@ -77,7 +77,7 @@ public class NotificationsFragmentTest {
         assertTrue(count(), count().startsWith("{\"totalCount\":1"));
     }
 
-    /** J63: a request accepted and one declined, a post deleted and one opened, then all deleted from the drawer. */
+    /** A request accepted and one declined, a post deleted and one opened, then all deleted from the drawer. */
     @Test
     public void notificationsAreAnsweredDeletedAndOpened() {
         MainNavigationActivity main = AppDriver.signUpToMain();

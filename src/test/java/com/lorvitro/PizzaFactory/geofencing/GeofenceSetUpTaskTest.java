@@ -34,7 +34,7 @@ public class GeofenceSetUpTaskTest {
                 "latitude", "40.8000", "longitude", "-73.9500").replaceAll("(?s).*?\"shoutId\":(\\d+).*", "$1");
     }
 
-    /** J66: the main screen's start stores the server's fences (an expired one dropped) and hands them to Location Services. */
+    /** The main screen's start stores the server's fences (an expired one dropped) and hands them to Location Services. */
     @Test
     public void theMainScreenStoresNearbyFencesAndWatchesThem() {
         GeofenceDataSource db = new GeofenceDataSource(RuntimeEnvironment.getApplication());

@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationExternalRouterTest {
 
-    /** J16: a lorvitro:// link opens the search filled with its #fragment, listing what matches. */
+    /** A lorvitro:// link opens the search filled with its #fragment, listing what matches. */
     @Test
     public void aLorvitroLinkOpensTheSearchForItsFragment() {
         AppDriver.signUpToMain();

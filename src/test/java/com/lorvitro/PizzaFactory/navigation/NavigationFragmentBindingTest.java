@@ -32,7 +32,7 @@ public class NavigationFragmentBindingTest {
         return ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString();
     }
 
-    /** J14: a tab-bar button, a drawer row and "More" rows open a feed, a fragment, an activity and a dialog. */
+    /** A tab-bar button, a drawer row and "More" rows open a feed, a fragment, an activity and a dialog. */
     @Test
     public void aTabBarButtonADrawerRowAndMoreRowsOpenTheirFeatures() {
         MainNavigationActivity main = AppDriver.signUpToMain();
@@ -49,7 +49,7 @@ public class NavigationFragmentBindingTest {
         AppDriver.dialog("Import your phone's contacts?");
     }
 
-    /** J45: the business's phone and e-mail from the "More" list; without a mail app nothing breaks. */
+    /** The business's phone and e-mail from the "More" list; without a mail app nothing breaks. */
     @Test
     public void callAndEmailTheBusiness() {
         MainNavigationActivity main = AppDriver.signUpToMain();

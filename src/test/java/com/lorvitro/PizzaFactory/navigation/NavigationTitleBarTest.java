@@ -35,7 +35,7 @@ public class NavigationTitleBarTest {
         return id;
     }
 
-    /** J18: from an entered place the switch button's "Return and connect ..." reopens the main app, connected to the place. */
+    /** From an entered place the switch button's "Return and connect ..." reopens the main app, connected to the place. */
     @Test
     public void returnAndConnectConnectsThePlaceOnTheWayBack() {
         int id = chooseInPlace("Return and connect \"Pat Baker\" to \"%s\"");

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LorviTroProviderTest {
 
-    /** J68: a caller's query of the geofences URI returns the stored fences; its delete wipes them. */
+    /** A caller's query of the geofences URI returns the stored fences; its delete wipes them. */
     @Test
     public void aQueryReturnsTheStoredFencesAndDeleteWipesThem() {
         String id = GeofenceSetUpTaskTest.postNearby("Free slice at the corner");

@@ -57,7 +57,7 @@ public class PushNotificationActionServiceTest {
         return seen[0];
     }
 
-    /** J24: "Accept" on the notification connects the asker. */
+    /** "Accept" on the notification connects the asker. */
     @Test
     public void acceptConnectsTheAsker() {
         assertTrue(answer("Accept").get("connected").getAsBoolean());

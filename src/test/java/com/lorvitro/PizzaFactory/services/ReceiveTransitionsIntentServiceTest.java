@@ -38,7 +38,7 @@ public class ReceiveTransitionsIntentServiceTest {
         Robolectric.buildService(ReceiveTransitionsIntentService.class, entered).create().startCommand(0, 1);
     }
 
-    /** J67: walking into a post's fence shows a notification for the post; its tap opens the post. */
+    /** Walking into a post's fence shows a notification for the post; its tap opens the post. */
     @Test
     public void enteringAFenceNotifiesOfItsPostWhichOpensOnTap() {
         GeofenceSetUpTaskTest.postNearby("Free slice at the corner");

@@ -47,7 +47,7 @@ public class SignInControlTest {
         return signIn;
     }
 
-    /** J04: an account its owner closed (302) is activated again when the user agrees, and signs in. */
+    /** An account its owner closed (302) is activated again when the user agrees, and signs in. */
     @Test
     public void aClosedAccountSignsInOnceTheUserActivatesIt() {
         String email = "closed" + System.nanoTime() + "@mail.example";
@@ -90,7 +90,7 @@ public class SignInControlTest {
         assertNull(AppDriver.shown(signIn, R.id.progressBar));
     }
 
-    /** J05: the guest link signs in with the guest account feature 201 configures. */
+    /** The guest link signs in with the guest account feature 201 configures. */
     @Test
     public void theGuestLinkSignsInAsTheConfiguredGuest() {
         Activity signIn = AppDriver.next(AppDriver.launch());

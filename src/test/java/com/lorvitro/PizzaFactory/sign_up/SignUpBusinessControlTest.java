@@ -39,7 +39,7 @@ public class SignUpBusinessControlTest {
         return signIn;
     }
 
-    /** J07: the business's account is made with its own place at the form's address, and opens the main screen. */
+    /** The business's account is made with its own place at the form's address, and opens the main screen. */
     @Test
     public void aNewBusinessGetsItsPlaceAndTheMainScreen() {
         Activity signIn = signUpBusiness("crust" + System.nanoTime() + "@mail.example");

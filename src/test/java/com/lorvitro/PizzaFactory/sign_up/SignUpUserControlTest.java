@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpUserControlTest {
 
-    /** J06: a new person's account is made on the server, its token kept, and the tutorial follows the main screen. */
+    /** A new person's account is made on the server, its token kept, and the tutorial follows the main screen. */
     @Test
     public void aNewPersonIsSignedInAndShownTheTutorial() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -35,7 +35,7 @@ public class ISOAppConnectionButtonTest {
         AppDriver.settle(main);
     }
 
-    /** J19: a public place connects at once; a second tap asks, then disconnects. */
+    /** A public place connects at once; a second tap asks, then disconnects. */
     @Test
     public void aPlaceIsConnectedAndAfterConfirmingDisconnected() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RSSFeedFeatureTest {
 
-    /** J43: the "News" feed lists the server's RSS items (not the channel); a long description expands; a tap opens the item's page. */
+    /** The "News" feed lists the server's RSS items (not the channel); a long description expands; a tap opens the item's page. */
     @Test
     public void theFeedsItemsAreListedAndOpenInTheBrowser() {
         MainNavigationActivity main = AppDriver.signUpToMain();

@@ -34,7 +34,7 @@ public class WebBrowseFeatureTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
     }
 
-    /** J42: the "Web" feature shows the configured page; a link opens in place; back and forward walk the history. */
+    /** The "Web" feature shows the configured page; a link opens in place; back and forward walk the history. */
     @Test
     public void theWebFeatureBrowsesWithBackForwardAndAddressBar() {
         MainNavigationActivity main = AppDriver.signUpToMain();

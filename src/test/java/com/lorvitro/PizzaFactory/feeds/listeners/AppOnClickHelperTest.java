@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppOnClickHelperTest {
 
-    /** J20: "Enter" in a place's cell opens the place's own main screen, acting in it. */
+    /** "Enter" in a place's cell opens the place's own main screen, acting in it. */
     @Test
     public void enteringAPlaceOpensItsMainScreen() {
         String name = "Grill " + System.nanoTime() % 100000;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerViewTest {
 
-    /** J21: the drawer of a place's cell calls, mails and locates the place through the device's own apps. */
+    /** The drawer of a place's cell calls, mails and locates the place through the device's own apps. */
     @Test
     public void theDrawerCallsMailsAndLocatesThePlace() {
         MainNavigationActivity main = AppDriver.signUpToMain();
