@@ -1,6 +1,5 @@
 package com.lorvitro.PizzaFactory.services;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTransitionsIntentServiceTest {
 
     static List<Notification> shown() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The notification shown for a post with this text, or null; posts that earlier tests left nearby notify too. */
+    static Notification notified(String text) {
+        return shown().stream().filter(n -> text.equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().orElse(null);
     }
 
     /** Location Services runs the service for the fence entered. */
@@ -44,10 +46,8 @@ public class ReceiveTransitionsIntentServiceTest {
         GeofenceSetUpTaskTest.postNearby("Free slice at the corner");
         AppDriver.signUpToMain();
         enter(40.8000, -73.9500);
-        TestServer.waitFor(() -> !shown().isEmpty());
-        Notification notification = shown().get(0);
-        assertEquals("Free slice at the corner", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains("Free slice at the corner"));
+        TestServer.waitFor(() -> notified("Free slice at the corner") != null);
+        assertTrue(AppDriver.texts(AppDriver.tap(notified("Free slice at the corner"))).contains("Free slice at the corner"));
     }
 
     @Test
@@ -56,9 +56,7 @@ public class ReceiveTransitionsIntentServiceTest {
         GeofenceSetUpTaskTest.postNearby("Two pies for one");
         AppDriver.signUpToMain();
         enter(40.8000, -73.9500);
-        // Posts that earlier tests left nearby may notify too.
-        TestServer.waitFor(() -> shown().stream().map(n -> n.extras.getString(Notification.EXTRA_TEXT)).collect(Collectors.toList())
-                .containsAll(Arrays.asList("Free slice at the corner", "Two pies for one")));
+        TestServer.waitFor(() -> notified("Free slice at the corner") != null && notified("Two pies for one") != null);
         for (Notification notification : shown()) {
             assertTrue(AppDriver.texts(AppDriver.tap(notification)).contains(notification.extras.getString(Notification.EXTRA_TEXT)));
         }
