@@ -84,12 +84,10 @@ public class MyProfileMessagesFragment extends BaseFragment implements AdapterVi
                             _enableTabsFunction.apply(true);
                         }
 
-                        // Results that arrive after the view is destroyed are dropped, and
-                        // the button stays disabled.
+                        // _messagesList is null after onDestroyView, so results that arrive
+                        // after the view is destroyed are dropped, and the button stays disabled.
                         if(null != _messagesList){
-                            // _messagesList is null after onDestroyView, so a late callback skips
-                            // the adapter.
-                            if (res != null && null != _messagesList) {
+                            if (res != null) {
                                 _messagesList.setAdapter(new MessageThreadAdapter(MyProfileMessagesFragment.this,
                                         Arrays.asList(res)));
                             }
