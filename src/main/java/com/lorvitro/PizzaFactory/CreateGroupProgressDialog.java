@@ -33,7 +33,8 @@ public class CreateGroupProgressDialog extends BaseDialogFragment {
     }
 
     /**
-     * The request is sent once, not again when the dialog is re-created.
+     * The request is sent once, not again when the dialog is re-created. A re-created dialog
+     * closes, since the pause before it dropped the request's result.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,8 @@ public class CreateGroupProgressDialog extends BaseDialogFragment {
                     dismissAllowingStateLoss();
                 }
             });
+        } else {
+            dismissAllowingStateLoss();
         }
     }
 

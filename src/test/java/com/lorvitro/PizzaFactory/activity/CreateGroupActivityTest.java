@@ -3,7 +3,9 @@ package com.lorvitro.PizzaFactory.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -15,7 +17,9 @@ import com.lorvitro.PizzaFactory.activity_v3.MainNavigationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,6 +48,20 @@ public class CreateGroupActivityTest {
         assertTrue(AppDriver.texts(main).containsAll(List.of("Bakers", "1 member")));
         String stored = TestServer.call(null, "GET", "/api/v1/groups");
         assertTrue(stored, stored.contains("\"name\":\"Bakers\",\"memberCount\":1") && stored.contains("Lee Peer"));
+    }
+
+    /** The screen turns while the group is being created: the pause drops the answer, so the turned screen is not left behind a dialog that can't be closed. */
+    @Test
+    public void aScreenTurnedWhileCreatingIsNotLeftBehindTheDialog() {
+        MainNavigationActivity main = AppDriver.signUpToMain();
+        AppDriver.feature(main, 20);
+        AppDriver.click(main, R.id.btn_frag_my_groups_add_new);
+        ActivityController<CreateGroupActivity> screen = Robolectric.buildActivity(CreateGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppDriver.type(AppDriver.settle(screen.get()), R.id.group_name, "Turners");
+        AppDriver.shown(screen.get(), R.id.done).performClick();
+        CreateGroupActivity turned = AppDriver.settle(screen.recreate().get());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("SubmitProgress"));
+        assertFalse(turned.isFinishing());
     }
 
     @Test
