@@ -1,5 +1,7 @@
 package com.lorvitro.PizzaFactory.activity_v3;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -104,8 +106,8 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
 
     /**
      * Needs both a session and a user. If either is missing, the current user is fetched and saved
-     * as a new session first. If that fetch fails, the error is only logged and navigation is
-     * never set up.
+     * as a new session first. If that fetch fails, the user is asked to try again, as when the
+     * configurations fail; no closes the screen.
      */
     final void ensureSessionLoaded() {
         if(AppSession.getSession() == null || AppSession.getUser() == null) {
@@ -119,6 +121,20 @@ public class NavigationActivityBase extends GeofenceLaunch implements Navigation
                 @Override
                 public void onFailure(Throwable t) {
                     Ln.e("AppSession and getCurrentUser failed", t);
+                    AlertDialog.Builder builder = ConfigurationLoader.createErrorDialog(NavigationActivityBase.this);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ensureSessionLoaded();
+                        }
+                    });
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    });
+                    builder.show();
                 }
             });
         } else setupNavigation();

@@ -75,7 +75,7 @@ public class ConfigurationLoader {
 	/**
 	 * The dialog cannot be cancelled, so the user must pick one of the buttons that callers add.
 	 */
-	static AlertDialog.Builder createErrorDialog(final BaseActivity activity) {
+	public static AlertDialog.Builder createErrorDialog(final BaseActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Error Connecting To Server");
 		builder.setMessage("Try again?");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -108,6 +109,25 @@ public class MainNavigationActivityTest {
         } finally {
             TestServer.use(TestServer.get());
             own.stop();
+        }
+    }
+
+    /** When the signed-in user can't be fetched the screen asks whether to try again; no closes it. */
+    @Test
+    public void aUserThatCantBeFetchedIsOfferedAnotherTry() {
+        TestServer.get();
+        Server own = TestServer.use(TestServer.seeded(0, config -> { }));
+        try {
+            AppDriver.signUpToMain().finish();
+            UserCacheSession.clear();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("app_session").commit();
+            own.stop();
+
+            MainNavigationActivity main = AppDriver.settle(Robolectric.setupActivity(MainNavigationActivity.class));
+            AppDriver.dialog("Try again?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertTrue(AppDriver.settle(main).isFinishing());
+        } finally {
+            TestServer.use(TestServer.get());
         }
     }
 
