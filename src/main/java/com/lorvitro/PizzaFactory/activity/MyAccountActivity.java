@@ -304,8 +304,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			newUserInfo.setBirthdate(birthday.format3339(true))
 			.setSex(genderSpinner.getSelectedItemPosition() == INDEX_FEMALE ? "Female" : "Male");
 			if(emailTwoInput.getText().length() > 0){
-				emailTwoInput.getText().toString();
-				newUserInfo.copyEmailToEmail2();
+				newUserInfo.setEmail2(emailTwoInput.getText().toString());
 			}
 		}
 

@@ -160,6 +160,11 @@ public class UserInfo implements Parcelable, ParcelWritable {
         return this;
     }
 
+    public final UserInfo setEmail2(String email2) {
+        this.email2 = email2;
+        return this;
+    }
+
     /**
      * Copies the email held at call time; a later setEmail leaves email2 unchanged.
      */

@@ -42,6 +42,7 @@ public class MyAccountActivityTest {
         AppDriver.type(account, R.id.first_name, "Patricia");
         AppDriver.type(account, R.id.city, "Brooklyn");
         AppDriver.type(account, R.id.bio, "Loves pizza");
+        AppDriver.type(account, R.id.edit_email_2, "pat.work@mail.example");
         account.genderSpinner.setSelection(1);
         AppDriver.click(account, R.id.my_account_birthday_button);
         DatePickerDialog picker = (DatePickerDialog) ((MyAccountActivity.DatePickerFragment) account.getSupportFragmentManager().findFragmentByTag("timePicker")).getDialog();
@@ -50,7 +51,7 @@ public class MyAccountActivityTest {
         AppDriver.titleBarRight(AppDriver.settle(account));
 
         assertTrue(account.isFinishing());
-        for (String field : new String[]{"\"firstname\":\"Patricia\"", "\"city\":\"Brooklyn\"", "\"bio\":\"Loves pizza\"", "\"sex\":\"Female\"", "\"birthdate\":\"1990-03-05\""}) {
+        for (String field : new String[]{"\"firstname\":\"Patricia\"", "\"city\":\"Brooklyn\"", "\"bio\":\"Loves pizza\"", "\"sex\":\"Female\"", "\"birthdate\":\"1990-03-05\"", "\"email2\":\"pat.work@mail.example\""}) {
             assertTrue(field, me().contains(field));
         }
     }
