@@ -120,9 +120,9 @@ public abstract class GeofenceActivity extends BaseActivity implements
             }
         }
         if(servicesConnected) {
-            // A new client replaces any earlier one on every call.
-            mLocationClient = new LocationClient(this, this, this);
+            // A new client replaces the earlier one only when no connect is pending.
             if (!mInProgress) {
+                mLocationClient = new LocationClient(this, this, this);
                 mInProgress = true;
                 mLocationClient.connect();
             }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.google.android.gms.location.LocationClient;
 import com.lorvitro.PizzaFactory.AppDriver;
 import com.lorvitro.PizzaFactory.TestServer;
+import com.lorvitro.PizzaFactory.activity_v3.MainNavigationActivity;
 import com.lorvitro.PizzaFactory.annotated.WebGateway_;
 import com.lorvitro.PizzaFactory.dto.UserInfo;
 import com.lorvitro.PizzaFactory.geofencing.sql.GeofenceDataSource;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,5 +59,17 @@ public class GeofenceSetUpTaskTest {
         TestServer.deviceAt(40.8000, -73.9500);
         Intent entered = shadowOf(AppDriver.settle(RuntimeEnvironment.getApplication())).getNextStartedService();
         assertEquals(ReceiveTransitionsIntentService.class.getName(), entered.getComponent().getClassName());
+    }
+
+    /** Fences handed on again while the first hand-over still waits for the device id go through the client that connected, which is let go afterwards. */
+    @Test
+    public void aSecondHandOverWhileTheFirstWaitsUsesTheConnectedClient() {
+        MainNavigationActivity main = AppDriver.signUpToMain();
+        main.setListOfGeofences(new ArrayList<>());
+        main.startGeofencing();
+        LocationClient connected = main.mLocationClient;
+        main.startGeofencing();
+        AppDriver.settle(main);
+        assertFalse(connected.isConnected());
     }
 }
