@@ -8,16 +8,17 @@ import java.util.regex.Pattern;
 
 public class RegexHelper {
     /**
-     * Only the first match picks the feature and function. replaceAll then puts that one name in
-     * place of every match. Example: "*fSN(3) or *fLN(4)" becomes feature 3's short name twice. An
-     * unknown id gives "". An id beyond int range throws NumberFormatException.
+     * Each match is replaced by the name its own feature and function give. Example: "*fSN(3) or
+     * *fLN(4)" becomes feature 3's short name or feature 4's long name. An unknown id gives "". An
+     * id beyond int range throws NumberFormatException.
      */
     public static String replaceFeatureFunctions(String input) {
         Feature f = null;
 
         Pattern pattern = Pattern.compile("\\*f(LN|SN|PLN|PSN)\\(([0-9]+)\\)");
         Matcher m = pattern.matcher(input);
-        if (m.find()) {
+        StringBuffer replaced = new StringBuffer();
+        while (m.find()) {
             String name = "";
             String function = m.group(RegexHelper$FunctionPatterns.FUNCTION);
 
@@ -34,8 +35,8 @@ public class RegexHelper {
                     name = f.getPluralShortName();
                 }
             }
-            input = m.replaceAll(Matcher.quoteReplacement(name));
+            m.appendReplacement(replaced, Matcher.quoteReplacement(name));
         }
-        return input;
+        return m.appendTail(replaced).toString();
     }
 }
