@@ -2,6 +2,7 @@ package com.lorvitro.PizzaFactory;
 
 import com.google.common.base.Function;
 import com.lorvitro.PizzaFactory.dto.ShoutInterface;
+import com.lorvitro.PizzaFactory.misc.DateTime;
 
 /**
  * Default age function of ShoutViewBinder; the result is shown as the shout's age.
@@ -17,6 +18,6 @@ class ShoutAgeStringer implements Function {
    @Override
    public String apply(Object from) {
       final ShoutInterface shout = (ShoutInterface) from;
-      return (shout.getImageUrl());
+      return shout.getDate() != null ? DateTime.formatDisplay(shout.getDate()) : null;
    }
 }
