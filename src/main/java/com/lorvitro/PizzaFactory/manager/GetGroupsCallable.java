@@ -1,13 +1,13 @@
 package com.lorvitro.PizzaFactory.manager;
 
-import com.lorvitro.PizzaFactory.dto.UserInfo;
+import com.lorvitro.PizzaFactory.dto.Group;
 
 import java.util.concurrent.Callable;
 
 /**
- * Groups come back typed as UserInfo. The callback's return is cast to UserInfo[] and must match.
+ * The callback's return is cast to Group[] and must match.
  */
-class GetGroupsCallable implements Callable<UserInfo[]>
+class GetGroupsCallable implements Callable<Group[]>
 {
     final WebManager manager;
     final FutureManager$Callback callback;
@@ -19,8 +19,8 @@ class GetGroupsCallable implements Callable<UserInfo[]>
     }
 
     @Override
-    public UserInfo[] call()
+    public Group[] call()
     {
-        return (UserInfo[]) callback.customAction(manager._webGateway.getGroups());
+        return (Group[]) callback.customAction(manager._webGateway.getGroups());
     }
 }
